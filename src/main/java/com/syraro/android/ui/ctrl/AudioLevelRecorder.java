@@ -1,0 +1,140 @@
+package com.syraro.android.ui.ctrl;
+
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+
+import logging.DebugLog;
+
+/**
+ * Samples the microphone at 8000 Hz in 16-bit PCM on a background thread. It reports a smoothed
+ * decibel level once per read plus a 400 ms wait.
+ */
+public class AudioLevelRecorder {
+    // 音频参数配置
+    private static final int SAMPLE_RATE = 8000;
+    /**
+     * Minimum size in bytes; the read buffer below allocates this many shorts.
+     */
+    private static final int BUFFER_SIZE = AudioRecord.getMinBufferSize(
+            SAMPLE_RATE,
+            AudioFormat.CHANNEL_IN_DEFAULT,
+            AudioFormat.ENCODING_PCM_16BIT
+    );
+
+    private static final Object LOCK = new Object();
+
+    // 录音控制
+    private AudioRecord recorder;
+    private boolean recording = false;
+    private double volume;
+    private long intervalMillis = 400;
+
+    // 滤波参数
+    private double meanEnergy = 0.0;
+
+    // 回调接口
+    public interface VolumeListener {
+        /**
+         * Called on the recording thread, not the UI thread.
+         */
+        void onVolume(float volume);
+    }
+
+    private VolumeListener listener;
+
+    public float getLevel() {
+        return (float) volume;
+    }
+
+    public boolean isRunning() {
+        return this.recording;
+    }
+
+    /**
+     * Only clears the flag. The thread ends after its current read and wait, then releases the
+     * recorder.
+     */
+    public void stop2() {
+        recording = false;
+    }
+
+    public void start2() {
+        // 初始化录音器
+        if (recording) return;
+        recorder = new AudioRecord(
+                MediaRecorder.AudioSource.MIC,
+                SAMPLE_RATE,
+                AudioFormat.CHANNEL_IN_DEFAULT,
+                AudioFormat.ENCODING_PCM_16BIT,
+                BUFFER_SIZE
+        );
+        // 开始录音
+        recording = true;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (AudioRecord.STATE_INITIALIZED == recorder.getState()) {
+                    recorder.startRecording();
+                    short[] buffer = new short[BUFFER_SIZE];
+                    while (recording) {
+                        // 读取音频数据
+                        int bytesRead = recorder.read(buffer, 0, buffer.length);
+                        // 计算当前能量值
+                        long sum = 0;
+                        for (int i = 0; i < buffer.length; i++) {
+                            // 计算能量
+                            sum = sum + buffer[i] * buffer[i];
+                        }
+                        // 计算平均能量
+                        double amplitude = (double) sum / bytesRead;
+                        // 一阶低通滤波平滑处理
+                        meanEnergy = (meanEnergy + amplitude) / 2.0;
+                        // 转换为分贝感
+                        volume = 10 * Math.log10(meanEnergy);
+                        if (listener != null) {
+                            listener.onVolume((float) volume);
+                        }
+                        synchronized (LOCK){
+                            try {
+                                // Nothing in this class notifies LOCK, so each wait lasts the full
+                                // interval.
+                                LOCK. wait(intervalMillis);
+                            } catch (InterruptedException e ) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                    recorder.stop();
+                    recorder.release();
+                    recorder = null;
+                } else {
+                    // The recorder failed to initialise; the thread waits once and ends without
+                    // recording.
+                    DebugLog.log("==========占用中=======");
+                    synchronized (LOCK){
+                        try {
+                            LOCK. wait(intervalMillis);
+                        } catch (InterruptedException e ) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        }).start();
+    }
+
+    // 设置回调监听器
+    public void setListener(VolumeListener listener) {
+        this.listener = listener;
+    }
+
+    // 切换录音状态
+    public void toggle() {
+        if (recording) {
+            stop2();
+        } else {
+            start2();
+        }
+    }
+}

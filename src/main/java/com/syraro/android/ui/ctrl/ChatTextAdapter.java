@@ -1,0 +1,35 @@
+package com.syraro.android.ui.ctrl;
+
+import annotations.BleResponseMarker;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.syraro.android.R;
+import com.syraro.android.models.ChatMessageInfo;
+import com.syraro.android.views.ScaleImageLoadingButton;
+
+import java.util.List;
+
+/**
+ * Shows chat messages. Type 11 uses layout 2131427461 and type 12 uses item_chat_text_right. Both
+ * layouts need an sb_message_text ScaleImageLoadingButton, because convert casts to it.
+ */
+public class ChatTextAdapter
+        extends BaseMultiItemQuickAdapter<ChatMessageInfo, BaseViewHolder> {
+
+    public ChatTextAdapter(List<ChatMessageInfo> data) {
+        super(data);
+        addItemType(11, 2131427461);
+        addItemType(12, R.layout.item_chat_text_right);
+    }
+
+    @Override
+    protected void convert(@BleResponseMarker BaseViewHolder vh, ChatMessageInfo item) {
+        switch (vh.getItemViewType()) {
+            case 11:
+            case 12:
+                ((ScaleImageLoadingButton) vh.getView(R.id.sb_message_text)).setText(item.content);
+                break;
+        }
+    }
+}

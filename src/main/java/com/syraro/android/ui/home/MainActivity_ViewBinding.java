@@ -1,0 +1,82 @@
+package com.syraro.android.ui.home;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import annotation.BindingConstructor;
+import annotation.UnbindOverride;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.syraro.android.views.ClickPathLayout;
+
+/**
+ * Binds the home screen's views into MainActivity. Only ivMoonAndSun gets a click handler; the
+ * animation views are bound as fields only.
+ */
+public class MainActivity_ViewBinding implements Unbinder {
+  private MainActivity target;
+
+  private View ivMoonAndSunView;
+
+  @BindingConstructor
+  public MainActivity_ViewBinding(MainActivity target) {
+    // Uses the decor view, so setContentView must already have run.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @BindingConstructor
+  public MainActivity_ViewBinding(final MainActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // One lookup serves both the field and the listener, so this id must resolve to an ImageView.
+    view = Utils.findRequiredView(source, 2131230985, "field 'ivMoonAndSun' and method 'onViewClicked'");
+    target.ivMoonAndSun = Utils.castView(view, 2131230985, "field 'ivMoonAndSun'", ImageView.class);
+    ivMoonAndSunView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.laShop = Utils.findRequiredViewAsType(source, 2131231040, "field 'laShop'", LottieAnimationView.class);
+    target.laBlueTool = Utils.findRequiredViewAsType(source, 2131231036, "field 'laBlueTool'", LottieAnimationView.class);
+    target.laMy = Utils.findRequiredViewAsType(source, 2131231039, "field 'laMy'", LottieAnimationView.class);
+    target.laInvitation = Utils.findRequiredViewAsType(source, 2131231037, "field 'laInvitation'", LottieAnimationView.class);
+    target.laStart = Utils.findRequiredViewAsType(source, 2131231041, "field 'laStart'", LottieAnimationView.class);
+    target.bgAnim = Utils.findRequiredViewAsType(source, 2131230814, "field 'bgAnim'", LottieAnimationView.class);
+    // vBlueTool is bound as a plain View, with no cast applied.
+    target.vBlueTool = Utils.findRequiredView(source, 2131231427, "field 'vBlueTool'");
+    target.clickPathLayout = Utils.findRequiredViewAsType(source, 2131230849, "field 'clickPathLayout'", ClickPathLayout.class);
+    target.guideView = Utils.findRequiredViewAsType(source, 2131230919, "field 'guideView'", FrameLayout.class);
+  }
+
+  @UnbindOverride
+  @Override
+  public void unbind() {
+    MainActivity target = this.target;
+    // Unbinding twice throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivMoonAndSun = null;
+    target.laShop = null;
+    target.laBlueTool = null;
+    target.laMy = null;
+    target.laInvitation = null;
+    target.laStart = null;
+    target.bgAnim = null;
+    target.vBlueTool = null;
+    target.clickPathLayout = null;
+    target.guideView = null;
+
+    // Detaching the listener drops the anonymous class's reference to the activity.
+    ivMoonAndSunView.setOnClickListener(null);
+    ivMoonAndSunView = null;
+  }
+}

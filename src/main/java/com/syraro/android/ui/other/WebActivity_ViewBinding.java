@@ -1,0 +1,47 @@
+package com.syraro.android.ui.other;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import b.a0_2;
+import b.i_2;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.syraro.android.R;
+
+public class WebActivity_ViewBinding implements Unbinder {
+  private WebActivity target;
+
+  @a0_2
+  public WebActivity_ViewBinding(WebActivity target) {
+    // Uses the decor view, so the content view must already be set.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @a0_2
+  public WebActivity_ViewBinding(WebActivity target, View source) {
+    this.target = target;
+
+    target.webView = Utils.f(source, R.id.webView, "field 'webView'", WebView.class);
+    target.tvTitle = Utils.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.flWebContainer = Utils.f(source, R.id.fl_web_container, "field 'flWebContainer'", FrameLayout.class);
+  }
+
+  @i_2
+  @Override
+  public void unbind() {
+    WebActivity target = this.target;
+    // Unbinding twice throws rather than passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Fields are nulled only after target is cleared, so a later call fails at the check above.
+    target.webView = null;
+    target.tvTitle = null;
+    target.flWebContainer = null;
+  }
+}

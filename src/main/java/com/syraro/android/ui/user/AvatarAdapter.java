@@ -1,0 +1,26 @@
+package com.syraro.android.ui.user;
+
+import H0.d_2;
+import H0.e_2;
+
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.syraro.android.R;
+import com.syraro.android.models.ConfigModel;
+import com.syraro.android.utils.ImageLoader;
+
+import java.util.List;
+
+public class AvatarAdapter extends BaseQuickAdapter<ConfigModel.ConfigBean.AvatarUrlBean, BaseViewHolder> {
+    public AvatarAdapter(int layoutResId, @e_2 List<ConfigModel.ConfigBean.AvatarUrlBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(@d_2 BaseViewHolder helper, ConfigModel.ConfigBean.AvatarUrlBean item) {
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        imageLoader.loadBackground(getContext(), (ImageView) helper.getView(R.id.ivAvatar), item.big);
+    }
+}

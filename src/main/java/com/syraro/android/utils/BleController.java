@@ -1,0 +1,2293 @@
+package com.syraro.android.utils;
+
+import android.app.Dialog;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.View;
+import android.widget.TextView;
+
+import com.clj.fastble.BleManager;
+import com.clj.fastble.data.BleDevice;
+import com.clj.fastble.scan.BleScanRuleConfig;
+import com.clj.fastble.utils.HexUtil;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMFileMessageBody;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMMessageBody;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Response;
+import com.syraro.android.App;
+import com.syraro.android.R;
+import com.syraro.android.base.ApiError;
+import com.syraro.android.base.EventMessage;
+import com.syraro.android.base.SuperBaseActivity;
+import com.syraro.android.models.ActModel;
+import com.syraro.android.models.BleCodeModel;
+import com.syraro.android.models.ChatMessageInfo;
+import com.syraro.android.models.MovePoint;
+import com.syraro.android.models.OTAModel;
+import com.syraro.android.models.SignModel;
+import com.syraro.android.models.UserInfo;
+import com.syraro.android.net.ApiCallback;
+import com.syraro.android.net.ApiEndpoints;
+import com.syraro.android.ui.bluetooth.LinkBluetoothActivity;
+import com.syraro.android.ui.home.InvitationActivity;
+import com.syraro.android.views.ScaleImageLoadingButton;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.UUID;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+
+import config.FeatureFlags;
+import logging.DebugLog;
+import x.k_2;
+
+/**
+ * 蓝牙设备控制管理类
+ */
+public class BleController {
+    private static final long POLL_INTERVAL_MS = 1000L;
+    private static final int MAX_RETRY = 10;
+    private static final int FIRMWARE_BUFFER_SIZE = 262144;
+    private static final int BLOCK_SIZE = 16;
+    private static final int HEADER_SIZE = 4;
+    private static final int PACKET_SIZE = 18;
+    public static final String OTA_SERVICE_UUID = "f000ffc0-0451-4000-b000-000000000000";
+    public static final String OTA_NOTIFY_UUID  = "f000ffc1-0451-4000-b000-000000000000";
+    public static final String OTA_WRITE_UUID   = "f000ffc2-0451-4000-b000-000000000000";
+
+    public static final String FFE0_SERVICE_UUID   = "0000ffe0-0000-1000-8000-00805f9b34fb";
+    public static final String FFE1_CHARACTERISTIC_UUID  = "0000ffe1-0000-1000-8000-00805f9b34fb";
+    public static final String FFE0_SERVICE_UUID_ALT   = "0000ffe0-0000-1000-8000-00805f9b34fb";
+    public static final String FFE2_CHARACTERISTIC_UUID = "0000ffe2-0000-1000-8000-00805f9b34fb";
+    private static volatile BleController instance;
+    private final byte[] firmwareBuffer = new byte[FIRMWARE_BUFFER_SIZE];
+    private DeviceInfo deviceInfo = new DeviceInfo();
+    private TransferState transferState = new TransferState();
+    private long lastAckedBlock = 0;
+    private long pendingOffset = 0;
+    private boolean transferring;
+    private boolean writing;
+    private boolean finished;
+    private boolean readyToSend;
+    private Timer timer = null;
+    private int pendingBlocks = 0;
+    private boolean waitingAck = false;
+    private final Lock lock = new ReentrantLock();
+    private byte[] packetBuffer = new byte[PACKET_SIZE];
+    private VibrationListener vibrationListener;
+    OtaListener otaListener;
+    BluetoothGatt bluetoothGatt;
+    private TimerTask timerTask = null;
+    private int firmwareVersion;
+    public boolean firstMessageBatch = true;
+    private BleDevice device;
+    private VoltageListener voltageListener;
+    private int vibrationValue;
+    private int vibrationType;
+    private long lastWriteTime;
+    private final long timeOffsetMs = -15000L;
+    String deviceName = "Pink_Punch";
+    float voltage = 1.0f;
+    float minLevel = 36;
+
+    private final BlePayloadBuilder protocol = new BlePayloadBuilder();
+
+    /**
+     * 设备相关信息
+     */
+    private class DeviceInfo {
+        long version = -1;
+        long hardwareVersion = -1;
+        long romVersion = -1;
+        byte[] serialBytes = new byte[HEADER_SIZE];
+    }
+
+    /**
+     * 传输状态
+     */
+    private class TransferState {
+        long offset = 0;
+        long sentBytes = 0;
+        long totalBlocks = 0;
+        int elapsedMs = 0;
+
+        void reset() {
+            this.offset = 0;
+            this.sentBytes = 0;
+            this.elapsedMs = 0;
+            this.totalBlocks = (short) (deviceInfo.hardwareVersion / HEADER_SIZE);
+        }
+    }
+
+    /**
+     * 振动监听
+     */
+    public interface VibrationListener {
+        void onVibrationValue(int value);
+
+        void onStatusText(String status);
+    }
+
+    /**
+     * 连接状态监听器
+     */
+    public interface ConnectionListener {
+        void onConnecting();                // 开始连接
+        void onConnectSuccess();    // 连接成功
+        void onDisconnected();      // 设备断开
+        void onConnectFailed();             // 连接失败
+    }
+
+    /**
+     * 电压监听
+     */
+    public interface VoltageListener {
+        void onVoltageChanged(float voltage);
+    }
+
+    /**
+     * 扫描监听
+     */
+    public interface ScanListener {
+        void onScanResult(List<BleDevice> devices);
+
+        void onScanEmpty();
+    }
+
+    /**
+     * Ota固件更新监听
+     */
+    public interface OtaListener {
+        void onVersionReceived(String version, String romVersion);
+
+        void onFileVersionReceived(String filePath, int version, String romVersion);
+
+        void onUpgradeSuccess();
+
+        void onUpgradeFailed();
+
+        void onVibrationReset();
+
+        void onUpgradeStart();
+
+        void onUpgradeProgress(int progress);
+    }
+
+    List<BleDevice> deviceList = null;
+
+    private BleController() {
+    }
+
+    public static BleController getInstance() {
+        if (instance == null) {
+            synchronized (BleController.class) {
+                if (instance == null) {
+                    instance = new BleController();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static float toBatteryLevel(float voltage) {
+        return (voltage / 6.0f + 0.15f) * 7.0f;
+    }
+
+    public String getDeviceMac() {
+        return device != null ? normalizeMac(device.c()) : "none";
+    }
+
+    public BleDevice getConnectedDevice() {
+        return device;
+    }
+
+    public String normalizeMac(String mac) {
+        return mac.replace(":", "").toLowerCase();
+    }
+
+    /**
+     * 根据当前连接设备的广播名更新设备类型
+     */
+    public String refreshDeviceName() {
+        if (device != null) {
+            deviceName = DeviceNameUtil.toLocalType(device.d());
+            BleLog.log("connect_device", "bleName=" + device.d()
+                    + " mac=" + device.c()
+                    + " localType=" + deviceName);
+            return deviceName;
+        }
+        return "Pink_Punch";
+    }
+
+    public String mapDeviceName(String bleDeviceName) {
+        return DeviceNameUtil.toServerDeviceName(bleDeviceName);
+    }
+
+    /**
+     * 选择设备
+     * 示例：这里读取缓存的设备MAC地址，匹配作为选择，如果没有，则直接连接第一个
+     */
+    public BleDevice selectDevice(List<BleDevice> devices) {
+        String deviceMac = Prefs.getString("device_mac", "");
+        for (int i = 0; i < devices.size(); i++) {
+            if (devices.get(i).c().equals(deviceMac)) {
+                return devices.get(i);
+            }
+        }
+        return devices.get(0);
+    }
+
+    /**
+     * 蓝牙初始化
+     */
+    public void initBle(SuperBaseActivity activity) {
+        BleManager.getInstance().init(activity.getApplication());
+        BleManager.getInstance()
+                .enableLog(false)
+                .setReConnectCount(1, 5000L)
+                .setConnectOverTime(30000L)
+                .e0(5000);
+
+        if (BleManager.getInstance()
+                .M()) {
+            if (BleManager.getInstance()
+                    .J()) {
+                DebugLog.d("蓝牙已开，开始扫描");
+                BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
+                        .setAutoConnect(false)
+                        .setScanTimeOut(5000L)          // 扫描超时时间
+                        .build();
+                BleManager.getInstance().initScanRule(scanRuleConfig);
+            } else {
+                DebugLog.d("未开蓝牙");
+            }
+        } else {
+            DebugLog.d("设备不支持蓝牙");
+        }
+    }
+
+    public void checkBluetoothAndConnect(SuperBaseActivity activity, boolean isForm) {
+        if (!isConnected()) {
+            if (BleManager.getInstance().M()) {
+                if (BleManager.getInstance().J()) {
+                    if (CommonUtils.getMyLanguage().equals("ja-JP")) {
+                        activity.showConfirmDialog(null, activity.getString(R.string.dialog_ota_not_connected), activity.getString(R.string.dialog_connect), v -> {
+                            Intent intent = new Intent(activity, LinkBluetoothActivity.class);
+                            intent.putExtra("FORM", isForm);
+                            activity.startActivity(intent);
+                        });
+                    } else {
+                        activity.showOptionalTitleDialog(null, activity.getString(R.string.dialog_ota_not_connected), activity.getString(R.string.dialog_connect),
+                                v -> {
+                                    Intent intent = new Intent(activity, LinkBluetoothActivity.class);
+                                    intent.putExtra("FORM", isForm);
+                                    activity.startActivity(intent);
+                                });
+                    }
+                } else {
+                    activity.showOptionalTitleDialog(activity.getString(R.string.dialog_title_warm), activity.getString(R.string.dialog_ble_open), activity.getString(R.string.dialog_open), new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    BleManager.getInstance().k();
+                                }
+                            });
+                        }
+                    });
+                }
+            } else {
+                activity.showInfoDialog(activity.getString(R.string.dialog_title_warm), activity.getString(R.string.dialog_ble_info), activity.getString(R.string.dialog_info_know));
+            }
+            return;
+        }
+        BleController.getInstance()
+                .setOtaListener(new OtaListener() {
+                    @Override
+                    public void onVersionReceived(String version, String romVersion) {
+                        DebugLog.d("version: " + version + " romVersion: " + romVersion);
+                    }
+
+                    @Override
+                    public void onFileVersionReceived(String filePath, int version, String romVersion) {
+                        DebugLog.d("file version: " + version + " romVersion: " + romVersion);
+                        if (version > getFirmwareVersionValue()) {
+                            BleController.getInstance().startUpgradeFrom(filePath);
+                        } else if (version == getFirmwareVersionValue()) {
+                            activity.showMessage(activity.getString(R.string.dialog_is_latest), activity.getString(R.string.dialog_info_ok));
+                        } else {
+                            BleController.getInstance().startUpgradeFrom(filePath);
+                        }
+                    }
+
+                    @Override
+                    public void onUpgradeSuccess() {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (isForm) {
+                                    activity.showMessage(activity.getString(R.string.dialog_ota_success), activity.getString(R.string.dialog_info_ok));
+                                } else {
+                                    activity.showMessageDialog(activity.getString(R.string.dialog_ota_success), activity.getString(R.string.dialog_info_ok), new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            activity.finish();
+                                        }
+                                    });
+                                }
+                            }
+                        });
+
+                    }
+
+                    @Override
+                    public void onUpgradeFailed() {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                activity.showMessage("升级固件文件读取错误！", activity.getString(R.string.dialog_info_confirm));
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onVibrationReset() {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                activity.showListItem(0);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onUpgradeStart() {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                activity.createDoubleButtonDialog(activity.getString(R.string.dialog_title_notice), activity.getString(R.string.dialog_ota_upgrade), activity.getString(R.string.dialog_info_ok), new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        if (v.getId() == R.id.button_right) {
+                                            BleController.this.checkBluetoothAndConnect(activity, isForm);
+                                        }
+                                    }
+                                });
+                            }
+                        });
+
+                    }
+
+                    @Override
+                    public void onUpgradeProgress(int progress) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                activity.showListItem(progress / 10);
+                            }
+                        });
+                    }
+                });
+        activity.showLoading();
+        SignModel params = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/system/upgrade"), false, false);
+        DebugLog.d(params.toString());
+        OkGo.<OTAModel>post(params.url)
+                .tag(this)
+                .execute(new ApiCallback<OTAModel>(params) {
+                    @Override
+                    public void onResult(OTAModel otaModel) {
+                        activity.dismissLoading();
+                        if (otaModel.code == 0) {
+                            try {
+                                DebugLog.e("version :" + firmwareVersion);
+                                if (firmwareVersion == Integer.valueOf(otaModel.data.version)) {
+                                    DebugLog.e("版本号相同");
+                                    if (isForm) {
+                                        activity.showMessage(activity.getString(R.string.dialog_is_latest), activity.getString(R.string.dialog_info_ok));
+                                    }
+                                    return;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            Dialog dialog = CommonUtils.getDefaultMiddleDialog(activity, R.layout.ota_version_info_dialog);
+                            dialog.setCancelable(false);
+                            dialog.setCanceledOnTouchOutside(false);
+                            TextView title = dialog.findViewById(R.id.recharge_record_title);
+                            if (TextUtils.isEmpty(otaModel.data.title)) {
+                                title.setText(activity.getString(R.string.dialog_new_ota_hint) + otaModel.data.version);
+                            } else {
+                                title.setText(otaModel.data.title);
+                            }
+                            TextView version = dialog.findViewById(R.id.ota_version);
+                            version.setText(TextUtils.isEmpty(otaModel.data.introduction) ? "固件更新版本" : otaModel.data.introduction);
+                            ScaleImageLoadingButton left = dialog.findViewById(R.id.button_left);
+                            left.setText(activity.getString(R.string.dialog_info_cancel));
+                            left.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    dialog.dismiss();
+                                    if (!isForm) {
+                                        activity.showMessageDialog(activity.getString(R.string.ota_info), activity.getString(R.string.ota_upgrade_info), new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                            }
+                                        });
+                                    }
+                                }
+                            });
+                            ScaleImageLoadingButton right = dialog.findViewById(R.id.button_right);
+                            right.setText(activity.getString(R.string.dialog_download));
+                            right.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    dialog.dismiss();
+                                    if (TextUtils.isEmpty(otaModel.data.url)) {
+                                        activity.showTopToastSafely(activity.getString(R.string.download_failed));
+                                    } else {
+                                        activity.showLoading();
+                                        OkGo.<File>get(otaModel.data.url).execute(new FileCallback(App.getContext()
+                                                .getFilesDir()
+                                                .getAbsolutePath(), "ota.bin") {
+                                            @Override
+                                            public void onSuccess(Response<File> response) {
+                                                DebugLog.d(response.body()
+                                                        .getAbsolutePath());
+                                                activity.dismissLoading();
+                                                BleController.getInstance()
+                                                        .loadFirmwareFromPath(response.body()
+                                                                .getAbsolutePath(), false);
+                                            }
+
+                                            @Override
+                                            public void onError(Response<File> response) {
+                                                super.onError(response);
+                                                activity.dismissLoading();
+                                                if (vibrationListener != null) {
+                                                    vibrationListener.onStatusText("固件文件下载失败");
+                                                }
+                                            }
+                                        });
+                                    }
+
+                                }
+                            });
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(ApiError error) {
+                        activity.dismissLoading();
+                        activity.showInfoDialog(activity.getString(R.string.dialog_title_warm), activity.getString(R.string.ota_get_failed), activity.getString(R.string.dialog_info_know));
+                    }
+                });
+    }
+
+    /**
+     * 扫描设备
+     */
+    public void scanDevices(final ScanListener scanDevices) {
+        deviceList = new ArrayList<>();
+        BleManager.getInstance().Z(new x.i_2() {
+            private static final long FAST_WINDOW_MS = 2000L;
+
+            private final Handler handler = new Handler(Looper.getMainLooper());
+
+            private boolean windowStarted;
+            private boolean delivered;
+
+            private final Runnable timeoutTask = new Runnable() {
+                @Override
+                public void run() {
+                    deliver(scanDevices, "window_timeout");
+                }
+            };
+
+            private boolean acceptDevice(BleDevice device, String source) {
+                String bleName = device.d();
+                if (!DeviceNameUtil.matchesDevice(bleName)) {
+                    BleLog.log(source, "ignored name=" + bleName + " mac=" + device.c());
+                    return false;
+                }
+
+                if (containsMac(device)) {
+                    BleLog.log(source, "duplicate name=" + bleName
+                            + " mac=" + device.c()
+                            + " count=" + deviceList.size());
+                    return true;
+                }
+
+                deviceList.add(device);
+                BleLog.log(source, "accepted name=" + bleName
+                        + " mac=" + device.c()
+                        + " count=" + deviceList.size());
+                return true;
+            }
+
+            private boolean containsMac(BleDevice device) {
+                String mac = device.c();
+                for (int i = 0; i < deviceList.size(); i++) {
+                    BleDevice cached = deviceList.get(i);
+                    if (cached != null && !TextUtils.isEmpty(mac) && mac.equals(cached.c())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+
+            private void deliver(ScanListener listener, String reason) {
+                if (delivered || deviceList == null) {
+                    return;
+                }
+
+                delivered = true;
+                handler.removeCallbacks(timeoutTask);
+                BleLog.log("scan_fast", "deliver reason=" + reason
+                        + " count=" + deviceList.size());
+                try {
+                    BleManager.getInstance().a();
+                } catch (Exception e) {
+                    BleLog.log("scan_fast", "cancelScan failed=" + e.getMessage());
+                }
+
+                if (deviceList.size() == 0) {
+                    listener.onScanEmpty();
+                } else {
+                    listener.onScanResult(new ArrayList<>(deviceList));
+                }
+            }
+
+            @Override
+            public void a(BleDevice device) {
+                if (!FeatureFlags.fastScanEnabled) {
+                    return;
+                }
+
+                if (delivered || deviceList == null || device == null) {
+                    return;
+                }
+
+                if (!acceptDevice(device, "scan_fast")) {
+                    return;
+                }
+
+                if (windowStarted) {
+                    return;
+                }
+
+                windowStarted = true;
+                BleLog.log("scan_fast", "window_started durationMs=" + FAST_WINDOW_MS);
+                handler.postDelayed(timeoutTask, FAST_WINDOW_MS);
+            }
+
+            @Override
+            public void b(boolean success) {
+                BleLog.log("scan", "started success=" + success
+                        + " flags=" + BleLog.describeConfig());
+            }
+
+            @Override
+            public void c(BleDevice device) {
+            }
+
+            @Override
+            public void d(List<BleDevice> finishDevices) {
+                if (delivered && FeatureFlags.fastScanEnabled) {
+                    BleLog.log("scan", "finished ignored because fast result delivered; count="
+                            + (finishDevices != null ? finishDevices.size() : 0));
+                    return;
+                }
+
+                if (windowStarted && FeatureFlags.fastScanEnabled) {
+                    BleLog.log("scan_fast", "scan_finished_before_window_timeout count="
+                            + (deviceList != null ? deviceList.size() : 0));
+                    deliver(scanDevices, "scan_finished");
+                    return;
+                }
+
+                if (deviceList == null) {
+                    return;
+                }
+
+                DebugLog.d("扫描结束 " + finishDevices.size());
+                BleLog.log("scan", "finished count=" + finishDevices.size()
+                        + " flags=" + BleLog.describeConfig());
+                for (int i = 0; i < finishDevices.size(); i++) {
+                    if (DeviceNameUtil.matchesDevice(finishDevices.get(i).d())) {
+                        BleLog.log("scan", "accepted name=" + finishDevices.get(i).d()
+                                + " mac=" + finishDevices.get(i).c());
+                        deviceList.add(finishDevices.get(i));
+                    } else {
+                        BleLog.log("scan", "ignored name=" + finishDevices.get(i).d()
+                                + " mac=" + finishDevices.get(i).c());
+                    }
+                }
+
+                if (deviceList.size() == 0) {
+                    scanDevices.onScanEmpty();
+                    return;
+                }
+
+                scanDevices.onScanResult(deviceList);
+            }
+        });
+    }
+
+    /**
+     * 连接指定设备
+     */
+    public void connect(BleDevice bleDevice, final ConnectionListener listener) {
+        device = bleDevice;
+        BleManager.getInstance()
+                .c(bleDevice, new x.b_2() {
+                    @Override
+                    public void f() {
+                        DebugLog.d("开始连接");
+                        listener.onConnecting();
+                    }
+
+                    @Override
+                    public void c(BleDevice bleDevice, y.a_2 exception) {
+                        DebugLog.d("连接失败" + exception.toString());
+                        listener.onConnectFailed();
+                    }
+
+                    @Override
+                    public void d(BleDevice bleDevice, BluetoothGatt gatt, int status) {
+                        bluetoothGatt = gatt;
+                        DebugLog.d("连接成功 " + status);
+                        listener.onConnectSuccess();
+                        App.getInstance()
+                                .updateLastTime();
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                enableNotifications(gatt);
+                            }
+                        }).start();
+                    }
+
+                    @Override
+                    public void e(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
+                        listener.onDisconnected();
+                        long today = BleController.getInstance()
+                                .countTodayUse();
+                        long timer = BleController.getInstance()
+                                .countTodayUseTime();
+                        DebugLog.d("today count :" + today + " today timer: " + timer + " s");
+                        reportUsageData("" + today, "" + timer);
+                        EventBus.getDefault()
+                                .q(new EventMessage(36864, 589912));
+                    }
+                });
+    }
+
+    /**
+     * 是否已连接
+     *
+     * @return true 已连接
+     */
+    public boolean isConnected() {
+        return device != null && BleManager.getInstance()
+                .K(device);
+    }
+
+    /**
+     * 设置振动类型
+     */
+    public void setVibration(int vibrationId) {
+        setVibrationValue(vibrationId, 9);
+    }
+
+    /**
+     * 设置振动及强度
+     */
+    public void setVibrationValue(int type, int value) {
+        applyVibration(type, value, vibrationValue);
+    }
+
+    public void selectVibration(int type) {
+        BleLog.log("vibration", "select_only vibrationId=" + type
+                + " lastBleValue=" + vibrationValue
+                + " connect=" + isConnected());
+        protocol.setVibrationId(type);
+    }
+
+    public void applyVibration(int type, int value, int value2) {
+        BleLog.log("vibration", "request vibrationId=" + type
+                + " currentType=" + value
+                + " currentValue=" + value2
+                + " lastBleValue=" + vibrationValue
+                + " connect=" + isConnected());
+        protocol.setVibrationId(type);
+        vibrationType = -1;
+
+        if (isConnected()) {
+            applyVibrationValue(value, value2);
+        }
+    }
+
+    public void setVibrationLevelValue(int value) {
+        applyVibrationValue(vibrationType, value);
+    }
+
+    public int getVibrationId() {
+        return protocol.getVibrationId();
+    }
+
+    /**
+     * 根据设备型号和模式生成命令包
+     */
+    private byte[] buildPacket(int deviceType, int mode) {
+        BleLog.log("ble_build", "deviceName=" + deviceName
+                + " type=" + deviceType
+                + " value=" + mode
+                + " flags=" + BleLog.describeConfig());
+        if (FeatureFlags.dualModeEnabled && DeviceNameUtil.isLumiBudModel(deviceName)) {
+            return protocol.buildDualPayload(deviceType, mode);
+        } else if (FeatureFlags.dualModeEnabled && DeviceNameUtil.isSingleMotorModel(deviceName)) {
+            return protocol.buildOnePayload(deviceType, mode);
+        } else {
+            return protocol.buildLegacyPayload(deviceType, mode);
+        }
+    }
+
+    /**
+     * 根据不同的设备映射不同的振幅
+     */
+    private int mapVibrationValue(int type, int value) {
+        int vibrationValue = value;
+        // 根据设备型号应用不同模式
+        if (deviceName.equals("SyraRo_Peachu")) {
+            minLevel = 35;
+            if (type == 9) {
+                if (value <= 0) {
+                    return value;
+                } else {
+                    vibrationValue = (int) (((100 - minLevel) * value) / 100 + minLevel);
+                }
+            } else {
+                if (value == 0) {
+                    return 0;
+                } else if (value <= 20) {
+                    return 1;
+                } else if (value <= 40) {
+                    return 2;
+                } else if (value <= 60) {
+                    return 3;
+                } else if (value <= 80) {
+                    return 4;
+                } else {
+                    return 5;
+                }
+            }
+        } else {
+            if (value <= 0) {
+                return value;
+            } else {
+                vibrationValue = (int) (((100 - minLevel) * value) / 100 + minLevel);
+            }
+        }
+        return vibrationValue;
+    }
+
+    /**
+     * 应用振幅模式, 根据不同的设备映射不同的振幅后写入设备
+     */
+    public void applyVibrationValue(int mode, int value) {
+        if (System.currentTimeMillis() - lastWriteTime < 150 && value != 0) {
+            DebugLog.e("蓝牙写入指令过快 不做更新");
+            return;
+        }
+
+        if (!isConnected()) return;
+
+        boolean forceZeroWrite =
+                value == 0
+                        && FeatureFlags.dualModeEnabled
+                        && DeviceNameUtil.isLumiBudModel(deviceName);
+
+        if (vibrationType == mode && vibrationValue == value && !forceZeroWrite) {
+            DebugLog.e("和之前参数一致 不做更新");
+            return;
+        }
+
+        if (forceZeroWrite) {
+            BleLog.log("ble_zero_force",
+                    "deviceName=" + deviceName
+                            + " type=" + mode
+                            + " value=0"
+                            + " vibrationId=" + getVibrationId());
+        }
+
+        vibrationValue = mapVibrationValue(mode, value);
+        vibrationType = mode;
+
+        DebugLog.e(deviceName + " 写入蓝牙类型：" + vibrationType + " 强度：" + vibrationValue);
+
+        byte[] packet = buildPacket(vibrationType, vibrationValue);
+
+        writeData(packet);
+
+        lastWriteTime = System.currentTimeMillis();
+    }
+
+    public void writeRawString(String msg) {
+        String finalMsg = msg;
+        BleManager
+                .getInstance()
+                .write(device, FFE0_SERVICE_UUID, FFE1_CHARACTERISTIC_UUID, HexUtil.hexStringToBytes(finalMsg), new k_2() {
+                    @Override
+                    public void e(y.a_2 exception) {
+                        DebugLog.d(exception.toString());
+                    }
+
+                    @Override
+                    public void f(int status, int timeout, byte[] justWrite) {
+                        DebugLog.d("write success, current: " + status + " total: " + timeout + " justWrite: " + HexUtil.k(
+                                justWrite,
+                                true));
+                    }
+                });
+    }
+
+    /**
+     * 写入字节
+     */
+    public void writeData(final byte[] msg) {
+
+        pendingData=msg;
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                BleManager
+                        .getInstance()
+                        .write(device, FFE0_SERVICE_UUID, FFE1_CHARACTERISTIC_UUID, msg, new k_2() {
+                            @Override
+                            public void e(y.a_2 exception) {
+                                DebugLog.d(vibrationValue + " 写入失败： " + exception.toString());
+
+                                if (exception.a()==102) {
+
+                                    if (exception.b().contains("This device not connect")) {
+                                        EventBus.getDefault()
+                                                .q(new EventMessage(36864, 36869));
+                                    } else {
+                                        retryWriteDelayed(msg);
+                                    }
+                                }
+                            }
+
+                            @Override
+                            public void f(int status, int timeout, byte[] justWrite) {
+
+                                DebugLog.d("write success, current: " + status + " total: " + timeout + " justWrite: " + HexUtil.k(
+                                        justWrite,
+                                        true));
+                            }
+                        });
+            }
+        }).start();
+    }
+
+    private byte[] pendingData;
+
+    /**
+     * 延迟写入重试（内部方法）
+     */
+    private void retryWriteDelayed(final byte[] msg) {
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                SystemClock.sleep(100);
+
+                DebugLog.d("再次写入数据！！！！");
+                writeData(msg);
+            }
+        }).start();
+    }
+
+    public void writeHex(String values) {
+        writeData(HexUtil.hexStringToBytes(values));
+    }
+
+    public void subscribeVersion() {
+        if (bluetoothGatt != null) {
+            BleManager
+                    .getInstance()
+                    .N(device, OTA_SERVICE_UUID, OTA_NOTIFY_UUID, new x.e_2() {
+                        @Override
+                        public void g() {
+                            DebugLog.d("OTA version  notify success");
+                            sendVersionRequest();
+                        }
+
+                        @Override
+                        public void e(byte[] data) {
+                            DebugLog.d(bytesToHex(data));
+                            String version = "";
+                            String romVersion = "";
+                            if (data.length == 10) {
+                                version = String.format("%02X", data[1]) + String.format("%02X", data[0]);
+                                romVersion = String.format("%02X", data[9]) + String.format("%02X", data[8]);
+                            } else {
+                                version = String.format("%02X", data[1]) + String.format("%02X", data[0]);
+                                romVersion = "FFFF";
+                            }
+                            firmwareVersion = Integer.valueOf(version, 16);
+                            if (vibrationListener != null) {
+                                vibrationListener.onVibrationValue(firmwareVersion);
+                            }
+                            if (otaListener != null) {
+                                otaListener.onVersionReceived(version, romVersion);
+                            }
+                        }
+
+                        @Override
+                        public void f(y.a_2 exception) {
+                            DebugLog.d(exception.toString());
+                            if (vibrationListener != null) {
+                                vibrationListener.onStatusText("打开版本升级蓝牙通讯通道失败");
+                            }
+                        }
+                    });
+        }
+    }
+
+    public boolean loadFirmwareFromPath(String filePath, boolean isAssets) {
+        byte[] headerBuffer = new byte[16];
+        try {
+            InputStream inputStream;
+            if (isAssets) {
+                inputStream = App.getInstance()
+                        .getAssets()
+                        .open(filePath);
+            } else {
+                File file = new File(filePath);
+                inputStream = new FileInputStream(file);
+            }
+            if (inputStream.available() > 16) {
+                inputStream.read(headerBuffer, 0, headerBuffer.length);
+                inputStream.close();
+            } else {
+                inputStream.close();
+                if (otaListener != null) {
+                    otaListener.onUpgradeFailed();
+                }
+            }
+        } catch (IOException e) {
+            if (otaListener != null) {
+                otaListener.onUpgradeFailed();
+            }
+        }
+        Pair<Integer, Boolean> checkResult = parseHeader(headerBuffer);
+        if (checkResult.second) {
+            String version = String.format("%02X", headerBuffer[5]) + String.format(
+                    "%02X",
+                    headerBuffer[4]);
+            String romVersion = "FFFF";
+            int fileVersion = Integer.valueOf(version, 16);
+            if (otaListener != null) {
+                otaListener.onFileVersionReceived(filePath, fileVersion, romVersion);
+            }
+            return true;
+        } else {
+            if (otaListener != null) {
+                otaListener.onUpgradeFailed();
+            }
+            return false;
+        }
+    }
+
+    /**
+     * 加载固件文件（内部方法）
+     */
+    private void loadFirmwareFile(String filePath) {
+        try {
+            File file = new File(filePath);
+            InputStream inputStream = new FileInputStream(file);
+            DebugLog.d(filePath + "加载数据： " + firmwareBuffer.length);
+            inputStream.read(firmwareBuffer, 0, firmwareBuffer.length);
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        deviceInfo.version = ByteUtils.decodeVarLong(firmwareBuffer[5], firmwareBuffer[4]);
+        deviceInfo.hardwareVersion = ByteUtils.decodeVarLong(firmwareBuffer[7], firmwareBuffer[6]);
+        deviceInfo.romVersion = ByteUtils.decodeVarLong(firmwareBuffer[15], firmwareBuffer[14]);
+        System.arraycopy(firmwareBuffer, 8, deviceInfo.serialBytes, 0, HEADER_SIZE);
+        logTransferRate();
+        DebugLog.d(" version: " + deviceInfo.version + " rom version: " + deviceInfo.romVersion);
+    }
+
+    public static String bytesToHex(byte[] bData) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < bData.length; i++) {
+            String strTemp = Integer.toHexString(bData[i] & 0xFF);
+            if (strTemp.length() == 1) {
+                // 补0
+                strTemp = "0" + strTemp;
+            }
+            sb.append(strTemp.toUpperCase());
+        }
+        return sb.toString();
+    }
+
+    public static String bytesToBinaryString(byte[] bytes) {
+        String binaryString = "";
+        for (int i = 0; i < bytes.length; i++) {
+            binaryString += BINARY_NIBBLES[(bytes[i] & 0xF0) >> 4];
+            binaryString += BINARY_NIBBLES[bytes[i] & 0x0F];
+        }
+        return binaryString;
+    }
+
+    //格式转换，将16进制数转为二进制
+    private static String[] BINARY_NIBBLES = {"0000",
+            "0001",
+            "0010",
+            "0011",
+            "0100",
+            "0101",
+            "0110",
+            "0111",
+            "1000",
+            "1001",
+            "1010",
+            "1011",
+            "1100",
+            "1101",
+            "1110",
+            "1111"};
+
+
+    private void sendVersionRequest() {
+        byte[] data = new byte[]{(byte) 0x01, (byte) 0x00};
+        final byte[] finalData = data;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                BleManager
+                        .getInstance()
+                        .write(device, OTA_SERVICE_UUID, OTA_NOTIFY_UUID, finalData, new k_2() {
+                            @Override
+                            public void e(y.a_2 exception) {
+                                DebugLog.d(vibrationValue + " 写入失败： " + exception.toString());
+                                if (vibrationListener != null) {
+                                    vibrationListener.onStatusText("蓝牙版本获取写入失败");
+                                }
+                            }
+
+                            @Override
+                            public void f(int status, int timeout, byte[] justWrite) {
+                                DebugLog.d("write success, current: " + status + " total: " + timeout + " justWrite: " + HexUtil.k(
+                                        justWrite,
+                                        true));
+                            }
+                        });
+            }
+        }).start();
+    }
+
+    private String serializeExt(Map<String, Object> ext) {
+        String extJson = JsonUtils.toJson2(ext);
+        return extJson;
+    }
+
+    /**
+     * 读取电压电量
+     */
+    private void parseVoltage(byte[] data) {
+        String stringBuilder = HexUtil.k(data, false);
+        if (data.length <= 8) {
+            if (stringBuilder != null) {
+                byte[] voltage = hexToBytes(stringBuilder);
+                float value = Integer.parseInt(bytesToBinaryString(voltage), 2);
+                float batteryLevel = (value - 3400) / 750;
+                if (value > 41500) {
+                } else {
+                    if (value <= 3400) {
+                        batteryLevel = 0;
+                    }
+                    if (value >= 4150) {
+                        batteryLevel = 1;
+                    }
+                    BleController.this.voltage = batteryLevel;
+                    if (voltageListener != null) {
+                        voltageListener.onVoltageChanged(batteryLevel);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 字符串转换成byte[]
+     */
+    public static byte[] hexToBytes(final String hexString) {
+        if (hexString.length() < 1) return null;
+        byte[] result = new byte[hexString.length() / 2];
+        for (int i = 0; i < hexString.length() / 2; i++) {
+            int high = Integer.parseInt(hexString.substring(i * 2, i * 2 + 1), 16);
+            int low = Integer.parseInt(hexString.substring(i * 2 + 1, i * 2 + 2), 16);
+            result[i] = (byte) (high * 16 + low);
+        }
+        return result;
+    }
+
+    public float getVoltage() {
+        return voltage;
+    }
+
+    public void setVoltageListener(VoltageListener listener) {
+        this.voltageListener = listener;
+    }
+
+    /**
+     * 启动OTA升级
+     */
+    public void startUpgradeFrom(String filePath) {
+        loadFirmwareFile(filePath);
+        beginUpgrade();
+    }
+
+    /**
+     * 寻找 OTA服务
+     */
+    private void enableNotifications(BluetoothGatt gatt) {
+        List<BluetoothGattService> bluetoothGattServices = gatt.getServices();
+        for (BluetoothGattService service : bluetoothGattServices) {
+            UUID serviceUUID = service.getUuid();
+            DebugLog.d(serviceUUID.toString());
+
+            if (serviceUUID.toString()
+                    .contains("ffe0")) {
+                List<BluetoothGattCharacteristic> gattCharacteristics = service.getCharacteristics();
+                for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
+
+                    UUID gattCharacteristicUUID = gattCharacteristic.getUuid();
+                    if (gattCharacteristicUUID.toString()
+                            .contains("ffe1")) {
+                        DebugLog.e("uuid_service: " + serviceUUID);
+                        DebugLog.e("uuid_chara: " + gattCharacteristicUUID);
+                        continue;
+                    }
+
+                    gattCharacteristicUUID.toString()
+                            .contains("ffe2");
+                }
+
+            } else if (serviceUUID.toString()
+                    .contains(OTA_SERVICE_UUID)) {
+                List<BluetoothGattCharacteristic> gattCharacteristics = service.getCharacteristics();
+                for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
+                    gatt.setCharacteristicNotification(gattCharacteristic, true);
+                }
+            }
+        }
+
+    }
+
+    /**
+     * 订阅电量通知
+     */
+    public void subscribeVoltage() {
+        DebugLog.e("主动获取电量");
+        BleManager.getInstance()
+                .N(device, FFE0_SERVICE_UUID, FFE2_CHARACTERISTIC_UUID, new x.e_2() {
+                    @Override
+                    public void g() {
+                        DebugLog.d("电量 notify success");
+                    }
+
+                    @Override
+                    public void e(byte[] data) {
+                        parseVoltage(data);
+                    }
+
+                    @Override
+                    public void f(y.a_2 exception) {
+                        DebugLog.d(exception.toString());
+                    }
+                });
+    }
+
+    /**
+     * 读取一次电量
+     */
+    public void readVoltage() {
+        DebugLog.e("主动获取电量2");
+        BleManager.getInstance()
+                .P(device, FFE0_SERVICE_UUID, FFE2_CHARACTERISTIC_UUID, new x.f_2() {
+                    @Override
+                    public void e(y.a_2 exception) {
+                        DebugLog.d("电量读取失败。。。。。");
+                    }
+
+                    @Override
+                    public void f(byte[] data) {
+                        parseVoltage(data);
+                    }
+                });
+    }
+
+    /**
+     * 蓝牙特征通道
+     */
+    public void subscribeCharacteristic(String serviceUUID, String characteristicsUUID) {
+        BleManager
+                .getInstance()
+                .P(device, serviceUUID, characteristicsUUID, new x.f_2() {
+                    @Override
+                    public void f(byte[] data) {
+
+                    }
+
+                    @Override
+                    public void e(y.a_2 exception) {
+
+                    }
+                });
+    }
+
+    public void writeInitCommand(byte[] bytes) {
+        BleManager
+                .getInstance()
+                .write(device, OTA_SERVICE_UUID, OTA_NOTIFY_UUID, bytes, new k_2() {
+                    @Override
+                    public void e(y.a_2 exception) {
+                        DebugLog.d(exception.toString());
+                    }
+
+                    @Override
+                    public void f(int current, int total, byte[] justWrite) {
+                        DebugLog.d("write success, current: " + current + " total: " + total + " justWrite: " + HexUtil.k(
+                                justWrite,
+                                true));
+                        readyToSend=true;
+                        lock.lock();
+
+
+                        pendingOffset = 0;
+                        lastAckedBlock = 0;
+                        transferState.sentBytes = 0;
+                        transferState.offset=0;
+                        lock.unlock();
+
+                    }
+                });
+    }
+
+    private void beginUpgrade() {
+        transferring=true;
+        byte[] commandBuffer = new byte[BLOCK_SIZE];
+        System.arraycopy(firmwareBuffer, 0, commandBuffer, 0, commandBuffer.length);
+        writeInitCommand(commandBuffer);
+        transferState.reset();
+        pendingBlocks = 1;
+        waitingAck = true;
+        DebugLog.d("get back data blockReq: 0, nBlocks:" + transferState.totalBlocks);
+        new Thread(new TransferWorker()).start();
+        if (otaListener != null) {
+            otaListener.onVibrationReset();
+        }
+        timer = new Timer();
+        timerTask = new TransferTimerTask();
+        timer.scheduleAtFixedRate(timerTask, 0, POLL_INTERVAL_MS);
+    }
+
+    /**
+     * 写完成回调（内部方法）
+     */
+    public void onWriteComplete(int result) {
+        if (transferring) {
+            try {
+                if (result == 1) {
+                    // 写成功
+                    lock.lock();
+                    waitingAck = true;
+                    lastAckedBlock = transferState.sentBytes+1;
+                    transferState.sentBytes += 1;
+                    transferState.offset += BLOCK_SIZE;
+                    lock.unlock();
+
+                    long progress = transferState.sentBytes * 100 / transferState.totalBlocks;
+                    if (otaListener != null) {
+                        otaListener.onUpgradeProgress((int) progress);
+                    }
+                    DebugLog.e((int) progress+"---"+transferState.sentBytes);
+                } else {
+                    // 写失败
+                    lock.lock();
+                    waitingAck = true;
+                    lock.unlock();
+                }
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void logTransferRate() {
+        int totalSeconds = transferState.elapsedMs / 1000;
+        if (totalSeconds > 0) {
+            int bytesPerSecond = (int) (transferState.offset / totalSeconds);
+            float estimatedTime = ((float) (deviceInfo.hardwareVersion * 4) / transferState.offset) * totalSeconds;
+            DebugLog.d(String.format("Time: %d / %d sec",
+                    totalSeconds,
+                    (int) estimatedTime) + String.format("    Bytes: %d (%d/sec)", transferState.offset, bytesPerSecond));
+        }
+    }
+
+    public Pair<Integer, Boolean> parseHeader(byte[] header) {
+        byte[] headerBytes = new byte[HEADER_SIZE];
+        System.arraycopy(header, 8, headerBytes, 0, headerBytes.length);
+        StringBuilder stringBuilder = new StringBuilder(5);
+        stringBuilder.append(String.format("%02X ", headerBytes[0]));
+        stringBuilder.append(String.format("%02X ", headerBytes[1]));
+        stringBuilder.append(String.format("%02X ", headerBytes[2]));
+        stringBuilder.append(String.format("%02X", headerBytes[3]));
+        DebugLog.d(stringBuilder.toString());
+        if (headerBytes[0] == 66
+                && headerBytes[1] == 66
+                && headerBytes[2] == 66
+                && headerBytes[3] == 66) {
+            return Pair.create(1, true);
+        } else if (headerBytes[0] == 83
+                && headerBytes[1] == 83
+                && headerBytes[2] == 83
+                && headerBytes[3] == 83) {
+            return Pair.create(2, true);
+        } else {
+            return Pair.create(0, false);
+        }
+    }
+
+    /**
+     * 传输
+     */
+    private void updateTransfer() {
+        if (!transferring) return;
+
+        // 现在正在写入
+        writing = true;
+
+        if (transferState.sentBytes < transferState.totalBlocks) {
+            packetBuffer = new byte[PACKET_SIZE];
+            packetBuffer[0] = ByteUtils.lowByte(transferState.sentBytes);
+            packetBuffer[1] = ByteUtils.highByte(transferState.sentBytes);
+            System.arraycopy(
+                    firmwareBuffer,
+                    (int) transferState.offset,
+                    packetBuffer,
+                    2,
+                    BLOCK_SIZE);
+            try {
+                // 发送读数据回复到设备
+                if (bluetoothGatt != null && waitingAck && writeFirmwareChunk(packetBuffer)) {
+                    waitingAck = false;
+                }
+            } catch (NullPointerException e) {
+                transferring = false;
+                DebugLog.d(e.toString());
+            }
+        } else {
+            finished = true;
+            transferring = false;
+        }
+        writing = false;
+
+        if (!transferring) {
+            try {
+                logTransferRate();
+                stopTimers();
+                DebugLog.e("升级完成。。。。。。");
+                finishUpgrade();
+                device = null;
+                if (otaListener != null) {
+                    otaListener.onUpgradeSuccess();
+                }
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void finishUpgrade() {
+        resetVibrationToZero();
+        BleManager.getInstance()
+                .j();
+    }
+
+    /**
+     * 写当前的固件块（内部方法）
+     */
+    private boolean writeFirmwareChunk(byte[] data) {
+        DebugLog.d(" send: " + HexUtil.k(data, true));
+        if (bluetoothGatt != null) {
+
+            BleManager
+                    .getInstance()
+                    .write(device, OTA_SERVICE_UUID, OTA_WRITE_UUID, data, new k_2() {
+                        @Override
+                        public void e(y.a_2 exception) {
+                            DebugLog.d(exception.toString());
+                            if (otaListener != null) {
+                                stopTimers();
+                                otaListener.onUpgradeStart();
+                            }
+                        }
+
+                        @Override
+                        public void f(int current, int total, byte[] justWrite) {
+                            DebugLog.d("write success, current: " + current + " total: " + total + " justWrite: " + HexUtil.k(
+                                    justWrite,
+                                    true));
+                            onWriteComplete(1);
+
+                        }
+                    });
+        }
+        return true;
+    }
+
+    /**
+     * 传输工作线程
+     */
+    private class TransferWorker implements Runnable {
+        int elapsedCounter = 0;
+
+        @Override
+        public void run() {
+            while (transferring) {
+                try {
+                    elapsedCounter += 10;
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                for (int i = 0; 4 > i & transferring && readyToSend; ) {
+                    if (pendingBlocks > 0) {
+                        // 线程写入 chunk 数据包
+                        lock.lock();
+                        updateTransfer();
+                        lock.unlock();
+                        i++;
+                        if (vibrationLevel > 2) {
+                            vibrationLevel--;
+                        }
+                    }
+
+                    try {
+
+                        elapsedCounter += vibrationLevel;
+                        Thread.sleep(vibrationLevel);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                if (elapsedCounter >= 1000) {
+                    elapsedCounter = elapsedCounter % 1000;
+                    try {
+                        logTransferRate();
+                    } catch (NullPointerException e) {
+                        DebugLog.d("something wrong 2");
+                    }
+                }
+            }
+        }
+    }
+
+    private int vibrationLevel = 2;// chunk 数据传输通信
+
+    /**
+     * 传输计时器任务
+     */
+    private class TransferTimerTask extends TimerTask {
+        @Override
+        public void run() {
+            transferState.elapsedMs += POLL_INTERVAL_MS;
+        }
+    }
+
+    /**
+     * 停止所有定时器
+     */
+    private void stopTimers() {
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+        }
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
+        timerTask = null;
+        transferring = false;
+    }
+
+    private void reset() {
+    }
+
+    public int getFirmwareVersionValue() {
+        return firmwareVersion;
+    }
+
+    public void setVibrationListener(VibrationListener vibration) {
+        this.vibrationListener = vibration;
+    }
+
+    /**
+     * 设置 OTA 监听
+     */
+    public void setOtaListener(OtaListener listener) {
+        this.otaListener = listener;
+    }
+
+    // ====================== 聊天相关 ======================
+
+    // 登录聊天服务器
+    public void loginChat(String userId, String password) {
+
+        EMClient.getInstance()
+                .login(userId, password, new EMCallBack() {//回调
+                    @Override
+                    public void onSuccess() {
+                        //初始化所有会话
+                        EMClient.getInstance()
+                                .groupManager()
+                                .loadAllGroups();
+                        EMClient.getInstance()
+                                .chatManager()
+                                .loadAllConversations();
+
+                        DebugLog.d("登录聊天服务器成功！");
+
+                    }
+
+                    @Override
+                    public void onProgress(int progress, String status) {}
+
+                    @Override
+                    public void onError(int code, String message) {
+
+                        DebugLog.d("当前用户id:" + App.getInstance()
+                                .getUid());
+                        DebugLog.d(EMClient.getInstance()
+                                .getCurrentUser() + "登录聊天服务器失败！" + code + message);
+                    }
+                });
+
+    }
+
+    public void logoutChat() {
+        EMClient.getInstance()
+                .logout(true, new EMCallBack() {
+                    @Override
+                    public void onSuccess() {
+
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+
+                    }
+
+                    @Override
+                    public void onProgress(int progress, String status) {
+
+                    }
+                });
+    }
+
+    /**
+     * 接受环信消息
+     */
+    public void onMessagesReceived(List<EMMessage> messages) {
+
+        DebugLog.d("收到环信消息： " + messages.size());
+        if (firstMessageBatch) {
+            firstMessageBatch = false;
+            int invite = 0;
+            String content = "";
+            for (EMMessage msg : messages) {
+                EMMessageBody body = msg.getBody();
+                String type = (String) msg.ext()
+                        .get("ChatStatus");
+                if (type.equals("VoiceInviter")) {
+                    invite = 1;
+                } else if (type.equals("VoiceInviterCancel")) {
+                    invite++;
+                    content = ((EMTextMessageBody) body).getMessage();
+                }
+            }
+
+            if (invite >= 2) {
+                EventBus.getDefault()
+                        .q(new EventMessage(28672, 28706, content));
+                return;
+            }
+        }
+        dispatchMessages(messages);
+    }
+
+    /**
+     * 分发环信消息
+     */
+    private void dispatchMessages(List<EMMessage> messages) {
+        for (EMMessage msg : messages) {
+            EMMessageBody body = msg.getBody();
+            DebugLog.d(msg.toString());
+            String ss = (String) msg.ext()
+                    .get("ChatStatus");
+            DebugLog.d("ChatStatus:" + ss);
+            Map<String, Object> map = msg.ext();
+            Set<Map.Entry<String, Object>> entrySet = map.entrySet();
+            for (Map.Entry<String, Object> entry : entrySet) {
+                String key = entry.getKey();
+                Object value = entry.getValue();
+                DebugLog.d("key = " + key + ", value = " + value);
+            }
+            switch (ss) {
+                case "ChatMessage":
+                    if (msg.getType() == EMMessage.Type.TXT) {
+                        ChatMessageInfo messageInfo = toChatMessageInfo(msg);
+                        EventBus.getDefault()
+                                .q(new EventMessage(28672, 28680, messageInfo));
+                    } else if (msg.getType() == EMMessage.Type.FILE) {
+                        ((EMFileMessageBody) body).getRemoteUrl();
+                    }
+                    break;
+                case "VoiceInviterRefuse":
+
+                    EventBus.getDefault()
+                            .q(new EventMessage(28672, 28674, ((EMTextMessageBody) body).getMessage()));
+                    break;
+                case "VoiceInviterCancel":
+
+                    EventBus.getDefault()
+                            .q(new EventMessage(28672, 28673, ((EMTextMessageBody) body).getMessage()));
+
+                    break;
+                case "VoiceInviterDisconnect":
+
+                    EventBus.getDefault()
+                            .q(new EventMessage(28672, 28679, ((EMTextMessageBody) body).getMessage()));
+
+                    break;
+                case "VoiceInviter":
+                    // 判断接受者的在线情况，是否已连接中
+                    String iChannelID = (String) msg.ext()
+                            .get("IChannelID");
+                    String iConversationID = (String) msg.ext()
+                            .get("IConversationID");
+                    String hardwareConnect = (String) msg.ext()
+                            .get("HardwareConnect");
+
+                    UserInfo.AccountBean account = JsonUtils.fromString((String) msg.ext()
+                            .get("InviterInfo"), UserInfo.AccountBean.class);
+
+                    if (!"yes".equals(hardwareConnect) && !isConnected()) {
+                        sendChatMessage("VoiceInviterCancel",
+                                msg.getFrom(),
+                                InvitationActivity.getLocalizedResources(App.getContext(), Locale.CHINA)
+                                        .getString(R.string.no_hardware_connected));
+                        EventBus.getDefault()
+                                .q(new EventMessage(36864,
+                                        36866,
+                                        InvitationActivity.getLocalizedResources(App.getContext(), Locale.CHINA)
+                                                .getString(R.string.no_hardware_connected)));
+                    } else if ("yes".equals(hardwareConnect) && isConnected()) {
+                        sendChatMessage("VoiceInviterCancel",
+                                msg.getFrom(),
+                                App.getAppResources()
+                                        .getString(R.string.is_busy));
+                        EventBus.getDefault()
+                                .q(new EventMessage(36864,
+                                        36866,
+                                        App.getAppResources()
+                                                .getString(R.string.is_busy)));
+                    } else {
+
+                        EventBus.getDefault()
+                                .q(new EventMessage(28672, 28676, account));
+                    }
+                    break;
+                case "VoiceInviterAnswer":
+                    iChannelID = (String) msg.ext()
+                            .get("IChannelID");
+
+                    UserInfo.AccountBean accountAnswer = JsonUtils.fromString((String) msg.ext()
+                            .get("InviterInfo"), UserInfo.AccountBean.class);
+
+                    EventBus.getDefault()
+                            .q(new EventMessage(28672,
+                                    28675,
+                                    iChannelID,
+                                    accountAnswer));
+
+                    break;
+
+                case "sendActivityVibration":
+                    ActModel.DataBean activityVibrationInfo = JsonUtils.fromString((String) msg.ext()
+                            .get("activityVibrationInfo"), ActModel.DataBean.class);
+                    DebugLog.d(activityVibrationInfo.toString());
+                    EventBus.getDefault()
+                            .q(new EventMessage(20480, 20481, activityVibrationInfo));
+                    break;
+                case "ChatHardware":
+                    int type = Integer.valueOf(((EMTextMessageBody) body).getMessage());
+                    int process = 0;
+                    Object process2 = msg.ext()
+                            .get("ChatHardwareProgress");
+                    if (process2 instanceof Double) {
+                        process = (int) (((double) msg.ext()
+                                .get("ChatHardwareProgress")) * 100);
+                    } else if (process2 instanceof String) {
+                        process = (int) (Float.valueOf((String) msg.ext()
+                                .get("ChatHardwareProgress")) * 100);
+                    }
+                    int attachStatus = 0;
+                    int vibrationId = -1;
+
+                    try {
+                        Object extObject = msg.ext().get("HardwareConnectExt");
+                        JSONObject extJson = null;
+                        if (extObject instanceof JSONObject) {
+                            extJson = (JSONObject) extObject;
+                        } else if (extObject instanceof String && !TextUtils.isEmpty((String) extObject)) {
+                            extJson = new JSONObject((String) extObject);
+                        }
+
+                        if (extJson != null) {
+                            attachStatus = extJson.optInt("AttachStatus", 0);
+                            vibrationId = extJson.optInt("OrokVibrationId", -1);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    BleLog.log("remote_parse",
+                            "type=" + type
+                                    + " value=" + process
+                                    + " attachStatus=" + attachStatus
+                                    + " vibrationId=" + vibrationId);
+
+                    EventBus.getDefault()
+                            .q(new EventMessage(28672,
+                                    28677,
+                                    new BleCodeModel(type, process, attachStatus, vibrationId)));
+                    SystemClock.sleep(95);
+                    break;
+
+
+                case "ChatMultiplayerModeMindGames":
+
+                    int status = Integer.valueOf(((EMTextMessageBody) body).getMessage());
+
+                    Object stepStatus = msg.ext()
+                            .get("status");
+                    long ss2;
+                    if (stepStatus instanceof Long) {
+                        ss2 = (long) msg.ext()
+                                .get("status");
+                    } else if (stepStatus instanceof String) {
+                        ss2 = Long.valueOf((String) msg.ext()
+                                .get("status"));
+                    } else {
+                        ss2 = -1;
+                    }
+
+                    if (5 != status) {
+                        break;
+                    }
+
+                    if (1 == ss2) {
+                        EventBus.getDefault()
+                                .q(new EventMessage(28672, 28705));
+                    } else if (2 == ss2) {
+
+                        List<MovePoint> movePoints = JsonUtils.parseJsonArray((String) msg.ext()
+                                .get("data"), MovePoint.class);
+
+                        EventBus.getDefault()
+                                .q(new EventMessage(28672, 28704, movePoints));
+                    } else if (3 == ss2) {
+
+                        EventBus.getDefault()
+                                .q(new EventMessage(28672, 28696));
+                    } else if (-1 == ss2) {
+                        EventBus.getDefault()
+                                .q(new EventMessage(28672, 28697));
+                    }
+
+                    break;
+
+                case "ChatMultiplayerModeAudioGames":
+
+                    int aType = Integer.valueOf(((EMTextMessageBody) body).getMessage());
+
+                    Object audioStatus = msg.ext()
+                            .get("status");
+                    long as2;
+                    if (audioStatus instanceof Long) {
+                        as2 = (long) msg.ext()
+                                .get("status");
+                    } else if (audioStatus instanceof String) {
+                        as2 = Long.valueOf((String) msg.ext()
+                                .get("status"));
+                    } else {
+                        as2 = -1;
+                    }
+
+                    Object sProgress = msg.ext()
+                            .get("progress");
+                    float progress;
+                    if (sProgress instanceof Double) {
+                        progress = (float) ((double) (msg.ext()
+                                .get("progress")));
+                    } else if (sProgress instanceof String) {
+                        progress = Float.valueOf((String) msg.ext()
+                                .get("progress"));
+                    } else {
+                        progress = 0f;
+                    }
+
+                    Object sSensorData = msg.ext()
+                            .get("dbValue");
+                    int sdData;
+                    if (sSensorData instanceof Long) {
+                        sdData = ((int) ((long) msg.ext()
+                                .get("dbValue")));
+                    } else if (sSensorData instanceof String) {
+                        sdData = Integer.valueOf((String) msg.ext()
+                                .get("dbValue"));
+                    } else {
+                        sdData = 0;
+                    }
+
+                    if (aType != 4) {
+                        break;
+                    }
+
+                    if (as2 == 2) {
+                        EventBus.getDefault()
+                                .q(new EventMessage(28672,
+                                        28693,
+                                        new BleCodeModel(0f, 0)));
+
+                    } else if (as2 == 3) {
+                        EventBus.getDefault()
+                                .q(new EventMessage(28672,
+                                        28692,
+                                        new BleCodeModel(progress,
+                                                sdData)));
+                    } else if (as2 == 1) {
+
+                        EventBus.getDefault()
+                                .q(new EventMessage(28672,
+                                        28694,
+                                        new BleCodeModel(progress,
+                                                sdData)));
+
+                    }
+
+                    break;
+
+
+                case "AudioInvite":
+                    String audioStatus2 = (String) msg.ext()
+                            .get("ChatInfoStatus");
+                    switch (audioStatus2) {
+                        case "ReceivedAudioRefuseInviter":
+
+                            EventBus.getDefault()
+                                    .q(new EventMessage(28672,
+                                            28689,
+                                            ((EMTextMessageBody) body).getMessage()));
+                            break;
+
+                        case "ReceivedAudioAnswerInviter":
+                            iChannelID = (String) msg.ext()
+                                    .get("IChannelID");
+                            EventBus.getDefault()
+                                    .q(new EventMessage(28672,
+                                            28690,
+                                            iChannelID));
+                            break;
+
+                        case "SendAudioInvitate":
+
+                            EventBus.getDefault()
+                                    .q(new EventMessage(28672, 28688));
+                            break;
+
+                        case "CloseAudioInviter":
+
+                            EventBus.getDefault()
+                                    .q(new EventMessage(28672,
+                                            28691,
+                                            ((EMTextMessageBody) body).getMessage()));
+                            break;
+                    }
+
+
+                    break;
+
+
+            }
+        }
+    }
+
+    public List<ChatMessageInfo> toChatMessageList(List<EMMessage> items) {
+        List<ChatMessageInfo> messageList = new ArrayList<>();
+        for (int i = 0; i < items.size(); i++) {
+
+            ChatMessageInfo messageInfo = toChatMessageInfo(items.get(i));
+            if (messageInfo != null) {
+                messageList.add(messageInfo);
+            }
+
+        }
+        return messageList;
+    }
+
+    public ChatMessageInfo toChatMessageInfo(EMMessage message) {
+        ChatMessageInfo messageInfo = null;
+        try {
+            boolean isSelf = message.getFrom()
+                    .equals(App.getInstance()
+                            .getUid());
+
+            switch (message.getType()) {
+                case TXT:
+                    String chatStatus=(String) message.ext()
+                            .get("ChatStatus");
+                    if ("ChatMessage".equals(chatStatus)) {
+
+                        messageInfo = new ChatMessageInfo(isSelf ? 12 : 11);
+                        messageInfo.content = ((EMTextMessageBody) message.getBody()).getMessage();
+                        messageInfo.isSelf = isSelf;
+                        return messageInfo;
+                    }
+                    break;
+
+            }
+            return null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return messageInfo;
+        }
+    }
+
+    public void sendTxtMessage(String status, String targetUid, String... info) {
+        DebugLog.d("发送消息：" + status);
+        EMMessage message = EMMessage.createTxtSendMessage(info[0], targetUid);
+        message.setAttribute("ChatStatus", status);
+
+        if (info.length > 1) {
+            for (int i = 0; i < info.length / 2; i++) {
+                message.setAttribute(info[i * 2 + 1], info[i * 2 + 2]);
+            }
+        }
+        message.ext()
+                .put("Test", (float) 1 / 3);
+        message.setChatType(EMMessage.ChatType.Chat);
+        EMClient.getInstance()
+                .chatManager()
+                .sendMessage(message);
+
+        if (status.equals("ChatMessage")) {
+            ChatMessageInfo messageInfo = toChatMessageInfo(message);
+            EventBus.getDefault()
+                    .q(new EventMessage(28672, 28680, messageInfo));
+        }
+
+
+    }
+
+    public void logout2() {
+        logoutChat();
+    }
+
+    //发送消息
+    public void sendChatMessage(String chatStatus, String targetUid, String... info) {
+        DebugLog.d("发送消息：" + chatStatus + " toUserId " + targetUid + " msg: " + info[0]);
+        try {
+            EMMessage message = EMMessage.createTxtSendMessage(info[0], targetUid);
+            message.setAttribute("ChatStatus", chatStatus);
+
+            if (info.length > 1) {
+                for (int i = 0; i < info.length / 2; i++) {
+                    message.setAttribute(info[i * 2 + 1], info[i * 2 + 2]);
+                }
+            }
+
+            message.setChatType(EMMessage.ChatType.Chat);
+            logChatEvent("build", chatStatus, targetUid, info[0], message.ext());
+
+            sendTextToServer(targetUid, info[0], message.ext());
+
+            if (chatStatus.equals("ChatMessage")) {
+                ChatMessageInfo messageInfo = toChatMessageInfo(message);
+                EventBus.getDefault()
+                        .q(new EventMessage(28672, 28680, messageInfo));
+            }
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void sendMessage2(String chatStatus, String targetUid, String content,
+                             org.json.JSONObject json, String msg, String... info) {
+        DebugLog.d("发送消息：" + chatStatus + " toUserId " + targetUid + " msg: " + msg);
+        try {
+            EMMessage message = EMMessage.createTxtSendMessage(msg, targetUid);
+            message.setAttribute("ChatStatus", chatStatus);
+
+            if (info.length > 0) {
+                for (int i = 0; i < info.length / 2; i++) {
+                    message.setAttribute(info[i * 2], info[i * 2 + 1]);
+                }
+            }
+
+            if (json != null) {
+                message.setAttribute(content, json);
+            }
+            message.setChatType(EMMessage.ChatType.Chat);
+            logChatEvent("build", chatStatus, targetUid, msg, message.ext());
+
+            sendTextToServer(targetUid, msg, message.ext());
+
+            if (chatStatus.equals("ChatMessage")) {
+                ChatMessageInfo messageInfo = toChatMessageInfo(message);
+                EventBus.getDefault()
+                        .q(new EventMessage(28672, 28680, messageInfo));
+            }
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void sendTextToServer(String targetUid, String message, Map<String, Object> ext) {
+        SignModel params = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/chat/sendTxt"),
+                false,
+                false,
+                "target_uid",
+                targetUid,
+                "message",
+                message);
+        try {
+            org.json.JSONObject extJson = new org.json.JSONObject();
+            for (Map.Entry<String, Object> entry : ext.entrySet()) {
+                extJson.put(entry.getKey(), entry.getValue());
+            }
+            params.jsonObjectParams.getJSONObject("param").put("ext", extJson);
+        } catch (Exception ignored) {}
+        BleLog.log("remote_http", "request url=" + params.url + " body=" + params.jsonObjectParams);
+
+        OkGo.<ApiError>post(params.url)
+                .tag(this)
+                .upJson(params.jsonObjectParams)
+                .execute(new ApiCallback<ApiError>(params) {
+                    @Override
+                    public void onFailure(ApiError error) {
+                        BleLog.log("remote_http",
+                                "fail targetUid=" + targetUid
+                                        + " message=" + message
+                                        + " code=" + error.code
+                                        + " msg=" + error.message);
+                    }
+
+                    @Override
+                    public void onResult(ApiError response) {
+                        BleLog.log("remote_http",
+                                "success targetUid=" + targetUid
+                                        + " message=" + message
+                                        + " code=" + response.code
+                                        + " msg=" + response.message);
+                    }
+                });
+    }
+
+    private void logChatEvent(String phase, String chatStatus, String targetUid, String message,
+                              Map<String, Object> ext) {
+        if (!isChatEventType(chatStatus)) {
+            return;
+        }
+
+        BleLog.log("remote_im", phase + " type=" + chatStatus
+                + " targetUid=" + targetUid
+                + " message=" + message
+                + " ext=" + mapToJsonString(ext));
+    }
+
+    private boolean isChatEventType(String chatStatus) {
+        return "VoiceInviter".equals(chatStatus)
+                || "VoiceInviterCancel".equals(chatStatus)
+                || "VoiceInviterRefuse".equals(chatStatus)
+                || "VoiceInviterAnswer".equals(chatStatus)
+                || "VoiceInviterDisconnect".equals(chatStatus)
+                || "ChatHardware".equals(chatStatus)
+                || "sendActivityVibration".equals(chatStatus);
+    }
+
+    private String mapToJsonString(Map<String, Object> ext) {
+        if (ext == null) {
+            return "{}";
+        }
+        try {
+            org.json.JSONObject extJson = new org.json.JSONObject();
+            for (Map.Entry<String, Object> entry : ext.entrySet()) {
+                extJson.put(entry.getKey(), entry.getValue());
+            }
+            return extJson.toString();
+        } catch (Exception e) {
+            return String.valueOf(ext);
+        }
+    }
+
+    /**
+     * 记录今日使用次数
+     */
+    public long countTodayUse() {
+        String today = Prefs.getString("DAY", "");
+        String str = dateFormat.format(new Date(System.currentTimeMillis()));
+        long count = 0;
+        if (today.equals(str)) {
+            count = Prefs.getLong("TODAY_USE_COUNT", 0);
+        } else {
+            Prefs.putString("DAY", str);
+        }
+        count++;
+        Prefs.putLong("TODAY_USE_COUNT", count);
+        return count;
+    }
+
+    /**
+     * 记录今日使用时长
+     */
+    public long countTodayUseTime() {
+
+        long time = CommonUtils.getUseTimeSec(App.getInstance()
+                .getLastUpdateTime());
+        String today = Prefs.getString("DAY", "");
+        String str = dateFormat.format(new Date(System.currentTimeMillis()));
+        long count = 0;
+        if (today.equals(str)) {
+            count = Prefs.getLong("TODAY_USE_TIME", 0);
+        } else {
+            Prefs.putString("DAY", str);
+        }
+        count += time;
+        Prefs.putLong("TODAY_USE_TIME", count);
+        return count;
+    }
+
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
+
+    private void reportUsageData(String count, String time) {
+        SignModel params = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/setusagedata"),
+                false,
+                true,
+                "counter",
+                count + "",
+                "time",
+                time + "");
+        OkGo.<ApiError>post(params.url)
+                .tag(this)
+                .upJson(params.params)
+                .execute(new ApiCallback<ApiError>(params) {
+                    @Override
+                    public void onFailure(ApiError error) {
+
+                    }
+
+                    @Override
+                    public void onResult(ApiError response) {
+
+                    }
+                });
+    }
+
+    public void stopScan() {
+        try {
+            BleManager.getInstance().a();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void resetConnection() {
+        deviceList = null;
+        bluetoothGatt = null;
+        device = null;
+        voltage = 1;
+    }
+
+    public void onRelease() {
+    }
+
+    /**
+     * 重置设备 震动
+     */
+    public void resetVibrationToZero() {
+        DebugLog.e("===============设置为0==============");
+        if (!isConnected()) {
+            return;
+        }
+        byte[] payload;
+        if (FeatureFlags.dualModeEnabled && DeviceNameUtil.isLumiBudModel(deviceName)) {
+            payload = protocol.resetDualPayload();
+        } else if (FeatureFlags.dualModeEnabled && DeviceNameUtil.isSingleMotorModel(deviceName)) {
+            payload = protocol.buildOnePayload(9, 0);
+        } else {
+            payload = new byte[2];
+            payload[0] = 9;
+            if (deviceName.equals("SyraRo_DreamBunny")) {
+                payload[0] = 0;
+            }
+            payload[1] = 0;
+        }
+
+        BleLog.log("ble_reset", "deviceName=" + deviceName
+                + " payload=" + BleLog.toHexString(payload)
+                + " flags=" + BleLog.describeConfig());
+        writeData(payload);
+        SystemClock.sleep(200);
+    }
+}
