@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -66,8 +66,8 @@ public abstract class BaseFragment extends Fragment {
         if (progressHud == null) {
             progressHud = KProgressHUD.create(activity)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .q(true)
-                    .m(2)
+                    .setCancellable(true)
+                    .setAnimationSpeed(2)
                     .show();
         } else {
             progressHud.show();
@@ -91,7 +91,7 @@ public abstract class BaseFragment extends Fragment {
     public void showTopToast(String text) {
         try {
             View contentView = View.inflate(activity, R.layout.toast_success, null);
-            DToast.d(activity).h(contentView).a(R.id.toastText, text).e(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 300).b();
+            DToast.make(activity).setView(contentView).setText(R.id.toastText, text).setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 300).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,8 +110,8 @@ public abstract class BaseFragment extends Fragment {
         unbinder = ButterKnife.bind(this, rootView);
         // The subscription is made here but dropped only in onDestroy, so events can arrive while
         // the fragment has no view.
-        if (!EventBus.getDefault().o(this)) {
-            EventBus.getDefault().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Set last so lazyLoad never sees unbound views.
         viewCreated = true;
@@ -123,7 +123,7 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroy();
         Log.i(tag, "onDestroy");
         OkGo.getInstance().cancelTag(this);
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.syraro.android.base;
 
+import com.syraro.android.utils.DebugLog;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -247,8 +249,8 @@ public abstract class SuperBaseActivity extends AppCompatActivity implements Cus
         if (progressHud == null) {
             progressHud = KProgressHUD.create(activity)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .q(true)
-                    .m(2)
+                    .setCancellable(true)
+                    .setAnimationSpeed(2)
                     .show();
         } else {
             progressHud.show();
@@ -281,7 +283,7 @@ public abstract class SuperBaseActivity extends AppCompatActivity implements Cus
         }
         View contentView = View.inflate(activity, R.layout.toast_success, null);
         // Positioned top-center, with the same offset the Safely variant uses.
-        DToast.d(activity).h(contentView).a(R.id.toastText, text).g(3500).e(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 300).b();
+        DToast.make(activity).setView(contentView).setText(R.id.toastText, text).setDuration(3500).setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 300).show();
     }
     /**
      * Same as showTopToastAsync, but routes through the exception-catching variant.
@@ -324,7 +326,7 @@ public abstract class SuperBaseActivity extends AppCompatActivity implements Cus
                 return;
             }
             View contentView = View.inflate(activity, R.layout.toast_warn, null);
-            DToast.d(activity).h(contentView).a(R.id.toastText, text).e(Gravity.CENTER, 0, 0).b();
+            DToast.make(activity).setView(contentView).setText(R.id.toastText, text).setGravity(Gravity.CENTER, 0, 0).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -336,7 +338,7 @@ public abstract class SuperBaseActivity extends AppCompatActivity implements Cus
                 return;
             }
             View contentView = View.inflate(activity, R.layout.toast_success, null);
-            DToast.d(activity).h(contentView).a(R.id.toastText, text).e(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 300).b();
+            DToast.make(activity).setView(contentView).setText(R.id.toastText, text).setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 300).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -475,8 +477,8 @@ public abstract class SuperBaseActivity extends AppCompatActivity implements Cus
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.black_white));
             // 强制为竖屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            if (!EventBus.getDefault().o(this)) {
-                EventBus.getDefault().v(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         } else {
             finish();
@@ -495,7 +497,7 @@ public abstract class SuperBaseActivity extends AppCompatActivity implements Cus
             unbinder.unbind();
         }
         OkGo.getInstance().cancelTag(this);
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         Log.i(tag,"onDestroy");
         App.removeActivity(this);
     }
@@ -552,7 +554,7 @@ public abstract class SuperBaseActivity extends AppCompatActivity implements Cus
             floatingView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    DebugLog.Logger.log("点击");
+                    DebugLog.log("点击");
                 }
             });
 

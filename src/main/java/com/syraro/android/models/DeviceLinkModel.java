@@ -9,6 +9,6 @@ public class DeviceLinkModel {
 
     public DeviceLinkModel(BleDevice bleDevice) {
         this.bleDevice = bleDevice;
-        this.type = bleDevice.d();
+        this.type = bleDevice.getName();
     }
 }

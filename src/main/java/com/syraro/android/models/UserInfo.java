@@ -2,7 +2,7 @@ package com.syraro.android.models;
 
 import java.io.Serializable;
 
-import DebugLog.Logger;
+import com.syraro.android.utils.DebugLog;
 
 public class UserInfo implements Serializable {
 
@@ -104,7 +104,7 @@ public class UserInfo implements Serializable {
                 }
                 type = mType;
                 getDeviceType();
-                Logger.log(toString());
+                DebugLog.log(toString());
             }
 
             public void getDeviceType() {

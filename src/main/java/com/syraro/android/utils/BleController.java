@@ -14,6 +14,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.clj.fastble.BleManager;
+import com.clj.fastble.exception.BleException;
+import com.clj.fastble.callback.BleReadCallback;
+import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleScanCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.scan.BleScanRuleConfig;
 import com.clj.fastble.utils.HexUtil;
@@ -65,8 +70,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import config.FeatureFlags;
-import logging.DebugLog;
-import x.k_2;
+import com.syraro.android.utils.DebugLog;
+import com.clj.fastble.callback.BleWriteCallback;
 
 /**
  * 蓝牙设备控制管理类
@@ -221,7 +226,7 @@ public class BleController {
     }
 
     public String getDeviceMac() {
-        return device != null ? normalizeMac(device.c()) : "none";
+        return device != null ? normalizeMac(device.getMac()) : "none";
     }
 
     public BleDevice getConnectedDevice() {
@@ -237,9 +242,9 @@ public class BleController {
      */
     public String refreshDeviceName() {
         if (device != null) {
-            deviceName = DeviceNameUtil.toLocalType(device.d());
-            BleLog.log("connect_device", "bleName=" + device.d()
-                    + " mac=" + device.c()
+            deviceName = DeviceNames.toLocalDeviceName(device.getName());
+            TraceLog.log("connect_device", "bleName=" + device.getName()
+                    + " mac=" + device.getMac()
                     + " localType=" + deviceName);
             return deviceName;
         }
@@ -247,7 +252,7 @@ public class BleController {
     }
 
     public String mapDeviceName(String bleDeviceName) {
-        return DeviceNameUtil.toServerDeviceName(bleDeviceName);
+        return DeviceNames.toServerDeviceName(bleDeviceName);
     }
 
     /**
@@ -255,9 +260,9 @@ public class BleController {
      * 示例：这里读取缓存的设备MAC地址，匹配作为选择，如果没有，则直接连接第一个
      */
     public BleDevice selectDevice(List<BleDevice> devices) {
-        String deviceMac = Prefs.getString("device_mac", "");
+        String deviceMac = SpUtils.getString("device_mac", "");
         for (int i = 0; i < devices.size(); i++) {
-            if (devices.get(i).c().equals(deviceMac)) {
+            if (devices.get(i).getMac().equals(deviceMac)) {
                 return devices.get(i);
             }
         }
@@ -273,12 +278,12 @@ public class BleController {
                 .enableLog(false)
                 .setReConnectCount(1, 5000L)
                 .setConnectOverTime(30000L)
-                .e0(5000);
+                .setOperateTimeout(5000);
 
         if (BleManager.getInstance()
-                .M()) {
+                .isSupportBle()) {
             if (BleManager.getInstance()
-                    .J()) {
+                    .isBlueEnable()) {
                 DebugLog.d("蓝牙已开，开始扫描");
                 BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
                         .setAutoConnect(false)
@@ -295,8 +300,8 @@ public class BleController {
 
     public void checkBluetoothAndConnect(SuperBaseActivity activity, boolean isForm) {
         if (!isConnected()) {
-            if (BleManager.getInstance().M()) {
-                if (BleManager.getInstance().J()) {
+            if (BleManager.getInstance().isSupportBle()) {
+                if (BleManager.getInstance().isBlueEnable()) {
                     if (CommonUtils.getMyLanguage().equals("ja-JP")) {
                         activity.showConfirmDialog(null, activity.getString(R.string.dialog_ota_not_connected), activity.getString(R.string.dialog_connect), v -> {
                             Intent intent = new Intent(activity, LinkBluetoothActivity.class);
@@ -318,7 +323,7 @@ public class BleController {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    BleManager.getInstance().k();
+                                    BleManager.getInstance().enableBluetooth();
                                 }
                             });
                         }
@@ -396,7 +401,7 @@ public class BleController {
                                 activity.createDoubleButtonDialog(activity.getString(R.string.dialog_title_notice), activity.getString(R.string.dialog_ota_upgrade), activity.getString(R.string.dialog_info_ok), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (v.getId() == R.id.button_right) {
+                                        if (v.getId() == R.id.okButton) {
                                             BleController.this.checkBluetoothAndConnect(activity, isForm);
                                         }
                                     }
@@ -516,7 +521,7 @@ public class BleController {
      */
     public void scanDevices(final ScanListener scanDevices) {
         deviceList = new ArrayList<>();
-        BleManager.getInstance().Z(new x.i_2() {
+        BleManager.getInstance().scan(new BleScanCallback() {
             private static final long FAST_WINDOW_MS = 2000L;
 
             private final Handler handler = new Handler(Looper.getMainLooper());
@@ -532,31 +537,31 @@ public class BleController {
             };
 
             private boolean acceptDevice(BleDevice device, String source) {
-                String bleName = device.d();
-                if (!DeviceNameUtil.matchesDevice(bleName)) {
-                    BleLog.log(source, "ignored name=" + bleName + " mac=" + device.c());
+                String bleName = device.getName();
+                if (!DeviceNames.matchesDevice(bleName)) {
+                    TraceLog.log(source, "ignored name=" + bleName + " mac=" + device.getMac());
                     return false;
                 }
 
                 if (containsMac(device)) {
-                    BleLog.log(source, "duplicate name=" + bleName
-                            + " mac=" + device.c()
+                    TraceLog.log(source, "duplicate name=" + bleName
+                            + " mac=" + device.getMac()
                             + " count=" + deviceList.size());
                     return true;
                 }
 
                 deviceList.add(device);
-                BleLog.log(source, "accepted name=" + bleName
-                        + " mac=" + device.c()
+                TraceLog.log(source, "accepted name=" + bleName
+                        + " mac=" + device.getMac()
                         + " count=" + deviceList.size());
                 return true;
             }
 
             private boolean containsMac(BleDevice device) {
-                String mac = device.c();
+                String mac = device.getMac();
                 for (int i = 0; i < deviceList.size(); i++) {
                     BleDevice cached = deviceList.get(i);
-                    if (cached != null && !TextUtils.isEmpty(mac) && mac.equals(cached.c())) {
+                    if (cached != null && !TextUtils.isEmpty(mac) && mac.equals(cached.getMac())) {
                         return true;
                     }
                 }
@@ -570,12 +575,12 @@ public class BleController {
 
                 delivered = true;
                 handler.removeCallbacks(timeoutTask);
-                BleLog.log("scan_fast", "deliver reason=" + reason
+                TraceLog.log("scan_fast", "deliver reason=" + reason
                         + " count=" + deviceList.size());
                 try {
-                    BleManager.getInstance().a();
+                    BleManager.getInstance().cancelScan();
                 } catch (Exception e) {
-                    BleLog.log("scan_fast", "cancelScan failed=" + e.getMessage());
+                    TraceLog.log("scan_fast", "cancelScan failed=" + e.getMessage());
                 }
 
                 if (deviceList.size() == 0) {
@@ -586,7 +591,7 @@ public class BleController {
             }
 
             @Override
-            public void a(BleDevice device) {
+            public void onLeScan(BleDevice device) {
                 if (!FeatureFlags.fastScanEnabled) {
                     return;
                 }
@@ -604,30 +609,30 @@ public class BleController {
                 }
 
                 windowStarted = true;
-                BleLog.log("scan_fast", "window_started durationMs=" + FAST_WINDOW_MS);
+                TraceLog.log("scan_fast", "window_started durationMs=" + FAST_WINDOW_MS);
                 handler.postDelayed(timeoutTask, FAST_WINDOW_MS);
             }
 
             @Override
-            public void b(boolean success) {
-                BleLog.log("scan", "started success=" + success
-                        + " flags=" + BleLog.describeConfig());
+            public void onScanStarted(boolean success) {
+                TraceLog.log("scan", "started success=" + success
+                        + " flags=" + TraceLog.describeConfig());
             }
 
             @Override
-            public void c(BleDevice device) {
+            public void onScanning(BleDevice device) {
             }
 
             @Override
-            public void d(List<BleDevice> finishDevices) {
+            public void onScanFinished(List<BleDevice> finishDevices) {
                 if (delivered && FeatureFlags.fastScanEnabled) {
-                    BleLog.log("scan", "finished ignored because fast result delivered; count="
+                    TraceLog.log("scan", "finished ignored because fast result delivered; count="
                             + (finishDevices != null ? finishDevices.size() : 0));
                     return;
                 }
 
                 if (windowStarted && FeatureFlags.fastScanEnabled) {
-                    BleLog.log("scan_fast", "scan_finished_before_window_timeout count="
+                    TraceLog.log("scan_fast", "scan_finished_before_window_timeout count="
                             + (deviceList != null ? deviceList.size() : 0));
                     deliver(scanDevices, "scan_finished");
                     return;
@@ -638,16 +643,16 @@ public class BleController {
                 }
 
                 DebugLog.d("扫描结束 " + finishDevices.size());
-                BleLog.log("scan", "finished count=" + finishDevices.size()
-                        + " flags=" + BleLog.describeConfig());
+                TraceLog.log("scan", "finished count=" + finishDevices.size()
+                        + " flags=" + TraceLog.describeConfig());
                 for (int i = 0; i < finishDevices.size(); i++) {
-                    if (DeviceNameUtil.matchesDevice(finishDevices.get(i).d())) {
-                        BleLog.log("scan", "accepted name=" + finishDevices.get(i).d()
-                                + " mac=" + finishDevices.get(i).c());
+                    if (DeviceNames.matchesDevice(finishDevices.get(i).getName())) {
+                        TraceLog.log("scan", "accepted name=" + finishDevices.get(i).getName()
+                                + " mac=" + finishDevices.get(i).getMac());
                         deviceList.add(finishDevices.get(i));
                     } else {
-                        BleLog.log("scan", "ignored name=" + finishDevices.get(i).d()
-                                + " mac=" + finishDevices.get(i).c());
+                        TraceLog.log("scan", "ignored name=" + finishDevices.get(i).getName()
+                                + " mac=" + finishDevices.get(i).getMac());
                     }
                 }
 
@@ -667,21 +672,21 @@ public class BleController {
     public void connect(BleDevice bleDevice, final ConnectionListener listener) {
         device = bleDevice;
         BleManager.getInstance()
-                .c(bleDevice, new x.b_2() {
+                .connect(bleDevice, new BleGattCallback() {
                     @Override
-                    public void f() {
+                    public void onStartConnect() {
                         DebugLog.d("开始连接");
                         listener.onConnecting();
                     }
 
                     @Override
-                    public void c(BleDevice bleDevice, y.a_2 exception) {
+                    public void onConnectFail(BleDevice bleDevice, BleException exception) {
                         DebugLog.d("连接失败" + exception.toString());
                         listener.onConnectFailed();
                     }
 
                     @Override
-                    public void d(BleDevice bleDevice, BluetoothGatt gatt, int status) {
+                    public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
                         bluetoothGatt = gatt;
                         DebugLog.d("连接成功 " + status);
                         listener.onConnectSuccess();
@@ -696,7 +701,7 @@ public class BleController {
                     }
 
                     @Override
-                    public void e(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
+                    public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
                         listener.onDisconnected();
                         long today = BleController.getInstance()
                                 .countTodayUse();
@@ -705,7 +710,7 @@ public class BleController {
                         DebugLog.d("today count :" + today + " today timer: " + timer + " s");
                         reportUsageData("" + today, "" + timer);
                         EventBus.getDefault()
-                                .q(new EventMessage(36864, 589912));
+                                .post(new EventMessage(36864, 589912));
                     }
                 });
     }
@@ -717,7 +722,7 @@ public class BleController {
      */
     public boolean isConnected() {
         return device != null && BleManager.getInstance()
-                .K(device);
+                .isConnected(device);
     }
 
     /**
@@ -735,14 +740,14 @@ public class BleController {
     }
 
     public void selectVibration(int type) {
-        BleLog.log("vibration", "select_only vibrationId=" + type
+        TraceLog.log("vibration", "select_only vibrationId=" + type
                 + " lastBleValue=" + vibrationValue
                 + " connect=" + isConnected());
         protocol.setVibrationId(type);
     }
 
     public void applyVibration(int type, int value, int value2) {
-        BleLog.log("vibration", "request vibrationId=" + type
+        TraceLog.log("vibration", "request vibrationId=" + type
                 + " currentType=" + value
                 + " currentValue=" + value2
                 + " lastBleValue=" + vibrationValue
@@ -767,13 +772,13 @@ public class BleController {
      * 根据设备型号和模式生成命令包
      */
     private byte[] buildPacket(int deviceType, int mode) {
-        BleLog.log("ble_build", "deviceName=" + deviceName
+        TraceLog.log("ble_build", "deviceName=" + deviceName
                 + " type=" + deviceType
                 + " value=" + mode
-                + " flags=" + BleLog.describeConfig());
-        if (FeatureFlags.dualModeEnabled && DeviceNameUtil.isLumiBudModel(deviceName)) {
+                + " flags=" + TraceLog.describeConfig());
+        if (FeatureFlags.dualModeEnabled && DeviceNames.isLumiBudModel(deviceName)) {
             return protocol.buildDualPayload(deviceType, mode);
-        } else if (FeatureFlags.dualModeEnabled && DeviceNameUtil.isSingleMotorModel(deviceName)) {
+        } else if (FeatureFlags.dualModeEnabled && DeviceNames.isSingleMotorModel(deviceName)) {
             return protocol.buildOnePayload(deviceType, mode);
         } else {
             return protocol.buildLegacyPayload(deviceType, mode);
@@ -833,7 +838,7 @@ public class BleController {
         boolean forceZeroWrite =
                 value == 0
                         && FeatureFlags.dualModeEnabled
-                        && DeviceNameUtil.isLumiBudModel(deviceName);
+                        && DeviceNames.isLumiBudModel(deviceName);
 
         if (vibrationType == mode && vibrationValue == value && !forceZeroWrite) {
             DebugLog.e("和之前参数一致 不做更新");
@@ -841,7 +846,7 @@ public class BleController {
         }
 
         if (forceZeroWrite) {
-            BleLog.log("ble_zero_force",
+            TraceLog.log("ble_zero_force",
                     "deviceName=" + deviceName
                             + " type=" + mode
                             + " value=0"
@@ -864,15 +869,15 @@ public class BleController {
         String finalMsg = msg;
         BleManager
                 .getInstance()
-                .write(device, FFE0_SERVICE_UUID, FFE1_CHARACTERISTIC_UUID, HexUtil.hexStringToBytes(finalMsg), new k_2() {
+                .write(device, FFE0_SERVICE_UUID, FFE1_CHARACTERISTIC_UUID, HexUtil.hexStringToBytes(finalMsg), new BleWriteCallback() {
                     @Override
-                    public void e(y.a_2 exception) {
+                    public void onWriteFailure(BleException exception) {
                         DebugLog.d(exception.toString());
                     }
 
                     @Override
-                    public void f(int status, int timeout, byte[] justWrite) {
-                        DebugLog.d("write success, current: " + status + " total: " + timeout + " justWrite: " + HexUtil.k(
+                    public void onWriteSuccess(int status, int timeout, byte[] justWrite) {
+                        DebugLog.d("write success, current: " + status + " total: " + timeout + " justWrite: " + HexUtil.formatHexString(
                                 justWrite,
                                 true));
                     }
@@ -891,16 +896,16 @@ public class BleController {
             public void run() {
                 BleManager
                         .getInstance()
-                        .write(device, FFE0_SERVICE_UUID, FFE1_CHARACTERISTIC_UUID, msg, new k_2() {
+                        .write(device, FFE0_SERVICE_UUID, FFE1_CHARACTERISTIC_UUID, msg, new BleWriteCallback() {
                             @Override
-                            public void e(y.a_2 exception) {
+                            public void onWriteFailure(BleException exception) {
                                 DebugLog.d(vibrationValue + " 写入失败： " + exception.toString());
 
-                                if (exception.a()==102) {
+                                if (exception.getCode()==102) {
 
-                                    if (exception.b().contains("This device not connect")) {
+                                    if (exception.getDescription().contains("This device not connect")) {
                                         EventBus.getDefault()
-                                                .q(new EventMessage(36864, 36869));
+                                                .post(new EventMessage(36864, 36869));
                                     } else {
                                         retryWriteDelayed(msg);
                                     }
@@ -908,9 +913,9 @@ public class BleController {
                             }
 
                             @Override
-                            public void f(int status, int timeout, byte[] justWrite) {
+                            public void onWriteSuccess(int status, int timeout, byte[] justWrite) {
 
-                                DebugLog.d("write success, current: " + status + " total: " + timeout + " justWrite: " + HexUtil.k(
+                                DebugLog.d("write success, current: " + status + " total: " + timeout + " justWrite: " + HexUtil.formatHexString(
                                         justWrite,
                                         true));
                             }
@@ -945,15 +950,15 @@ public class BleController {
         if (bluetoothGatt != null) {
             BleManager
                     .getInstance()
-                    .N(device, OTA_SERVICE_UUID, OTA_NOTIFY_UUID, new x.e_2() {
+                    .notify(device, OTA_SERVICE_UUID, OTA_NOTIFY_UUID, new BleNotifyCallback() {
                         @Override
-                        public void g() {
+                        public void onNotifySuccess() {
                             DebugLog.d("OTA version  notify success");
                             sendVersionRequest();
                         }
 
                         @Override
-                        public void e(byte[] data) {
+                        public void onCharacteristicChanged(byte[] data) {
                             DebugLog.d(bytesToHex(data));
                             String version = "";
                             String romVersion = "";
@@ -974,7 +979,7 @@ public class BleController {
                         }
 
                         @Override
-                        public void f(y.a_2 exception) {
+                        public void onNotifyFailure(BleException exception) {
                             DebugLog.d(exception.toString());
                             if (vibrationListener != null) {
                                 vibrationListener.onStatusText("打开版本升级蓝牙通讯通道失败");
@@ -1099,9 +1104,9 @@ public class BleController {
             public void run() {
                 BleManager
                         .getInstance()
-                        .write(device, OTA_SERVICE_UUID, OTA_NOTIFY_UUID, finalData, new k_2() {
+                        .write(device, OTA_SERVICE_UUID, OTA_NOTIFY_UUID, finalData, new BleWriteCallback() {
                             @Override
-                            public void e(y.a_2 exception) {
+                            public void onWriteFailure(BleException exception) {
                                 DebugLog.d(vibrationValue + " 写入失败： " + exception.toString());
                                 if (vibrationListener != null) {
                                     vibrationListener.onStatusText("蓝牙版本获取写入失败");
@@ -1109,8 +1114,8 @@ public class BleController {
                             }
 
                             @Override
-                            public void f(int status, int timeout, byte[] justWrite) {
-                                DebugLog.d("write success, current: " + status + " total: " + timeout + " justWrite: " + HexUtil.k(
+                            public void onWriteSuccess(int status, int timeout, byte[] justWrite) {
+                                DebugLog.d("write success, current: " + status + " total: " + timeout + " justWrite: " + HexUtil.formatHexString(
                                         justWrite,
                                         true));
                             }
@@ -1128,7 +1133,7 @@ public class BleController {
      * 读取电压电量
      */
     private void parseVoltage(byte[] data) {
-        String stringBuilder = HexUtil.k(data, false);
+        String stringBuilder = HexUtil.formatHexString(data, false);
         if (data.length <= 8) {
             if (stringBuilder != null) {
                 byte[] voltage = hexToBytes(stringBuilder);
@@ -1224,19 +1229,19 @@ public class BleController {
     public void subscribeVoltage() {
         DebugLog.e("主动获取电量");
         BleManager.getInstance()
-                .N(device, FFE0_SERVICE_UUID, FFE2_CHARACTERISTIC_UUID, new x.e_2() {
+                .notify(device, FFE0_SERVICE_UUID, FFE2_CHARACTERISTIC_UUID, new BleNotifyCallback() {
                     @Override
-                    public void g() {
+                    public void onNotifySuccess() {
                         DebugLog.d("电量 notify success");
                     }
 
                     @Override
-                    public void e(byte[] data) {
+                    public void onCharacteristicChanged(byte[] data) {
                         parseVoltage(data);
                     }
 
                     @Override
-                    public void f(y.a_2 exception) {
+                    public void onNotifyFailure(BleException exception) {
                         DebugLog.d(exception.toString());
                     }
                 });
@@ -1248,14 +1253,14 @@ public class BleController {
     public void readVoltage() {
         DebugLog.e("主动获取电量2");
         BleManager.getInstance()
-                .P(device, FFE0_SERVICE_UUID, FFE2_CHARACTERISTIC_UUID, new x.f_2() {
+                .read(device, FFE0_SERVICE_UUID, FFE2_CHARACTERISTIC_UUID, new BleReadCallback() {
                     @Override
-                    public void e(y.a_2 exception) {
+                    public void onReadFailure(BleException exception) {
                         DebugLog.d("电量读取失败。。。。。");
                     }
 
                     @Override
-                    public void f(byte[] data) {
+                    public void onReadSuccess(byte[] data) {
                         parseVoltage(data);
                     }
                 });
@@ -1267,14 +1272,14 @@ public class BleController {
     public void subscribeCharacteristic(String serviceUUID, String characteristicsUUID) {
         BleManager
                 .getInstance()
-                .P(device, serviceUUID, characteristicsUUID, new x.f_2() {
+                .read(device, serviceUUID, characteristicsUUID, new BleReadCallback() {
                     @Override
-                    public void f(byte[] data) {
+                    public void onReadSuccess(byte[] data) {
 
                     }
 
                     @Override
-                    public void e(y.a_2 exception) {
+                    public void onReadFailure(BleException exception) {
 
                     }
                 });
@@ -1283,15 +1288,15 @@ public class BleController {
     public void writeInitCommand(byte[] bytes) {
         BleManager
                 .getInstance()
-                .write(device, OTA_SERVICE_UUID, OTA_NOTIFY_UUID, bytes, new k_2() {
+                .write(device, OTA_SERVICE_UUID, OTA_NOTIFY_UUID, bytes, new BleWriteCallback() {
                     @Override
-                    public void e(y.a_2 exception) {
+                    public void onWriteFailure(BleException exception) {
                         DebugLog.d(exception.toString());
                     }
 
                     @Override
-                    public void f(int current, int total, byte[] justWrite) {
-                        DebugLog.d("write success, current: " + current + " total: " + total + " justWrite: " + HexUtil.k(
+                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                        DebugLog.d("write success, current: " + current + " total: " + total + " justWrite: " + HexUtil.formatHexString(
                                 justWrite,
                                 true));
                         readyToSend=true;
@@ -1446,21 +1451,21 @@ public class BleController {
     public void finishUpgrade() {
         resetVibrationToZero();
         BleManager.getInstance()
-                .j();
+                .disconnectAllDevice();
     }
 
     /**
      * 写当前的固件块（内部方法）
      */
     private boolean writeFirmwareChunk(byte[] data) {
-        DebugLog.d(" send: " + HexUtil.k(data, true));
+        DebugLog.d(" send: " + HexUtil.formatHexString(data, true));
         if (bluetoothGatt != null) {
 
             BleManager
                     .getInstance()
-                    .write(device, OTA_SERVICE_UUID, OTA_WRITE_UUID, data, new k_2() {
+                    .write(device, OTA_SERVICE_UUID, OTA_WRITE_UUID, data, new BleWriteCallback() {
                         @Override
-                        public void e(y.a_2 exception) {
+                        public void onWriteFailure(BleException exception) {
                             DebugLog.d(exception.toString());
                             if (otaListener != null) {
                                 stopTimers();
@@ -1469,8 +1474,8 @@ public class BleController {
                         }
 
                         @Override
-                        public void f(int current, int total, byte[] justWrite) {
-                            DebugLog.d("write success, current: " + current + " total: " + total + " justWrite: " + HexUtil.k(
+                        public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                            DebugLog.d("write success, current: " + current + " total: " + total + " justWrite: " + HexUtil.formatHexString(
                                     justWrite,
                                     true));
                             onWriteComplete(1);
@@ -1654,7 +1659,7 @@ public class BleController {
 
             if (invite >= 2) {
                 EventBus.getDefault()
-                        .q(new EventMessage(28672, 28706, content));
+                        .post(new EventMessage(28672, 28706, content));
                 return;
             }
         }
@@ -1683,7 +1688,7 @@ public class BleController {
                     if (msg.getType() == EMMessage.Type.TXT) {
                         ChatMessageInfo messageInfo = toChatMessageInfo(msg);
                         EventBus.getDefault()
-                                .q(new EventMessage(28672, 28680, messageInfo));
+                                .post(new EventMessage(28672, 28680, messageInfo));
                     } else if (msg.getType() == EMMessage.Type.FILE) {
                         ((EMFileMessageBody) body).getRemoteUrl();
                     }
@@ -1691,18 +1696,18 @@ public class BleController {
                 case "VoiceInviterRefuse":
 
                     EventBus.getDefault()
-                            .q(new EventMessage(28672, 28674, ((EMTextMessageBody) body).getMessage()));
+                            .post(new EventMessage(28672, 28674, ((EMTextMessageBody) body).getMessage()));
                     break;
                 case "VoiceInviterCancel":
 
                     EventBus.getDefault()
-                            .q(new EventMessage(28672, 28673, ((EMTextMessageBody) body).getMessage()));
+                            .post(new EventMessage(28672, 28673, ((EMTextMessageBody) body).getMessage()));
 
                     break;
                 case "VoiceInviterDisconnect":
 
                     EventBus.getDefault()
-                            .q(new EventMessage(28672, 28679, ((EMTextMessageBody) body).getMessage()));
+                            .post(new EventMessage(28672, 28679, ((EMTextMessageBody) body).getMessage()));
 
                     break;
                 case "VoiceInviter":
@@ -1723,7 +1728,7 @@ public class BleController {
                                 InvitationActivity.getLocalizedResources(App.getContext(), Locale.CHINA)
                                         .getString(R.string.no_hardware_connected));
                         EventBus.getDefault()
-                                .q(new EventMessage(36864,
+                                .post(new EventMessage(36864,
                                         36866,
                                         InvitationActivity.getLocalizedResources(App.getContext(), Locale.CHINA)
                                                 .getString(R.string.no_hardware_connected)));
@@ -1733,14 +1738,14 @@ public class BleController {
                                 App.getAppResources()
                                         .getString(R.string.is_busy));
                         EventBus.getDefault()
-                                .q(new EventMessage(36864,
+                                .post(new EventMessage(36864,
                                         36866,
                                         App.getAppResources()
                                                 .getString(R.string.is_busy)));
                     } else {
 
                         EventBus.getDefault()
-                                .q(new EventMessage(28672, 28676, account));
+                                .post(new EventMessage(28672, 28676, account));
                     }
                     break;
                 case "VoiceInviterAnswer":
@@ -1751,7 +1756,7 @@ public class BleController {
                             .get("InviterInfo"), UserInfo.AccountBean.class);
 
                     EventBus.getDefault()
-                            .q(new EventMessage(28672,
+                            .post(new EventMessage(28672,
                                     28675,
                                     iChannelID,
                                     accountAnswer));
@@ -1763,7 +1768,7 @@ public class BleController {
                             .get("activityVibrationInfo"), ActModel.DataBean.class);
                     DebugLog.d(activityVibrationInfo.toString());
                     EventBus.getDefault()
-                            .q(new EventMessage(20480, 20481, activityVibrationInfo));
+                            .post(new EventMessage(20480, 20481, activityVibrationInfo));
                     break;
                 case "ChatHardware":
                     int type = Integer.valueOf(((EMTextMessageBody) body).getMessage());
@@ -1797,14 +1802,14 @@ public class BleController {
                         e.printStackTrace();
                     }
 
-                    BleLog.log("remote_parse",
+                    TraceLog.log("remote_parse",
                             "type=" + type
                                     + " value=" + process
                                     + " attachStatus=" + attachStatus
                                     + " vibrationId=" + vibrationId);
 
                     EventBus.getDefault()
-                            .q(new EventMessage(28672,
+                            .post(new EventMessage(28672,
                                     28677,
                                     new BleCodeModel(type, process, attachStatus, vibrationId)));
                     SystemClock.sleep(95);
@@ -1834,21 +1839,21 @@ public class BleController {
 
                     if (1 == ss2) {
                         EventBus.getDefault()
-                                .q(new EventMessage(28672, 28705));
+                                .post(new EventMessage(28672, 28705));
                     } else if (2 == ss2) {
 
                         List<MovePoint> movePoints = JsonUtils.parseJsonArray((String) msg.ext()
                                 .get("data"), MovePoint.class);
 
                         EventBus.getDefault()
-                                .q(new EventMessage(28672, 28704, movePoints));
+                                .post(new EventMessage(28672, 28704, movePoints));
                     } else if (3 == ss2) {
 
                         EventBus.getDefault()
-                                .q(new EventMessage(28672, 28696));
+                                .post(new EventMessage(28672, 28696));
                     } else if (-1 == ss2) {
                         EventBus.getDefault()
-                                .q(new EventMessage(28672, 28697));
+                                .post(new EventMessage(28672, 28697));
                     }
 
                     break;
@@ -1902,20 +1907,20 @@ public class BleController {
 
                     if (as2 == 2) {
                         EventBus.getDefault()
-                                .q(new EventMessage(28672,
+                                .post(new EventMessage(28672,
                                         28693,
                                         new BleCodeModel(0f, 0)));
 
                     } else if (as2 == 3) {
                         EventBus.getDefault()
-                                .q(new EventMessage(28672,
+                                .post(new EventMessage(28672,
                                         28692,
                                         new BleCodeModel(progress,
                                                 sdData)));
                     } else if (as2 == 1) {
 
                         EventBus.getDefault()
-                                .q(new EventMessage(28672,
+                                .post(new EventMessage(28672,
                                         28694,
                                         new BleCodeModel(progress,
                                                 sdData)));
@@ -1932,7 +1937,7 @@ public class BleController {
                         case "ReceivedAudioRefuseInviter":
 
                             EventBus.getDefault()
-                                    .q(new EventMessage(28672,
+                                    .post(new EventMessage(28672,
                                             28689,
                                             ((EMTextMessageBody) body).getMessage()));
                             break;
@@ -1941,7 +1946,7 @@ public class BleController {
                             iChannelID = (String) msg.ext()
                                     .get("IChannelID");
                             EventBus.getDefault()
-                                    .q(new EventMessage(28672,
+                                    .post(new EventMessage(28672,
                                             28690,
                                             iChannelID));
                             break;
@@ -1949,13 +1954,13 @@ public class BleController {
                         case "SendAudioInvitate":
 
                             EventBus.getDefault()
-                                    .q(new EventMessage(28672, 28688));
+                                    .post(new EventMessage(28672, 28688));
                             break;
 
                         case "CloseAudioInviter":
 
                             EventBus.getDefault()
-                                    .q(new EventMessage(28672,
+                                    .post(new EventMessage(28672,
                                             28691,
                                             ((EMTextMessageBody) body).getMessage()));
                             break;
@@ -2030,7 +2035,7 @@ public class BleController {
         if (status.equals("ChatMessage")) {
             ChatMessageInfo messageInfo = toChatMessageInfo(message);
             EventBus.getDefault()
-                    .q(new EventMessage(28672, 28680, messageInfo));
+                    .post(new EventMessage(28672, 28680, messageInfo));
         }
 
 
@@ -2061,7 +2066,7 @@ public class BleController {
             if (chatStatus.equals("ChatMessage")) {
                 ChatMessageInfo messageInfo = toChatMessageInfo(message);
                 EventBus.getDefault()
-                        .q(new EventMessage(28672, 28680, messageInfo));
+                        .post(new EventMessage(28672, 28680, messageInfo));
             }
 
 
@@ -2094,7 +2099,7 @@ public class BleController {
             if (chatStatus.equals("ChatMessage")) {
                 ChatMessageInfo messageInfo = toChatMessageInfo(message);
                 EventBus.getDefault()
-                        .q(new EventMessage(28672, 28680, messageInfo));
+                        .post(new EventMessage(28672, 28680, messageInfo));
             }
 
 
@@ -2118,7 +2123,7 @@ public class BleController {
             }
             params.jsonObjectParams.getJSONObject("param").put("ext", extJson);
         } catch (Exception ignored) {}
-        BleLog.log("remote_http", "request url=" + params.url + " body=" + params.jsonObjectParams);
+        TraceLog.log("remote_http", "request url=" + params.url + " body=" + params.jsonObjectParams);
 
         OkGo.<ApiError>post(params.url)
                 .tag(this)
@@ -2126,7 +2131,7 @@ public class BleController {
                 .execute(new ApiCallback<ApiError>(params) {
                     @Override
                     public void onFailure(ApiError error) {
-                        BleLog.log("remote_http",
+                        TraceLog.log("remote_http",
                                 "fail targetUid=" + targetUid
                                         + " message=" + message
                                         + " code=" + error.code
@@ -2135,7 +2140,7 @@ public class BleController {
 
                     @Override
                     public void onResult(ApiError response) {
-                        BleLog.log("remote_http",
+                        TraceLog.log("remote_http",
                                 "success targetUid=" + targetUid
                                         + " message=" + message
                                         + " code=" + response.code
@@ -2150,7 +2155,7 @@ public class BleController {
             return;
         }
 
-        BleLog.log("remote_im", phase + " type=" + chatStatus
+        TraceLog.log("remote_im", phase + " type=" + chatStatus
                 + " targetUid=" + targetUid
                 + " message=" + message
                 + " ext=" + mapToJsonString(ext));
@@ -2185,16 +2190,16 @@ public class BleController {
      * 记录今日使用次数
      */
     public long countTodayUse() {
-        String today = Prefs.getString("DAY", "");
+        String today = SpUtils.getString("DAY", "");
         String str = dateFormat.format(new Date(System.currentTimeMillis()));
         long count = 0;
         if (today.equals(str)) {
-            count = Prefs.getLong("TODAY_USE_COUNT", 0);
+            count = SpUtils.getLong("TODAY_USE_COUNT", 0);
         } else {
-            Prefs.putString("DAY", str);
+            SpUtils.putString("DAY", str);
         }
         count++;
-        Prefs.putLong("TODAY_USE_COUNT", count);
+        SpUtils.putLong("TODAY_USE_COUNT", count);
         return count;
     }
 
@@ -2205,16 +2210,16 @@ public class BleController {
 
         long time = CommonUtils.getUseTimeSec(App.getInstance()
                 .getLastUpdateTime());
-        String today = Prefs.getString("DAY", "");
+        String today = SpUtils.getString("DAY", "");
         String str = dateFormat.format(new Date(System.currentTimeMillis()));
         long count = 0;
         if (today.equals(str)) {
-            count = Prefs.getLong("TODAY_USE_TIME", 0);
+            count = SpUtils.getLong("TODAY_USE_TIME", 0);
         } else {
-            Prefs.putString("DAY", str);
+            SpUtils.putString("DAY", str);
         }
         count += time;
-        Prefs.putLong("TODAY_USE_TIME", count);
+        SpUtils.putLong("TODAY_USE_TIME", count);
         return count;
     }
 
@@ -2246,7 +2251,7 @@ public class BleController {
 
     public void stopScan() {
         try {
-            BleManager.getInstance().a();
+            BleManager.getInstance().cancelScan();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2271,9 +2276,9 @@ public class BleController {
             return;
         }
         byte[] payload;
-        if (FeatureFlags.dualModeEnabled && DeviceNameUtil.isLumiBudModel(deviceName)) {
+        if (FeatureFlags.dualModeEnabled && DeviceNames.isLumiBudModel(deviceName)) {
             payload = protocol.resetDualPayload();
-        } else if (FeatureFlags.dualModeEnabled && DeviceNameUtil.isSingleMotorModel(deviceName)) {
+        } else if (FeatureFlags.dualModeEnabled && DeviceNames.isSingleMotorModel(deviceName)) {
             payload = protocol.buildOnePayload(9, 0);
         } else {
             payload = new byte[2];
@@ -2284,9 +2289,9 @@ public class BleController {
             payload[1] = 0;
         }
 
-        BleLog.log("ble_reset", "deviceName=" + deviceName
-                + " payload=" + BleLog.toHexString(payload)
-                + " flags=" + BleLog.describeConfig());
+        TraceLog.log("ble_reset", "deviceName=" + deviceName
+                + " payload=" + TraceLog.toHexString(payload)
+                + " flags=" + TraceLog.describeConfig());
         writeData(payload);
         SystemClock.sleep(200);
     }

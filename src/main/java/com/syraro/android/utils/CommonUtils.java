@@ -35,7 +35,7 @@ import com.syraro.android.models.ChengjiuModel;
 import com.syraro.android.models.ConfigModel;
 import com.syraro.android.models.PopModel;
 import com.syraro.android.models.UserInfo;
-import com.syraro.android.ui.other.WebActivity;
+import com.syraro.android.ui.other.WebJsActivity;
 import com.syraro.android.ui.user.LoginCheckActivity;
 import com.syraro.android.views.IndicatorView;
 
@@ -129,7 +129,7 @@ public class CommonUtils {
      * Clears both the stored copy and the in-memory user so getUserInfo and App agree.
      */
     public static void clearUser() {
-        Prefs.put("USER_INFO", null);
+        SpUtils.put("USER_INFO", null);
         App.getInstance().setUserInfo(null);
 
     }
@@ -186,7 +186,7 @@ public class CommonUtils {
         // URI is still returned.
         File cacheFile = new File(App.getInstance().getCacheDir(), prefix + "_" + getMd5(urlStr) + ".jpg");
         try {
-            DebugLog.Logger.print(cacheFile.getAbsoluteFile());
+            DebugLog.print(cacheFile.getAbsoluteFile());
             cacheFile.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
@@ -288,7 +288,7 @@ public class CommonUtils {
         File imageFile = new File(FileUtils.getAppSubDirectory("images")
                 , prefix + "_" + getMd5(urlStr) + ".jpg");
         try {
-            DebugLog.Logger.print(imageFile.getAbsoluteFile());
+            DebugLog.print(imageFile.getAbsoluteFile());
             imageFile.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
@@ -297,7 +297,7 @@ public class CommonUtils {
     }
 
     public static String getLanguage() {
-        return Prefs.getString("language_app", null);
+        return SpUtils.getString("language_app", null);
     }
 
     public static String getLanguageName() {
@@ -508,11 +508,11 @@ public class CommonUtils {
     }
 
     public static UserInfo getUserInfo() {
-        return Prefs.getObject("USER_INFO", UserInfo.class);
+        return SpUtils.getObject("USER_INFO", UserInfo.class);
     }
 
     public static boolean isAgree() {
-        return Prefs.getBoolean("Agreement", false);
+        return SpUtils.getBoolean("Agreement", false);
     }
 
     /**
@@ -520,9 +520,9 @@ public class CommonUtils {
      * calls return false until that preference is cleared.
      */
     public static boolean isFirst(String type) {
-        String showTime = Prefs.getString(type, null);
+        String showTime = SpUtils.getString(type, null);
         if (TextUtils.isEmpty(showTime)) {
-            Prefs.putString(type, "show");
+            SpUtils.putString(type, "show");
             return true;
         } else {
             return false;
@@ -582,7 +582,7 @@ public class CommonUtils {
     }
 
     public static void setAgree() {
-        Prefs.putBoolean("Agreement", true);
+        SpUtils.putBoolean("Agreement", true);
     }
 
     /**
@@ -624,11 +624,11 @@ public class CommonUtils {
             }
         });
         ImageView indexPop_iv = dialog.findViewById(R.id.indexPop_iv);
-        ImageLoader.getInstance().displayImage(activity, indexPop_iv, indexPop.style);
+        ImageLoader.getInstance().loadImage(activity, indexPop_iv, indexPop.style);
         dialog.show();
         // Records the shown pop's id each time, so later code can compare against the last one
         // shown.
-        Prefs.putString("HOME_POP_ID2", indexPop.id);
+        SpUtils.putString("HOME_POP_ID2", indexPop.id);
     }
 
     /**
@@ -659,7 +659,7 @@ public class CommonUtils {
             public Object instantiateItem(ViewGroup container, int position) {
                 View contentView = LayoutInflater.from(activity).inflate(2131427499, null);
                 PhotoView photoView = contentView.findViewById(R.id.photoView);
-                ImageLoader.getInstance().displayImage(activity, photoView, urls.get(position));
+                ImageLoader.getInstance().loadImage(activity, photoView, urls.get(position));
                 photoView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -691,7 +691,7 @@ public class CommonUtils {
      * 显示提示Dialog，4秒后自动关闭
      */
     public static Dialog showIsUseDialog(SuperBaseActivity activity) {
-        DebugLog.Logger.print("================ showIsUseDialog ============");
+        DebugLog.print("================ showIsUseDialog ============");
         final Dialog dialog = getDefaultMiddleDialog(activity, 2131427432);
         // Only for ja-JP are these two texts set to a fixed size derived from 3 mm.
         if (getMyLanguage().equals("ja-JP")) {
@@ -722,7 +722,7 @@ public class CommonUtils {
         // The language is captured when the dialog opens. Each option compares against this value,
         // not against a later change.
         String language = getMyLanguage();
-        DebugLog.Logger.debug(language);
+        DebugLog.debug(language);
         Dialog dialog = getDefaultMiddleDialog(activity, 2131427433);
         dialog.setCanceledOnTouchOutside(true);
         TextView tv_zh_CN = dialog.findViewById(R.id.tv_zh_CN);
@@ -837,7 +837,7 @@ public class CommonUtils {
      */
     public static void showLanguageDialogA(SuperBaseActivity activity) {
         String language = getMyLanguage();
-        DebugLog.Logger.debug(language);
+        DebugLog.debug(language);
         Dialog dialog = getDefaultMiddleDialog(activity, 2131427433);
         dialog.setCanceledOnTouchOutside(true);
         TextView tv_zh_CN = dialog.findViewById(R.id.tv_zh_CN);
@@ -925,16 +925,16 @@ public class CommonUtils {
         dialog.findViewById(R.id.service_root_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DebugLog.Logger.print("弹窗");
+                DebugLog.print("弹窗");
             }
         });
 
         TextView phone = dialog.findViewById(R.id.tv_service_phone);
         TextView wechat = dialog.findViewById(R.id.tv_service_wechat);
         TextView email = dialog.findViewById(R.id.tv_service_email);
-        String kf_phone = Prefs.getString("kf_phone", null);
-        String kf_wxc = Prefs.getString("kf_wechat", null);
-        String kf_email = Prefs.getString("kf_email", null);
+        String kf_phone = SpUtils.getString("kf_phone", null);
+        String kf_wxc = SpUtils.getString("kf_wechat", null);
+        String kf_email = SpUtils.getString("kf_email", null);
 
         String curLang = CommonUtils.getMyLanguage();
         // Both Chinese variants share one pair of icons; all other languages use the other pair.
@@ -985,7 +985,7 @@ public class CommonUtils {
     }
 
     public static void startWebActivity(Activity context, String action, boolean isBlue) {
-        Intent intent = new Intent(context, WebActivity.class);
+        Intent intent = new Intent(context, WebJsActivity.class);
         intent.putExtra("EXTRA_VALUE", action);
         // isBlue is passed as the hide-toolbar flag.
         intent.putExtra("EXTRA_HIDE_TOOLBAR", isBlue);

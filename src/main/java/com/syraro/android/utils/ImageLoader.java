@@ -11,8 +11,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.E_2;
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
@@ -74,7 +74,7 @@ public class ImageLoader {
         if (!imgUrl.startsWith("http")) {
             imgUrl = "http://media.example/" + imgUrl;
         }
-        RequestOptions options = new RequestOptions().c().diskCacheStrategy(DiskCacheStrategy.a).priority(Priority.HIGH);
+        RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
         Glide.with(context).load(imgUrl).apply(options).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -84,7 +84,7 @@ public class ImageLoader {
     }
 
     public void loadFileWithPlaceholder(Context context, ImageView imageView, File file) {
-        RequestOptions options = new RequestOptions().c().diskCacheStrategy(DiskCacheStrategy.a).x(R.mipmap.icon_placeholder).priority(Priority.HIGH);
+        RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.icon_placeholder).priority(Priority.HIGH);
         Glide.with(context).load(file).apply(options).into(imageView);
     }
 
@@ -92,7 +92,7 @@ public class ImageLoader {
      * Unlike loadImage, the url gets no host prefix and must already be complete.
      */
     public void loadUrlWithPlaceholder(Context context, ImageView imageView, String url) {
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).x(R.mipmap.icon_placeholder).priority(Priority.HIGH);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.icon_placeholder).priority(Priority.HIGH);
         Glide.with(context).load(url).apply(options).into(imageView);
     }
 
@@ -104,7 +104,7 @@ public class ImageLoader {
         if (!imgUrl.startsWith("http")) {
             imgUrl = "http://media.example/" + imgUrl;
         }
-        RequestOptions options = new RequestOptions().c().diskCacheStrategy(DiskCacheStrategy.a).priority(Priority.HIGH);
+        RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
         Glide.with(context).load(imgUrl).apply(options).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -114,12 +114,12 @@ public class ImageLoader {
     }
 
     public void loadUri(Context context, ImageView imageView, Uri uri) {
-        RequestOptions options = new RequestOptions().c().diskCacheStrategy(DiskCacheStrategy.a).priority(Priority.HIGH);
+        RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
         Glide.with(context).load(uri).apply(options).into(imageView);
     }
 
     public void loadFile(Context context, ImageView imageView, File file) {
-        RequestOptions options = new RequestOptions().c().diskCacheStrategy(DiskCacheStrategy.a).priority(Priority.HIGH);
+        RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
         Glide.with(context).load(file).apply(options).into(imageView);
     }
 
@@ -127,7 +127,7 @@ public class ImageLoader {
      * The url is loaded as given, with no host prefix.
      */
     public void loadUrl(Context context, ImageView imageView, String url) {
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).priority(Priority.HIGH);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
         Glide.with(context).load(url).apply(options).into(imageView);
     }
 
@@ -145,8 +145,8 @@ public class ImageLoader {
         RoundedCornersTransformation transformation = new RoundedCornersTransformation(context
                 , me.jessyan.autosize.utils.AutoSizeUtils.dp2px(context, radius));
         transformation.setSquareCorners(false, false, false, false);
-        Glide.with(context).l(url).G0(true)
-                .J0(transformation)
+        Glide.with(context).load(url).skipMemoryCache(true)
+                .transform(transformation)
                 .into(imageView);
     }
 
@@ -160,11 +160,11 @@ public class ImageLoader {
     public void loadRoundedCorners(Context context, ImageView imageView, String imageUrl, int cornerRadius) {
         // cornerRadius is passed through without the dp conversion that loadRounded applies.
         RequestOptions options = RequestOptions
-                .bitmapTransform(new MultiTransformation<>(new l_2(), new E_2(cornerRadius)))
-                .x0(new ColorDrawable(Color.GRAY))
-                .diskCacheStrategy(DiskCacheStrategy.a) // 缓存策略
+                .bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(cornerRadius)))
+                .placeholder(new ColorDrawable(Color.GRAY))
+                .diskCacheStrategy(DiskCacheStrategy.ALL) // 缓存策略
                 .priority(Priority.HIGH);
 
-        Glide.with(context).u().load(imageUrl).apply(options).into(imageView);
+        Glide.with(context).asBitmap().load(imageUrl).apply(options).into(imageView);
     }
 }

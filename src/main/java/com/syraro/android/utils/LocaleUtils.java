@@ -9,9 +9,9 @@ import android.os.Build;
 import android.os.LocaleList;
 import android.text.TextUtils;
 
-import annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
-import com.syraro.android.ui.home.FastStartActivity;
+import com.syraro.android.ui.home.SplashActivity;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -131,7 +131,7 @@ public class LocaleUtils {
      * the process is killed, and System.exit runs only if killProcess returns.
      */
     public static void restartApp(Context context) {
-        Intent intent = new Intent(context, FastStartActivity.class);
+        Intent intent = new Intent(context, SplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);

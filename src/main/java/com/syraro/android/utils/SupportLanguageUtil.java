@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
 
-import com.syraro.android.ui.home.FastStartActivity;
+import com.syraro.android.ui.home.SplashActivity;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -123,7 +123,7 @@ public class SupportLanguageUtil {
     }
 
     private static void restartApp(Context context) {
-        Intent i = new Intent(context, FastStartActivity.class);
+        Intent i = new Intent(context, SplashActivity.class);
         // NEW_TASK allows starting from a non-activity context; CLEAR_TASK drops the old back
         // stack so every screen is rebuilt with the new locale.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -3,7 +3,7 @@ package com.syraro.android.utils;
 import android.util.Log;
 
 import config.FeatureFlags;
-import logging.Logger;
+import com.syraro.android.utils.DebugLog;
 
 public final class TraceLog {
 
@@ -37,7 +37,7 @@ public final class TraceLog {
         // line appears in both places.
         try {
             Log.d(TAG, line);
-            Logger.e("[" + TAG + "]" + line);
+            DebugLog.e("[" + TAG + "]" + line);
         } catch (Throwable throwable) {
             System.out.println("[" + TAG + "]" + line);
         }

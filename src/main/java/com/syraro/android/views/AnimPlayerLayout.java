@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import debug.log.core.Logger;
+import com.syraro.android.utils.DebugLog;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -23,16 +23,16 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
 import com.syraro.android.R;
-import com.syraro.android.base.BaseResponse;
-import com.syraro.android.base.BusEvent;
+import com.syraro.android.base.ApiError;
+import com.syraro.android.base.EventMessage;
 import com.syraro.android.base.SuperBaseActivity;
-import com.syraro.android.network.ApiConfig;
-import com.syraro.android.network.JsonCallback;
+import com.syraro.android.net.ApiEndpoints;
+import com.syraro.android.net.ApiCallback;
 import com.syraro.android.models.BleCodeModel;
 import com.syraro.android.models.ChengjiuGet;
 import com.syraro.android.models.SignModel;
 import com.syraro.android.utils.CommonUtils;
-import com.syraro.android.utils.HardwareManager;
+import com.syraro.android.utils.BleController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -186,27 +186,27 @@ public class AnimPlayerLayout extends FrameLayout {
                     /**
                      * 不能手动操作
                      */
-                    Logger.debug("设置被操作者不能自己触发");
+                    DebugLog.debug("设置被操作者不能自己触发");
                     waveView.getSeekbar().setEnabled(false);
 
                 }
 
                 waveView.setSeekCallback(new WaveViewProgress.SeekCallback() {
                     @Override
-                    public void onProgress(boolean formUser, int progress) {
-                        Logger.debug("formUser " + formUser + " progress: " + progress);
+                    public void onProgressUpdate(boolean formUser, int progress) {
+                        DebugLog.debug("formUser " + formUser + " progress: " + progress);
                         if (formUser) {
                             updateCount++;
-                            Logger.debug("更新第 " + updateCount + " 次");
+                            DebugLog.debug("更新第 " + updateCount + " 次");
                         } else {
                             updateCount++;
-                            Logger.debug("结束滑动 最终更新第 " + updateCount + " 次");
+                            DebugLog.debug("结束滑动 最终更新第 " + updateCount + " 次");
                         }
                         // Hardware is written only when the value changed, so repeated callbacks
                         // with the same progress send nothing.
                         if (AnimPlayerLayout.this.progress != progress) {
                             sendProgress(animType, progress);
-                            Logger.debug("更新硬件 强度变化为 " + AnimPlayerLayout.this.progress);
+                            DebugLog.debug("更新硬件 强度变化为 " + AnimPlayerLayout.this.progress);
 
                         }
 
@@ -215,7 +215,7 @@ public class AnimPlayerLayout extends FrameLayout {
                     @Override
                     public void onStart() {
                         updateCount = 0;
-                        Logger.debug("开始滑动" + sessionId);
+                        DebugLog.debug("开始滑动" + sessionId);
                     }
                 });
             }
@@ -342,7 +342,7 @@ public class AnimPlayerLayout extends FrameLayout {
         // index. Swapping these steps would look up the new page twice.
         LottieAnimationView lastView = (LottieAnimationView) pagerAdapter.getViewByPosition(modeAdapter.getSelectedPosition(), R.id.lottieAnimationView);
         if (lastView != null) {
-            lastView.D();
+            lastView.pauseAnimation();
         }
 
         LottieAnimationView currentView = (LottieAnimationView) pagerAdapter.getViewByPosition(position, R.id.lottieAnimationView);
@@ -350,13 +350,13 @@ public class AnimPlayerLayout extends FrameLayout {
             // When controlled, the random page plays once instead of looping, so the swap in
             // onAnimationRepeat does not run. The next result comes from bus events.
             if (position == 4 && controlMode == 2) {
-                currentView.F();
+                currentView.removeAllAnimatorListeners();
                 currentView.setRepeatCount(0);
             }
             if (currentView.isAnimating()) {
-                Logger.debug("正在播放动画" + (String) currentView.getTag());
+                DebugLog.debug("正在播放动画" + (String) currentView.getTag());
             } else {
-                currentView.E();
+                currentView.playAnimation();
             }
         }
         modeAdapter.setSelectedPosition(position);
@@ -374,7 +374,7 @@ public class AnimPlayerLayout extends FrameLayout {
             if (controlMode == 1) {
                 // Sender with a peer: progress is sent as a 0..1 fraction, so 50 becomes "0.5",
                 // together with the hardware type and attach status of the current tag.
-                HardwareManager.getInstance().sendHardwareMessage("ChatHardware",
+                BleController.getInstance().sendChatMessage("ChatHardware",
                         uid,
                         String.valueOf(getHardwareType(statusTag)),
                         "ChatHardwareProgress",
@@ -385,28 +385,28 @@ public class AnimPlayerLayout extends FrameLayout {
 
             } else if (controlMode == 2) {
                 // Controlled with a peer: written to the local device only while it is connected.
-                if (HardwareManager.getInstance().isConnected()) {
-                    HardwareManager.getInstance().writeStrength(animType, progress);
+                if (BleController.getInstance().isConnected()) {
+                    BleController.getInstance().applyVibrationValue(animType, progress);
                 }
             }
         } else {
             // No peer: written to the local device directly, without a connection check.
-            HardwareManager.getInstance().writeStrength(animType, progress);
+            BleController.getInstance().applyVibrationValue(animType, progress);
         }
 
     }
 
     private void reportAchievement(String anTag) {
-        SignModel model = new SignModel(ApiConfig.getInstance().buildUrl("v1/account/chengjiu1"), false, false,
+        SignModel model = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/chengjiu1"), false, false,
                 new String[]{"type", anTag});
 
-        Logger.debug(model.toString());
+        DebugLog.debug(model.toString());
 
         PostRequest<ChengjiuGet> request = OkGo.<ChengjiuGet>post(model.url)
                 .tag(AnimPlayerLayout.this)
                 .upJson(model.params);
 
-        request.execute(new JsonCallback<ChengjiuGet>(model) {
+        request.execute(new ApiCallback<ChengjiuGet>(model) {
             @Override
             public void onResult(ChengjiuGet chengjiuGet) {
                 if (chengjiuGet.code == 0 && chengjiuGet.data != null) {
@@ -415,7 +415,7 @@ public class AnimPlayerLayout extends FrameLayout {
             }
 
             @Override
-            public void onError(BaseResponse badModel) {
+            public void onFailure(ApiError badModel) {
 
             }
         });
@@ -430,7 +430,7 @@ public class AnimPlayerLayout extends FrameLayout {
         animType = getAnimType(tag);
         sendProgress(animType, progress);
         waveView.setModeType(animType);
-        waveView.refreshProgress(progress);
+        waveView.setProgress(progress);
     }
 
     public void updateSpeed() {
@@ -439,23 +439,23 @@ public class AnimPlayerLayout extends FrameLayout {
         LottieAnimationView view = (LottieAnimationView) pagerAdapter.getViewByPosition(viewPager.getCurrentItem(), R.id.lottieAnimationView);
         if (view != null) {
             float speed = getSpeed();
-            Logger.debug("更新速率： " + speed);
+            DebugLog.debug("更新速率： " + speed);
             view.setSpeed(speed);
         }
     }
 
     @Subscribe
-    public void onEvent(BusEvent event) {
+    public void onEvent(EventMessage event) {
         post(new Runnable() {
             @Override
             public void run() {
                 // Handled on the UI thread through post(), since EventBus by default delivers to
                 // this subscriber on the posting thread, and the pager and wave view must be
                 // changed from the UI thread.
-                if (event.group == 28672
-                        && event.action == 28677) {
+                if (event.code == 28672
+                        && event.arg == 28677) {
 
-                    bleCodeModel = (BleCodeModel) event.data;
+                    bleCodeModel = (BleCodeModel) event.payload;
                     //最后一页为随机模式
                     int newPosition = bleCodeModel.isRandom ? 4 : bleCodeModel.type;
                     if (newPosition != viewPager.getCurrentItem()) {
@@ -463,8 +463,8 @@ public class AnimPlayerLayout extends FrameLayout {
                             animType = bleCodeModel.type;
                             LottieAnimationView lastView = (LottieAnimationView) pagerAdapter.getViewByPosition(newPosition, R.id.lottieAnimationView);
                             if (lastView != null) {
-                                Logger.debug("防止重复监听");
-                                lastView.F();
+                                DebugLog.debug("防止重复监听");
+                                lastView.removeAllAnimatorListeners();
                                 lastView.setRepeatCount(0);
                             }
                             // mapTypeToPosition turns animation type 6, 7 or 8 into randomAnimList
@@ -477,16 +477,16 @@ public class AnimPlayerLayout extends FrameLayout {
                             animType = bleCodeModel.type;
                             LottieAnimationView lastView = (LottieAnimationView) pagerAdapter.getViewByPosition(newPosition, R.id.lottieAnimationView);
                             if (lastView != null) {
-                                Logger.debug("防止重复监听");
+                                DebugLog.debug("防止重复监听");
                                 lastView.setRepeatCount(0);
                             }
                             // The same page is already showing, so the random entry is replaced in
                             // place and the strength is applied through the wave view.
                             pagerAdapter.setData(4,randomAnimList.get(mapTypeToPosition(animType)));
 
-                            waveView.updateProgress(bleCodeModel.value, true);
+                            waveView.setProgressNotify(bleCodeModel.value, true);
                         } else {
-                            waveView.updateProgress(bleCodeModel.value, true);
+                            waveView.setProgressNotify(bleCodeModel.value, true);
                         }
                     }
 
@@ -573,21 +573,21 @@ public class AnimPlayerLayout extends FrameLayout {
             animationView.setAnimation(item.animationFile);
             animationView.setSpeed(getSpeed());
             animationView.setTag(item.name);
-            animationView.F();
+            animationView.removeAllAnimatorListeners();
             animationView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    Logger.debug("播放结束" + animationView.getDuration());
+                    DebugLog.debug("播放结束" + animationView.getDuration());
                     String animTag = (String) animationView.getTag();
-                    Logger.debug("播放结束" + animTag);
+                    DebugLog.debug("播放结束" + animTag);
 
                 }
 
                 @Override
                 public void onAnimationPause(Animator animation) {
                     super.onAnimationPause(animation);
-                    Logger.debug("暂停播放" + (String) animationView.getTag());
+                    DebugLog.debug("暂停播放" + (String) animationView.getTag());
                 }
 
                 @Override
@@ -599,13 +599,13 @@ public class AnimPlayerLayout extends FrameLayout {
                     // the next bus event. Otherwise a random page swaps itself for another random
                     // result on each repeat.
                     if (uid != null && controlMode == 2) {
-                        Logger.debug("被操控模式 ，根据指令变化");
+                        DebugLog.debug("被操控模式 ，根据指令变化");
                     } else if (animTag.startsWith("SliderStatusRandom")) {
-                        Logger.debug("随机播放下一个" + animTag);
+                        DebugLog.debug("随机播放下一个" + animTag);
                         animation.cancel();
                         LottieAnimationView lastView = (LottieAnimationView) pagerAdapter.getViewByPosition(4, R.id.lottieAnimationView);
                         if (lastView != null) {
-                            lastView.F();
+                            lastView.removeAllAnimatorListeners();
                         }
                         // Replacing the item rebinds page 4, and its next start reports the new
                         // tag through applyStatus.
@@ -618,7 +618,7 @@ public class AnimPlayerLayout extends FrameLayout {
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
                     String animTag = (String) animationView.getTag();
-                    Logger.debug("播放动画" + animTag);
+                    DebugLog.debug("播放动画" + animTag);
                     // The tag of the page that starts playing becomes statusTag and animType, and
                     // it drives hardware writes from then on.
                     applyStatus(animTag);
@@ -626,10 +626,10 @@ public class AnimPlayerLayout extends FrameLayout {
             });
 
             if (helper.getAdapterPosition() == modeAdapter.getSelectedPosition()) {
-                animationView.E();
+                animationView.playAnimation();
 
             } else {
-                animationView.D();
+                animationView.pauseAnimation();
             }
 
 

@@ -1,6 +1,5 @@
 package com.syraro.android.views;
 
-import markers.BleResponseMarker;
 
 import config.FeatureFlags;
 
@@ -21,8 +20,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
@@ -57,7 +56,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 
-import logging.Logger;
+import com.syraro.android.utils.DebugLog;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
@@ -144,8 +143,8 @@ public class AnimPlayerLayout2 extends FrameLayout {
         twoButton = view.findViewById(R.id.orok_two_button);
         allButton = view.findViewById(R.id.orok_all_button);
         viewPager = view.findViewById(R.id.anim_viewpager);
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         strengthAnim.setImageAssetsFolder("ctrl/guide/icon-strength-lottie/images");
         strengthAnim.setAnimation("ctrl/guide/icon-strength-lottie/icon-strength-lottie.json");
@@ -353,7 +352,7 @@ public class AnimPlayerLayout2 extends FrameLayout {
                     modeItems.add(new AnimModeItem(2131493111, 2131624368));
                     modeItems.add(new AnimModeItem(2131493108, 2131624369));
                 }
-                modeRecyclerView.n(new CenterItemDecoration());
+                modeRecyclerView.addItemDecoration(new CenterItemDecoration());
                 modeRecyclerView.setLayoutManager(new CenterLayoutManager(activity,RecyclerView.HORIZONTAL,false));
                 if (CommonUtils.getMyLanguage().equals("ja-JP")){
                     modeAdapter  = new AnimModeAdapter(2131427454,  modeItems);
@@ -365,7 +364,7 @@ public class AnimPlayerLayout2 extends FrameLayout {
                 }
                 modeRecyclerView.setAdapter(modeAdapter);
 
-                textRecyclerView.n(new CenterItemDecoration());
+                textRecyclerView.addItemDecoration(new CenterItemDecoration());
                 textRecyclerView.setLayoutManager(new CenterLayoutManager(activity,RecyclerView.HORIZONTAL,false));
                 if (CommonUtils.getMyLanguage().equals("ja-JP")){
                     textModeAdapter = new AnimModeTextAdapter(2131427457,   modeItems);
@@ -388,7 +387,7 @@ public class AnimPlayerLayout2 extends FrameLayout {
                         }
                     });
                 }else {
-                    Logger.k("设置被操作者不能自己触发");
+                    DebugLog.d("设置被操作者不能自己触发");
                 }
                 // Each device starts on its General page: 600000, id 0, 300000, 400000 or 500000.
                 if (orokDualMode) {
@@ -475,7 +474,7 @@ public class AnimPlayerLayout2 extends FrameLayout {
         // assumed to be the same.
         LottieAnimationView animationView = (LottieAnimationView) viewPagerAdapter.getViewByPosition(modeAdapter.getSelectedPosition(), R.id.anim_view);
         if (animationView != null) {
-            animationView.B();
+            animationView.pauseAnimation();
         }
 
         LottieAnimationView animationView1 = (LottieAnimationView) viewPagerAdapter.getViewByPosition(index, R.id.anim_view);
@@ -483,23 +482,23 @@ public class AnimPlayerLayout2 extends FrameLayout {
             // On the isFrom 2 side, the random slot is set to play once, because the next variant
             // arrives as a command rather than being picked on repeat.
             if (index == currentIndex && isFrom == 2) {
-                animationView1.D();//取消动画的所有监听
+                animationView1.removeAllAnimatorListeners();//取消动画的所有监听
                 animationView1.setRepeatCount(0);
             }
-            if (animationView1.y()) {
-                Logger.k("正在播放动画" + (String) animationView1.getTag());
+            if (animationView1.isAnimating()) {
+                DebugLog.d("正在播放动画" + (String) animationView1.getTag());
             } else {
-                animationView1.C();
+                animationView1.playAnimation();
             }
 
 
         }
         textModeAdapter.setSelectedPosition(index);
-        textRecyclerView.K1(index);
+        textRecyclerView.smoothScrollToPosition(index);
 
         modeAdapter.setSelectedPosition(index);
-        modeRecyclerView.K1(index);
-        viewPager.s(index, true);
+        modeRecyclerView.smoothScrollToPosition(index);
+        viewPager.setCurrentItem(index, true);
 
         // The achievement request uses the 1-based page number as its type.
         requestAchievement(String.valueOf(index+1));
@@ -507,7 +506,7 @@ public class AnimPlayerLayout2 extends FrameLayout {
 
     private void requestAchievement(String chuanyi) {
         SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/chengjiu1"), false,false ,new String[]{"type", chuanyi});
-        Logger.k(signModel.toString());
+        DebugLog.d(signModel.toString());
 
         OkGo.<ChengjiuGet>post(signModel.url).tag(this).upJson(signModel.params).execute(
                 new ApiCallback<ChengjiuGet>(signModel) {
@@ -540,13 +539,13 @@ public class AnimPlayerLayout2 extends FrameLayout {
             LottieAnimationView animationView = (LottieAnimationView) viewPagerAdapter.getViewByPosition(viewPager.getCurrentItem(), R.id.anim_view);
             if (animationView != null) {
                 float speed = getSpeed();
-                Logger.k("更新速率： " + speed);
+                DebugLog.d("更新速率： " + speed);
                 animationView.setSpeed(speed);
             }
         }
     }
 
-    @BleResponseMarker
+    @NonNull
     private JSONObject getHardwareConnectExt() {
         JSONObject object = new JSONObject();
         try {
@@ -560,7 +559,7 @@ public class AnimPlayerLayout2 extends FrameLayout {
         return object;
     }
 
-    @BleResponseMarker
+    @NonNull
     private JSONObject buildAttachStatusExt(int attachStatus) {
         JSONObject object = getHardwareConnectExt();
         try {
@@ -1137,7 +1136,7 @@ public class AnimPlayerLayout2 extends FrameLayout {
                     // Events are ignored when isFrom is 0.
                     if (isFrom != 0) {
                         bleCodeModel = (BleCodeModel) event.payload;
-                        Logger.e( bleCodeModel.toString());
+                        DebugLog.e( bleCodeModel.toString());
                         TraceLog.log("remote_event",
                                 "type=" + bleCodeModel.type
                                         + " value=" + bleCodeModel.value
@@ -1180,7 +1179,7 @@ public class AnimPlayerLayout2 extends FrameLayout {
                             // An unknown type maps to page 0.
                             anim_index = findAnimIndexById(bleCodeModel.type);
                         }
-                        Logger.k("==========选中的位置是 ："+anim_index);
+                        DebugLog.d("==========选中的位置是 ："+anim_index);
                         if (anim_index != viewPager.getCurrentItem()) {
                             if (anim_index == currentIndex) {
 
@@ -1189,8 +1188,8 @@ public class AnimPlayerLayout2 extends FrameLayout {
 
                                 LottieAnimationView animationView = (LottieAnimationView) viewPagerAdapter.getViewByPosition(anim_index, R.id.anim_view);
                                 if (animationView != null) {
-                                    Logger.k("防止重复监听");
-                                    animationView.D();//取消动画的所有监听
+                                    DebugLog.d("防止重复监听");
+                                    animationView.removeAllAnimatorListeners();//取消动画的所有监听
 
                                     animationView.setRepeatCount(0);
                                 }
@@ -1217,7 +1216,7 @@ public class AnimPlayerLayout2 extends FrameLayout {
 
                                 LottieAnimationView animationView = (LottieAnimationView) viewPagerAdapter.getViewByPosition(anim_index, R.id.anim_view);
                                 if (animationView != null) {
-                                    Logger.k("防止重复监听");
+                                    DebugLog.d("防止重复监听");
 
                                     animationView.setRepeatCount(0);
                                 }
@@ -1259,7 +1258,7 @@ public class AnimPlayerLayout2 extends FrameLayout {
 
         // Level 0 is sent when the view leaves the window, using the current bleType and routing.
         dispatchBleValue(bleType, 0);
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void nextPage() {
@@ -1341,7 +1340,7 @@ public class AnimPlayerLayout2 extends FrameLayout {
         }
 
         public void setSelectedPosition(int selectedPosition) {
-            Logger.e("之前："+this.selectedPosition+" 现在选中："+selectedPosition);
+            DebugLog.e("之前："+this.selectedPosition+" 现在选中："+selectedPosition);
 
 
             // Both the old and the new position are redrawn so that the highlight moves.
@@ -1376,23 +1375,23 @@ public class AnimPlayerLayout2 extends FrameLayout {
             }
             lottieAnimationView.setSpeed(getSpeed());
             lottieAnimationView.setTag(item.name);
-            lottieAnimationView.D();//取消动画的所有监听
-            lottieAnimationView.F();
-            lottieAnimationView.E();
+            lottieAnimationView.removeAllAnimatorListeners();//取消动画的所有监听
+            lottieAnimationView.removeAllUpdateListeners();
+            lottieAnimationView.removeAllLottieOnCompositionLoadedListener();
             // Random pages stop at 93% of their timeline once the composition has loaded.
-            lottieAnimationView.l(new LottieOnCompositionLoadedListener() {
+            lottieAnimationView.addLottieOnCompositionLoadedListener(new LottieOnCompositionLoadedListener() {
 
                 @Override
                 public void onCompositionLoaded( LottieComposition composition) {
-                    Logger.k("资源加载完成:" + composition.f());
+                    DebugLog.d("资源加载完成:" + composition.getDuration());
                     if (lottieAnimationView.getTag().toString().contains("Random")) {
-                        Logger.k("资源加载完成设置max:" + composition.f());
+                        DebugLog.d("资源加载完成设置max:" + composition.getDuration());
                         lottieAnimationView.setMaxProgress(0.93f);
                     }
 
                 }
             });
-            lottieAnimationView.i(new AnimatorListenerAdapter() {
+            lottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
 
 
 
@@ -1401,7 +1400,7 @@ public class AnimPlayerLayout2 extends FrameLayout {
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
                     String tag = (String) lottieAnimationView.getTag();
-                    Logger.k("播放动画" + tag);
+                    DebugLog.d("播放动画" + tag);
                     // Every page start sets playAnimName and bleType and re-sends the current
                     // value. A page change therefore also pushes its mode.
                     applyModeTag(tag);
@@ -1411,15 +1410,15 @@ public class AnimPlayerLayout2 extends FrameLayout {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    Logger.k("播放结束"+lottieAnimationView.getDuration());
-                    Logger.k("播放结束"+(String) lottieAnimationView.getTag());
+                    DebugLog.d("播放结束"+lottieAnimationView.getDuration());
+                    DebugLog.d("播放结束"+(String) lottieAnimationView.getTag());
 
                 }
 
                 @Override
                 public void onAnimationPause(Animator animation) {
                     super.onAnimationPause(animation);
-                    Logger.k("暂停播放" + (String) lottieAnimationView.getTag());
+                    DebugLog.d("暂停播放" + (String) lottieAnimationView.getTag());
                 }
 
                 @Override
@@ -1430,7 +1429,7 @@ public class AnimPlayerLayout2 extends FrameLayout {
                     // On the isFrom 2 side with a uId, the next random variant comes from remote
                     // commands, not from a local pick.
                     if (uId != null && isFrom == 2) {
-                        Logger.k("被操控模式 ，根据指令变化");
+                        DebugLog.d("被操控模式 ，根据指令变化");
                         return;
                     }
                     if (tag.contains("Random")) {
@@ -1439,15 +1438,15 @@ public class AnimPlayerLayout2 extends FrameLayout {
                         // from the whole list.
                         LottieAnimationView lottieAnimationView = (LottieAnimationView) viewPagerAdapter.getViewByPosition(currentIndex, R.id.anim_view);
                         if (lottieAnimationView != null) {
-                            lottieAnimationView.D();//取消动画的所有监听
+                            lottieAnimationView.removeAllAnimatorListeners();//取消动画的所有监听
                         }
                         int nextIndex = ThreadLocalRandom.current().nextInt(0, randomAnimModels.size());
-                        Logger.k("上一个tag：" + tag + " 下一个索引：" + nextIndex);
+                        DebugLog.d("上一个tag：" + tag + " 下一个索引：" + nextIndex);
 
 
                         viewPagerAdapter.setData(currentIndex, randomAnimModels.get(nextIndex));
                     } else {
-                        Logger.k("上一个tag：" + tag + " max: " + lottieAnimationView.getMaxFrame());
+                        DebugLog.d("上一个tag：" + tag + " max: " + lottieAnimationView.getMaxFrame());
                     }
                 }
             });
@@ -1456,11 +1455,11 @@ public class AnimPlayerLayout2 extends FrameLayout {
             // Play or pause is decided by the mode adapter's selected position, which is treated
             // as a pager position.
             if (baseViewHolder.getAdapterPosition() == modeAdapter.getSelectedPosition()) {
-                lottieAnimationView.C();
-                Logger.k("playAnimation: " + lottieAnimationView.getTag());
+                lottieAnimationView.playAnimation();
+                DebugLog.d("playAnimation: " + lottieAnimationView.getTag());
             } else {
-                lottieAnimationView.B();
-                Logger.k("pauseAnimation: " + lottieAnimationView.getTag());
+                lottieAnimationView.pauseAnimation();
+                DebugLog.d("pauseAnimation: " + lottieAnimationView.getTag());
 
             }
 
@@ -1484,7 +1483,7 @@ public class AnimPlayerLayout2 extends FrameLayout {
                         + " uId=" + uId);
         if (uId != null) {
             if (isFrom == 1) {
-                Logger.k("---------选中中------" + viewPager.getCurrentItem() + "-------" + playAnimName);
+                DebugLog.d("---------选中中------" + viewPager.getCurrentItem() + "-------" + playAnimName);
                 // Every Random page goes out as status 100007, with the concrete variant in
                 // AttachStatus. These ids must stay in step with mapAttachStatusName, which
                 // decodes them on the receiving side. Progress is sent as a fraction string, so a
@@ -1588,7 +1587,7 @@ public class AnimPlayerLayout2 extends FrameLayout {
         }
 
         public void setSelectedPosition(int selectedPosition) {
-            Logger.e("AnimModeTextAdapter之前："+this.selectedPosition+" 现在选中："+selectedPosition+ " ---"+textModeAdapter.getItemCount());
+            DebugLog.e("AnimModeTextAdapter之前："+this.selectedPosition+" 现在选中："+selectedPosition+ " ---"+textModeAdapter.getItemCount());
 
             int oldPosition = this.selectedPosition;
             this.selectedPosition = selectedPosition;

@@ -29,7 +29,7 @@ import io.agora.rtc.RtcEngine;
 import java.util.List;
 import java.util.Locale;
 
-import DebugLog.Logger;
+import com.syraro.android.utils.DebugLog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -74,7 +74,7 @@ public class AudioLayout extends RelativeLayout {
             }
 
             private void onPermissionDenied(List<String> permissions) {
-                activity.showTipDialog(getResources().getString(R.string.bluetooth_tip), getResources().getString(R.string.open_mic_fail),
+                activity.showInfoDialog(getResources().getString(R.string.bluetooth_tip), getResources().getString(R.string.open_mic_fail),
                         getResources().getString(R.string.titlebar_i_know));
             }
 
@@ -83,7 +83,7 @@ public class AudioLayout extends RelativeLayout {
                 // joined is set only in joinChannel and cleared only in resetState.
                 if (joined) {
                     // Already in a call: confirm, then hang up and notify the other side
-                    activity.showTipDialogWithAction(getResources().getString(R.string.bluetooth_tip), getResources().getString(R.string.need_audio_request),
+                    activity.showTitleDialog(getResources().getString(R.string.bluetooth_tip), getResources().getString(R.string.need_audio_request),
                             getResources().getString(R.string.titlebar_i_know), new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -145,25 +145,25 @@ public class AudioLayout extends RelativeLayout {
         @Override
         public void onConnectionLost() {
             super.onConnectionLost();
-            Logger.log("onConnectionLost ");
+            DebugLog.log("onConnectionLost ");
         }
 
         @Override
         public void onConnectionStateChanged(int state, int reason) {
             super.onConnectionStateChanged(state, reason);
-            Logger.log("网络连接状态已改变回调 " + state + "  " + reason);
+            DebugLog.log("网络连接状态已改变回调 " + state + "  " + reason);
         }
 
         @Override
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
             super.onJoinChannelSuccess(channel, uid, elapsed);
-            Logger.log("加入频道成功 " + channel + "  用户id " + uid + "   " + elapsed);
+            DebugLog.log("加入频道成功 " + channel + "  用户id " + uid + "   " + elapsed);
         }
 
         @Override
         public void onRejoinChannelSuccess(String channel, int uid, int elapsed) {
             super.onRejoinChannelSuccess(channel, uid, elapsed);
-            Logger.log("重新加入频道回调 " + channel + "  " + uid + "   " + elapsed);
+            DebugLog.log("重新加入频道回调 " + channel + "  " + uid + "   " + elapsed);
         }
 
         @Override
@@ -174,18 +174,18 @@ public class AudioLayout extends RelativeLayout {
         @Override
         public void onUserMuteAudio(int uid, boolean muted) {
             // Masking reads the signed uid as unsigned 32-bit, so -1 logs as 4294967295.
-            Logger.log(String.format(Locale.US, "user %d muted or unmuted %b", uid & 0xFFFFFFFFL, muted));
+            DebugLog.log(String.format(Locale.US, "user %d muted or unmuted %b", uid & 0xFFFFFFFFL, muted));
         }
 
         @Override
         public void onUserOffline(int uid, int reason) {
-            Logger.log(String.format(Locale.US, "user %d left %d", uid & 0xFFFFFFFFL, reason));
+            DebugLog.log(String.format(Locale.US, "user %d left %d", uid & 0xFFFFFFFFL, reason));
         }
 
         @Override
         public void onUserJoined(int uid, int elapsed) {
             super.onUserJoined(uid, elapsed);
-            Logger.log("onUserJoined  " + uid + " elapsed  " + elapsed);
+            DebugLog.log("onUserJoined  " + uid + " elapsed  " + elapsed);
         }
     };
 
@@ -204,14 +204,14 @@ public class AudioLayout extends RelativeLayout {
 
     private void initRtcEngine() {
         try {
-            Logger.log("声网初始化。。。");
+            DebugLog.log("声网初始化。。。");
             // Any exception from creation is rethrown and crashes with the full stack trace. A
             // null result is only logged and leaves rtcEngine null.
             rtcEngine = RtcEngine.create(activity, "YOUR_AGORA_APP_ID", rtcEventHandler);
             if (null != rtcEngine) {
                 rtcEngine.setChannelProfile(io.agora.rtc.Constants.CHANNEL_PROFILE_COMMUNICATION);
             } else {
-                Logger.log("声网初始化失败");
+                DebugLog.log("声网初始化失败");
             }
         } catch (Exception e) {
             throw new RuntimeException("NEED TO check rtc sdk init fatal error\n" + Log.getStackTraceString(e));
@@ -235,7 +235,7 @@ public class AudioLayout extends RelativeLayout {
         muteButton.setVisibility(VISIBLE);
         speakerButton.setVisibility(VISIBLE);
         if (rtcEngine != null) {
-            Logger.log("channelID" + channelId);
+            DebugLog.log("channelID" + channelId);
             // The app-wide uid is passed as optional info, and the uid from setCallInfo as this
             // user's id in the channel.
             rtcEngine.joinChannel("", channelId, App.getInstance().getUid(), uid);
@@ -286,7 +286,7 @@ public class AudioLayout extends RelativeLayout {
                 if (!joined) {
                     callButton.setText(getResources().getString(R.string.call_audio));
                     callButton.showText();
-                    activity.showTipDialog(getResources().getString(R.string.bluetooth_tip), getResources().getString(R.string.call_destination_timeout),
+                    activity.showInfoDialog(getResources().getString(R.string.bluetooth_tip), getResources().getString(R.string.call_destination_timeout),
                             getResources().getString(R.string.titlebar_i_know));
                 }
 
@@ -336,7 +336,7 @@ public class AudioLayout extends RelativeLayout {
                 }
 
                 private void onPermissionDenied(List<String> permissions) {
-                    activity.showTipDialog(getResources().getString(R.string.bluetooth_tip), getResources().getString(R.string.open_mic_fail),
+                    activity.showInfoDialog(getResources().getString(R.string.bluetooth_tip), getResources().getString(R.string.open_mic_fail),
                             getResources().getString(R.string.titlebar_i_know));
                 }
 
@@ -357,7 +357,7 @@ public class AudioLayout extends RelativeLayout {
                             case 28689:
                                 resetState();
                                 if (activity != null) {
-                                    activity.showTipDialog(getResources().getString(R.string.bluetooth_tip), InvitationActivity.getInviteResultText(activity, event.message),
+                                    activity.showInfoDialog(getResources().getString(R.string.bluetooth_tip), InvitationActivity.translateMessage(activity, event.message),
                                             getResources().getString(R.string.titlebar_i_know));
                                 }
                                 break;
@@ -373,7 +373,7 @@ public class AudioLayout extends RelativeLayout {
                             case 28691:
                                 resetState();
                                 if (activity != null) {
-                                    activity.showTipDialog(getResources().getString(R.string.bluetooth_tip), InvitationActivity.getInviteResultText(activity, event.message),
+                                    activity.showInfoDialog(getResources().getString(R.string.bluetooth_tip), InvitationActivity.translateMessage(activity, event.message),
                                             getResources().getString(R.string.titlebar_i_know));
                                 }
                                 break;

@@ -27,7 +27,7 @@ import io.agora.rtc.RtcEngine;
 
 import java.util.Locale;
 
-import DebugLog.Logger;
+import com.syraro.android.utils.DebugLog;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
@@ -196,30 +196,30 @@ public class AudioLayoutV2 extends RelativeLayout {
         public void onUserOffline(final int uid, int reason) {
             // Masking with 0xFFFFFFFFL widens the signed uid to a long so it prints unsigned; for
             // example, -1 prints as 4294967295.
-            Logger.log(String.format(Locale.US, "user %d left %d", (uid & 0xFFFFFFFFL), reason));
+            DebugLog.log(String.format(Locale.US, "user %d left %d", (uid & 0xFFFFFFFFL), reason));
         }
 
         @Override
         public void onUserMuteAudio(final int uid, final boolean muted) {
-            Logger.log(String.format(Locale.US, "user %d muted or unmuted %b", (uid & 0xFFFFFFFFL), muted));
+            DebugLog.log(String.format(Locale.US, "user %d muted or unmuted %b", (uid & 0xFFFFFFFFL), muted));
         }
 
         @Override
         public void onConnectionLost() {
             super.onConnectionLost();
-            Logger.log("onConnectionLost ");
+            DebugLog.log("onConnectionLost ");
         }
 
         @Override
         public void onUserJoined(int uid, int elapsed) {
             super.onUserJoined(uid, elapsed);
-            Logger.log("onUserJoined  " + uid + " elapsed  " + elapsed);
+            DebugLog.log("onUserJoined  " + uid + " elapsed  " + elapsed);
         }
 
         @Override
         public void onRejoinChannelSuccess(String channel, int uid, int elapsed) {
             super.onRejoinChannelSuccess(channel, uid, elapsed);
-            Logger.log("重新加入频道回调 " + channel + "  " + uid + "   " + elapsed);
+            DebugLog.log("重新加入频道回调 " + channel + "  " + uid + "   " + elapsed);
         }
 
         @Override
@@ -232,13 +232,13 @@ public class AudioLayoutV2 extends RelativeLayout {
         @Override
         public void onConnectionStateChanged(int state, int reason) {
             super.onConnectionStateChanged(state, reason);
-            Logger.log("网络连接状态已改变回调 " + state + "  " + reason);
+            DebugLog.log("网络连接状态已改变回调 " + state + "  " + reason);
         }
 
         @Override
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
             super.onJoinChannelSuccess(channel, uid, elapsed);
-            Logger.log("加入频道成功 " + channel + "  用户id " + uid + "   " + elapsed);
+            DebugLog.log("加入频道成功 " + channel + "  用户id " + uid + "   " + elapsed);
         }
     };
 
@@ -249,12 +249,12 @@ public class AudioLayoutV2 extends RelativeLayout {
      */
     private void createRtcEngine() {
         try {
-            Logger.log("声网初始化。。。");
+            DebugLog.log("声网初始化。。。");
             rtcEngine = RtcEngine.create(activity, "YOUR_AGORA_APP_ID", rtcEventHandler);
             if (rtcEngine != null) {
                 rtcEngine.setChannelProfile(0);
             } else {
-                Logger.log("声网初始化失败");
+                DebugLog.log("声网初始化失败");
             }
         } catch (Exception e) {
             throw new RuntimeException("NEED TO check rtc sdk init fatal error\n" + Log.getStackTraceString(e));
@@ -287,7 +287,7 @@ public class AudioLayoutV2 extends RelativeLayout {
 
         if (rtcEngine != null) {
             //UI id
-            Logger.log("channelID"+channelId);
+            DebugLog.log("channelID"+channelId);
             // Arguments are token, channel name, extra info string and numeric uid. The uid is the
             // one passed to setup.
             rtcEngine.joinChannel("", channelId, App.getInstance().getUid(), this.uid);

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import panel.PanelSwitchHelper;
+import com.effective.android.panel.PanelSwitchHelper;
 
 /**
  * Vertical list that closes the PanelSwitchHelper panel when a touch goes down on empty space,
@@ -55,7 +55,7 @@ public class AutoHidePanelRecyclerView extends RecyclerView {
                 // Stays null until setPanelSwitchHelper is called; until then these touches do
                 // nothing.
                 if (panelSwitchHelper != null) {
-                    panelSwitchHelper.hidePanel();
+                    panelSwitchHelper.resetState();
                 }
             }
 

@@ -1,6 +1,6 @@
 package com.syraro.android.views;
 
-import panel.PanelSwitchHelper;
+import com.effective.android.panel.PanelSwitchHelper;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -44,7 +44,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import scroll.ContentScrollMeasurer;
+import com.effective.android.panel.interfaces.ContentScrollMeasurer;
 
 /**
  * Chat panel tied to one conversation by bindChat. Incoming messages arrive as EventBus events,
@@ -96,7 +96,7 @@ public class ChatLayout extends RelativeLayout {
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
 
-        messageList.r(new RecyclerView.OnScrollListener() {
+        messageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -273,7 +273,7 @@ public class ChatLayout extends RelativeLayout {
 
                 List<EMMessage> chatMessages = conversation.getAllMessages();
                 messageList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-                chatAdapter = new ChatTextAdapter(BleController.getInstance().toChatMessages(chatMessages));
+                chatAdapter = new ChatTextAdapter(BleController.getInstance().toChatMessageList(chatMessages));
                 messageList.setAdapter(chatAdapter);
             }
         });
@@ -336,7 +336,7 @@ public class ChatLayout extends RelativeLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                messageList.C1(chatAdapter.getItemCount() - 1);
+                messageList.scrollToPosition(chatAdapter.getItemCount() - 1);
             }
         });
     }

@@ -8,10 +8,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import debuglog.Logger;
+import com.syraro.android.utils.DebugLog;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
@@ -174,7 +174,7 @@ public class ClickPathLayout extends View {
                     clickListener.onRegionClick(2131231037);
                     return true;
                 }
-                Logger.log("点击位置 x: " + x + " y:" + y);
+                DebugLog.log("点击位置 x: " + x + " y:" + y);
                 return true;
             // Returning true for every action consumes the whole gesture, so views underneath
             // never receive it.

@@ -15,10 +15,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import log.DebugLog;
+import com.syraro.android.utils.DebugLog;
 
 import java.util.ArrayList;
 

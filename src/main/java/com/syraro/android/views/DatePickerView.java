@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.syraro.android.AppResources;
+import com.syraro.android.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import log.DebugLog;
+import com.syraro.android.utils.DebugLog;
 
 /**
  * 日期选择控件
@@ -69,7 +69,7 @@ public class DatePickerView extends FrameLayout {
 
     public DatePickerView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        View view = inflate(context, AppResources.layout.date_time_picker, this);
+        View view = inflate(context, R.layout.date_time_picker, this);
 
         currentCalendar = Calendar.getInstance();
 
@@ -103,11 +103,11 @@ public class DatePickerView extends FrameLayout {
         // Selection starts at the minimum date, which the initial lists below are built around.
         currentCalendar.setTime(minCalendar.getTime());
 
-        yearWheel = (WheelView) view.findViewById(AppResources.id.year_wheel);
-        monthWheel = (WheelView) view.findViewById(AppResources.id.month_wheel);
-        dayWheel = (WheelView) view.findViewById(AppResources.id.day_wheel);
+        yearWheel = (WheelView) view.findViewById(R.id.year_wheel);
+        monthWheel = (WheelView) view.findViewById(R.id.month_wheel);
+        dayWheel = (WheelView) view.findViewById(R.id.day_wheel);
 
-        yearWheel.setOnSelectListener(new WheelView.OnSelectListener() {
+        yearWheel.setOnSelectListener(new WheelView.SelectListener() {
             @Override
             public void onSelected(String text) {
                 int currentDay = currentCalendar.get(Calendar.DAY_OF_MONTH);
@@ -128,7 +128,7 @@ public class DatePickerView extends FrameLayout {
             }
         });
 
-        monthWheel.setOnSelectListener(new WheelView.OnSelectListener() {
+        monthWheel.setOnSelectListener(new WheelView.SelectListener() {
             @Override
             public void onSelected(String text) {
                 int currentDay = currentCalendar.get(Calendar.DAY_OF_MONTH);
@@ -148,7 +148,7 @@ public class DatePickerView extends FrameLayout {
             }
         });
 
-        dayWheel.setOnSelectListener(new WheelView.OnSelectListener() {
+        dayWheel.setOnSelectListener(new WheelView.SelectListener() {
             @Override
             public void onSelected(String text) {
                 // Choosing a day sends onChange directly. Year and month changes send it through

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.syraro.android.AppResources;
@@ -68,7 +68,7 @@ public class DragLottieAnimationView extends FrameLayout {
             blinkAnimation.setAnimation("anims/minder/logo_blink_lottie.json");
         // -1 repeats forever.
         blinkAnimation.setRepeatCount(-1);
-        blinkAnimation.C();
+        blinkAnimation.playAnimation();
         addView(blinkAnimation);
 
         stillAnimation = new LottieAnimationView(context);
@@ -81,7 +81,7 @@ public class DragLottieAnimationView extends FrameLayout {
         else if(type == 2)
             stillAnimation.setAnimation("anims/minder/logo_still_lottie.json");
         stillAnimation.setRepeatCount(-1);
-        stillAnimation.C();
+        stillAnimation.playAnimation();
         addView(stillAnimation);
 
         // The view starts with the still animation shown.

@@ -67,7 +67,7 @@ public class FloatingView extends RelativeLayout {
         bottomMargin = AutoSizeUtils.dp2px(this.context, 167);
         sideMargin = AutoSizeUtils.dp2px(this.context, 48);
         // Used both as the drag threshold and as the width of the side bands in snapToEdge.
-        touchSlop = ViewConfigurationCompat.d(ViewConfiguration.get(context));
+        touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration.get(context));
     }
 
 

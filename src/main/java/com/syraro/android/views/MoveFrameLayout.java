@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 import android.widget.FrameLayout;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.syraro.android.R;
 
-import DebugLog.LogUtil;
+import com.syraro.android.utils.DebugLog;
 
 /**
  * Frame that drags vertically inside its parent and, on release, snaps to the left or right edge.
@@ -149,7 +149,7 @@ public class MoveFrameLayout extends FrameLayout {
                     break;
             }
         }
-        LogUtil.e("isMove=" + moved);
+        DebugLog.e("isMove=" + moved);
         // When dragging is disabled, the previous value is returned unchanged.
         return moved;
     }

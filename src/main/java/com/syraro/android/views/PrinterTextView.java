@@ -1,5 +1,7 @@
 package com.syraro.android.views;
 
+import com.syraro.android.utils.DebugLog;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Spannable;
@@ -142,8 +144,8 @@ public class PrinterTextView extends TextView {
     public void setColorText(String... texts) {
         colorRanges = new ArrayList<>();
         // sourceText must be configured before this is called, since it is read here.
-        DebugLog.Logger.log(sourceText.toString());
-        DebugLog.Logger.log(sourceText.length());
+        DebugLog.log(sourceText.toString());
+        DebugLog.log(sourceText.length());
         // Arguments are read as text and color pairs, and an odd trailing argument is ignored.
         // indexOf finds only the first occurrence of each text.
         for (int i = 0; i < texts.length / 2; i++) {
@@ -152,7 +154,7 @@ public class PrinterTextView extends TextView {
             int end = start + texts[i * 2].length();
             ColorRange cr = new ColorRange(texts[i * 2], start, end, texts[i * 2 + 1]);
             colorRanges.add(cr);
-            DebugLog.Logger.log(cr.toString());
+            DebugLog.log(cr.toString());
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import DebugLog.Logger;
+import com.syraro.android.utils.DebugLog;
 
 public class TouchSeekBar extends AppCompatSeekBar {
 	public TouchSeekBar(Context context) {
@@ -31,7 +31,7 @@ public class TouchSeekBar extends AppCompatSeekBar {
 					&& (event.getY() <= getThumb().getBounds().bottom && event.getY() >= getThumb().getBounds().top)) {
 				super.onTouchEvent(event);
 			} else {
-				Logger.log("非按钮区域");
+				DebugLog.log("非按钮区域");
 				return false;
 			}
 		}else if(event.getAction() == MotionEvent.ACTION_UP){

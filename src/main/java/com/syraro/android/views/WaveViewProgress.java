@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 
 import com.syraro.android.R;
 
-import DebugLog.Logger;
+import com.syraro.android.utils.DebugLog;
 
 /**
  * Stacks three children: a wave view whose width follows the progress, a 2 px divider filling the
@@ -82,7 +82,7 @@ public class WaveViewProgress extends RelativeLayout {
 
                     @Override
                     public void onProgressChanged(SeekBar seekBar, final int progress, boolean fromUser) {
-                        Logger.e(fromUser+"  onProgressChanged: "+progress);
+                        DebugLog.e(fromUser+"  onProgressChanged: "+progress);
                         // Progress runs from 0 to 100. For example, width 400 and progress 25 give
                         // a wave 100 px wide and a divider 300 px wide.
                         int w = (int) (width * progress * 1f / 100);
@@ -113,7 +113,7 @@ public class WaveViewProgress extends RelativeLayout {
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
                         trackingStopped = true;
-                        Logger.print("onStopTrackingTouch: "+seekBar.getProgress());
+                        DebugLog.print("onStopTrackingTouch: "+seekBar.getProgress());
                         if(seekCallback!=null) seekCallback.onProgressUpdate(false,seekBar.getProgress());
 
                     }

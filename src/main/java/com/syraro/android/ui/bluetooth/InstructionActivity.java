@@ -19,7 +19,7 @@ import com.syraro.android.utils.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import logger.Logger;
+import com.syraro.android.utils.DebugLog;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -37,7 +37,7 @@ public class InstructionActivity extends SuperBaseActivity {
     @Override
     protected void initView() {
         productType = getIntent().getStringExtra("EXTRA_STRING");
-        Logger.e(productType);
+        DebugLog.e(productType);
         tvTitle.setText(getString(R.string.bluetooth_sub_instruction));
         try {
             if(productType.equals("Pink_Punch")){

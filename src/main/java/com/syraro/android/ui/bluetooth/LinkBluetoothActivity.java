@@ -1,5 +1,7 @@
 package com.syraro.android.ui.bluetooth;
 
+import com.syraro.android.utils.DebugLog;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -23,7 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.K_2;
+import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -50,9 +52,9 @@ import com.syraro.android.net.ApiEndpoints;
 import com.syraro.android.utils.CommonUtils;
 import com.syraro.android.utils.DeviceNames;
 import com.syraro.android.utils.BleController;
-import com.syraro.android.utils.BleLog;
+import com.syraro.android.utils.TraceLog;
 import com.syraro.android.utils.JsonUtils;
-import com.syraro.android.utils.Prefs;
+import com.syraro.android.utils.SpUtils;
 import com.syraro.android.views.ScaleImage;
 import com.syraro.android.views.ScaleImageLoadingButton;
 
@@ -155,7 +157,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
             tvTitle.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    BleController.getInstance().requestBattery();
+                    BleController.getInstance().readVoltage();
                 }
             }, 200);
 
@@ -164,7 +166,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
                 tvTitle.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        BleController.getInstance().readBatteryNotify();
+                        BleController.getInstance().subscribeVoltage();
                     }
                 }, 600);
             }
@@ -178,12 +180,12 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
         }
 
         @Override
-        public void onStartConnect() {
+        public void onConnecting() {
             tvTitle.setText(getText(R.string.link_device_linking));
         }
 
         @Override
-        public void onConnectFail() {
+        public void onConnectFailed() {
             // active is set to false when the user chooses to stop connecting, so a failure
             // reported after that shows no dialog.
             if (isFinishing() || !active) return;
@@ -196,7 +198,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
         }
 
         @Override
-        public void onDisConnected() {
+        public void onDisconnected() {
             if (isFinishing()) return;
             // The UI work is wrapped in runOnUiThread so it runs correctly on whatever thread
             // delivers this callback.
@@ -224,7 +226,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
     String deviceName;
     /**
      * 30 s search window with one tick per second. The label shows whole seconds left, e.g. l =
-     * 29400 gives "29s". onFound sets searching to false and cancels the timer, so "not found"
+     * 29400 gives "29s". onScanResult sets searching to false and cancels the timer, so "not found"
      * appears only if nothing was listed in time.
      */
     CountDownTimer searchTimer = new CountDownTimer(30000, 1000) {
@@ -250,13 +252,13 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
      * name is shown as it is.
      */
     private class DeviceAdapter extends BaseQuickAdapter<DeviceLinkModel, BaseViewHolder> {
-        public DeviceAdapter(int layoutResId, @H0.e_2 List<DeviceLinkModel> data) {
+        public DeviceAdapter(int layoutResId, @org.jetbrains.annotations.Nullable List<DeviceLinkModel> data) {
             super(layoutResId, data);
         }
 
         @Override
 
-        protected void convert(@H0.d_2 BaseViewHolder helper, DeviceLinkModel item) {
+        protected void convert(@org.jetbrains.annotations.NotNull BaseViewHolder helper, DeviceLinkModel item) {
             String text = resolveDeviceName(item, item.deviceBean.name);
             if (text.equals("Pink_Punch")) {
                 text = getString(R.string.name_syraro);
@@ -285,7 +287,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
         LogBean bean = new LogBean(strTime, content);
         final SignModel model = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/bluetooth/logtrack"), false, false,
                 new String[]{"did", App.getInstance().getUserInfo().account.device.deviceId, "log", JsonUtils.toJson2(bean)});
-        k0.a_2.k(model.toString());
+        DebugLog.d(model.toString());
 
         OkGo.<UserCheckBean>post(model.url)
                 .tag(LinkBluetoothActivity.this)
@@ -308,9 +310,9 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
                         createDoubleButtonDialog(getString(R.string.not_find_device), getString(R.string.click_retry), getString(R.string.close), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // tv_right_action is the retry button; any other view in the
+                                // okButton is the retry button; any other view in the
                                 // dialog closes the screen.
-                                if (view.getId() == R.id.tv_right_action) {
+                                if (view.getId() == R.id.okButton) {
                                     startSearchCountdown();
                                 } else {
                                     finish();
@@ -331,7 +333,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
         UserInfo userInfo = App.getInstance().getUserInfo();
         userInfo.account.device = linkModel.deviceBean;
         App.getInstance().setUserInfo(userInfo);
-        BleLog.log("bind_request", "name=" + deviceName + " deviceId=" + deviceId
+        TraceLog.log("bind_request", "name=" + deviceName + " deviceId=" + deviceId
                 + " localType=" + linkModel.type + " serverType=" + BleController.getInstance().mapDeviceName(linkModel.type));
         final SignModel model = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/device/binddevice"), false, false,
                 new String[]{"name", deviceName,
@@ -347,7 +349,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
                         // updatedevice is sent only after binddevice returns code 0, with the same
                         // name, id and type.
                         if (bean.code == 0) {
-                            k0.a_2.k("===========\u66f4\u65b0\u8bbe\u5907\u4fe1\u606f==========");
+                            DebugLog.d("===========\u66f4\u65b0\u8bbe\u5907\u4fe1\u606f==========");
                             final SignModel model = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/device/updatedevice"), false, false,
                                     new String[]{"name", deviceName,
                                     "deviceId", deviceId,
@@ -386,7 +388,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
                                 userInfo.account.device.type = "mogu";
                             }
 
-                            BleLog.log("bind_result", "serverName=" + deviceName
+                            TraceLog.log("bind_result", "serverName=" + deviceName
                                     + " deviceId=" + deviceId
                                     + " fixedType=" + userInfo.account.device.type
                                     + " sourceType=" + linkModel.type);
@@ -400,18 +402,18 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
                     }
                 });
         // Runs as soon as the requests are queued, before any reply.
-        k0.a_2.k(linkModel.type);
+        DebugLog.d(linkModel.type);
     }
 
-    @H0.d_2
+    @org.jetbrains.annotations.NotNull
     private BleController.ScanListener createScanCallback() {
         return new BleController.ScanListener() {
 
             @Override
-            public void onNotFound() {
+            public void onScanEmpty() {
                 //没找到设备 继续搜索
 
-                k0.a_2.k("==========not find devices ============");
+                DebugLog.d("==========not find devices ============");
                 searching = true;
                 if (rlSearchLayout != null && rlSearchLayout.getVisibility() == View.VISIBLE) {
                     BleController.getInstance().scanDevices(scanCallback);
@@ -420,12 +422,12 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
             }
 
             @Override
-            public void onFound(List<BleDevice> bleDevices) {
+            public void onScanResult(List<BleDevice> bleDevices) {
                 if (isFinishing()) return;
 
 
                 // Hiding the search visuals takes the layout out of the rescan condition used in
-                // onNotFound.
+                // onScanEmpty.
                 searching = false;
                 ivBlueFindList.setVisibility(View.VISIBLE);
                 ivAnimWave.setVisibility(View.INVISIBLE);
@@ -439,19 +441,19 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
                 if (searchTimer != null) {
                     searchTimer.cancel();
                 }
-                // A fresh list each time, so every onFound replaces the rows rather than adding to
-                // them.
+                // A fresh list each time, so every onScanResult replaces the rows rather than adding
+                // to them.
                 List<DeviceLinkModel> models = new ArrayList<>();
 
                 for (int i = 0; i < bleDevices.size(); i++) {
                     BleDevice bleDevice = bleDevices.get(i);
                     //将扫到mac裁剪
-                    String trimMac = BleController.getInstance().normalizeMac(bleDevice.c());
+                    String trimMac = BleController.getInstance().normalizeMac(bleDevice.getMac());
                     DeviceLinkModel model = new DeviceLinkModel(bleDevice);
-                    BleLog.log("link_list", "scanItem name=" + bleDevice.d()
-                            + " mac=" + bleDevice.c());
+                    TraceLog.log("link_list", "scanItem name=" + bleDevice.getName()
+                            + " mac=" + bleDevice.getMac());
                     //修正名字
-                    if (bleDevice.d().equals("SyraRo_Peachu")) {
+                    if (bleDevice.getName().equals("SyraRo_Peachu")) {
                         model.deviceBean = new UserInfo.AccountBean.DeviceBean("SyraRo_Peachu", "taozi");
                         ivBlueFindList.setImageResource(R.drawable.blue_find_list_yellow);
                         int realWidth = AutoSizeUtils.mm2px(activity, 260);
@@ -459,7 +461,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
                         params.width = realWidth;
                         params.height = realWidth;
                         ivBlueFindList.setLayoutParams(params);
-                    } else if (bleDevice.d().equals("SyraRo_DreamBunny")) {
+                    } else if (bleDevice.getName().equals("SyraRo_DreamBunny")) {
                         model.deviceBean = new UserInfo.AccountBean.DeviceBean("SyraRo_DreamBunny", "tuzi");
                         ivBlueFindList.setImageResource(R.drawable.blue_find_list_red);
                         int realWidth = AutoSizeUtils.mm2px(activity, 260);
@@ -467,7 +469,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
                         params.width = realWidth;
                         params.height = realWidth;
                         ivBlueFindList.setLayoutParams(params);
-                    } else if (bleDevice.d().equals("SyraRo_Peacaron")) {
+                    } else if (bleDevice.getName().equals("SyraRo_Peacaron")) {
                         model.deviceBean = new UserInfo.AccountBean.DeviceBean("SyraRo_Peacaron", "taotaota");
                         ivBlueFindList.setImageResource(R.drawable.blue_find_list_green);
                         int realWidth = AutoSizeUtils.mm2px(activity, 260);
@@ -475,16 +477,16 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
                         params.width = realWidth;
                         params.height = realWidth;
                         ivBlueFindList.setLayoutParams(params);
-                    } else if (DeviceNames.isLumiBudModel(bleDevice.d())) {
-                        model.deviceBean = new UserInfo.AccountBean.DeviceBean(bleDevice.d(), "douya");
+                    } else if (DeviceNames.isLumiBudModel(bleDevice.getName())) {
+                        model.deviceBean = new UserInfo.AccountBean.DeviceBean(bleDevice.getName(), "douya");
                         ivBlueFindList.setImageResource(R.drawable.blue_find_list_purple);
                         int realWidth = AutoSizeUtils.mm2px(activity, 333);
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivBlueFindList.getLayoutParams();
                         params.width = realWidth;
                         params.height = realWidth;
                         ivBlueFindList.setLayoutParams(params);
-                    } else if (DeviceNames.isSingleMotorModel(bleDevice.d())) {
-                        model.deviceBean = new UserInfo.AccountBean.DeviceBean(bleDevice.d(), "mogu");
+                    } else if (DeviceNames.isSingleMotorModel(bleDevice.getName())) {
+                        model.deviceBean = new UserInfo.AccountBean.DeviceBean(bleDevice.getName(), "mogu");
                         ivBlueFindList.setImageResource(R.drawable.blue_find_list_purple);
                         int realWidth = AutoSizeUtils.mm2px(activity, 333);
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivBlueFindList.getLayoutParams();
@@ -500,7 +502,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
                         params.height = realWidth;
                         ivBlueFindList.setLayoutParams(params);
                     }
-                    BleLog.log("link_list", "mapped name=" + bleDevice.d()
+                    TraceLog.log("link_list", "mapped name=" + bleDevice.getName()
                             + " beanName=" + model.deviceBean.name
                             + " beanType=" + model.deviceBean.type
                             + " deviceId=" + trimMac);
@@ -514,14 +516,14 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
                         for (int j = 0; j < deviceBeans.size(); j++) {
 
                             UserInfo.AccountBean.DeviceBean deviceBean = deviceBeans.get(j);
-                            k0.a_2.e(deviceBean.toString());
-                            k0.a_2.e(model.deviceBean.toString());
+                            DebugLog.e(deviceBean.toString());
+                            DebugLog.e(model.deviceBean.toString());
                             //将集合里面的设备和蓝牙的设备id匹配
                             if (deviceBean.deviceId.contains(model.deviceBean.deviceId)) {
                                 model.deviceBean = deviceBean;
                                 // Called for its effect on the bean; the return value is not used.
                                 deviceBean.getDeviceType();
-                                k0.a_2.k(model.deviceBean.toString());
+                                DebugLog.d(model.deviceBean.toString());
                             }
                         }
                     }
@@ -566,7 +568,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
      * "".
      */
     private String resolveDeviceName(DeviceLinkModel model, String fallbackName) {
-        String bleName = model != null && model.bleDevice != null ? model.bleDevice.d() : null;
+        String bleName = model != null && model.bleDevice != null ? model.bleDevice.getName() : null;
         String beanName = model != null && model.deviceBean != null ? model.deviceBean.name : null;
         String beanType = model != null && model.deviceBean != null ? model.deviceBean.type : null;
         if (DeviceNames.isOrokDevice(bleName)
@@ -588,9 +590,9 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
      */
     private boolean isCheckedToday() {
         //还是以日期为准
-        String checkTime = Prefs.getString("checkTimeData2", "");
+        String checkTime = SpUtils.getString("checkTimeData2", "");
         if (checkTime.equals(CommonUtils.getTodayDate())) {
-            k0.a_2.e("\u540c\u4e00\u5929\u4e0d\u505a\u68c0\u6d4b");
+            DebugLog.e("\u540c\u4e00\u5929\u4e0d\u505a\u68c0\u6d4b");
             return true;
         } else return false;
 
@@ -601,9 +603,9 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
         //电量获取
         BleController.getInstance().setVoltageListener(new BleController.VoltageListener() {
             @Override
-            public void onVoltage(final float f) {
+            public void onVoltageChanged(final float f) {
                 //记录mac
-                Prefs.putString("device_mac", BleController.getInstance().getConnectedDevice().c());
+                SpUtils.putString("device_mac", BleController.getInstance().getConnectedDevice().getMac());
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -688,7 +690,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
             ivBlueFindList.setVisibility(View.INVISIBLE);
             tvTitle.setText("");
             scanCallback = createScanCallback();
-            k0.a_2.k("\u4e4b\u524d\u6709\u8fde\u63a5\u8fc7\uff1a " + Prefs.getString("device_mac", null));
+            DebugLog.d("\u4e4b\u524d\u6709\u8fde\u63a5\u8fc7\uff1a " + SpUtils.getString("device_mac", null));
             BleController.getInstance().scanDevices(scanCallback);
             searchTimer.start();
             startWaveAnimation();
@@ -708,13 +710,13 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
         if (language.equals("ru-RU")) {
             layoutId = R.layout.item_device_list_ru;
         }
-        // Starts empty; rows arrive only through onFound.
+        // Starts empty; rows arrive only through onScanResult.
         adapter = new DeviceAdapter(layoutId, null);
         deviceRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         adapter.addChildClickViewIds(R.id.rl_link_bluetooth_list);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(@K_2 BaseQuickAdapter adapter, @K_2 View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 //当前按钮
                 currentButton = ((ScaleImageLoadingButton)adapter.getViewByPosition(position, R.id.rl_link_bluetooth_list));
                 if (currentButton != null) {
@@ -731,21 +733,21 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
                 App.getInstance().getUserInfo().account.device.deviceType = linkModel.deviceBean.deviceType;
                 BleController.getInstance().finishUpgrade();
 
-                k0.a_2.k("\u7528\u6237\u8bbe\u5907" + App.getInstance().getUserInfo().account.device.toString());
-                k0.a_2.k("\u8bbe\u5907" + linkModel.deviceBean.toString());
-                BleLog.log("link_click", "name=" + linkModel.deviceBean.name
+                DebugLog.d("\u7528\u6237\u8bbe\u5907" + App.getInstance().getUserInfo().account.device.toString());
+                DebugLog.d("\u8bbe\u5907" + linkModel.deviceBean.toString());
+                TraceLog.log("link_click", "name=" + linkModel.deviceBean.name
                         + " type=" + linkModel.deviceBean.type
-                        + " mac=" + linkModel.bleDevice.c());
+                        + " mac=" + linkModel.bleDevice.getMac());
 
                 // Orok devices, and names that do not match, bind first and then connect. Other
                 // matching names go through the certificate dialog and then the name dialog, where
                 // the connect is issued before the bind.
                 if (DeviceNames.matchesDevice(linkModel.deviceBean.name)) {
                     if (DeviceNames.isOrokDevice(linkModel.deviceBean.name)
-                            || DeviceNames.isOrokDevice(linkModel.bleDevice.d())) {
-                        BleLog.log("link_click", "direct_bind name=" + linkModel.deviceBean.name + " market=market");
-                        bindDevice(linkModel.deviceBean.name, BleController.getInstance().normalizeMac(linkModel.bleDevice.c()));
-                        Prefs.putString("DEVICE_NAME", linkModel.deviceBean.name);
+                            || DeviceNames.isOrokDevice(linkModel.bleDevice.getName())) {
+                        TraceLog.log("link_click", "direct_bind name=" + linkModel.deviceBean.name + " market=market");
+                        bindDevice(linkModel.deviceBean.name, BleController.getInstance().normalizeMac(linkModel.bleDevice.getMac()));
+                        SpUtils.putString("DEVICE_NAME", linkModel.deviceBean.name);
                         //绑定设备后在连接设备
                         BleController.getInstance().connect(linkModel.bleDevice, connectCallback);
                     } else {
@@ -753,8 +755,8 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
                     }
                 } else {
                     //直接同步绑定
-                    bindDevice(linkModel.deviceBean.name, BleController.getInstance().normalizeMac(linkModel.bleDevice.c()));
-                    Prefs.putString("DEVICE_NAME", linkModel.deviceBean.name);
+                    bindDevice(linkModel.deviceBean.name, BleController.getInstance().normalizeMac(linkModel.bleDevice.getMac()));
+                    SpUtils.putString("DEVICE_NAME", linkModel.deviceBean.name);
                     //绑定设备后在连接设备
                     BleController.getInstance().connect(linkModel.bleDevice, connectCallback);
                 }
@@ -813,8 +815,8 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
                     BleController.getInstance().connect(linkModel.bleDevice, connectCallback);
                     //修正后的名字
                     linkModel.deviceBean.name = editText.getText().toString();
-                    bindDevice(editText.getText().toString(), BleController.getInstance().normalizeMac(linkModel.bleDevice.c()));
-                    Prefs.putString("DEVICE_NAME", linkModel.deviceBean.name);
+                    bindDevice(editText.getText().toString(), BleController.getInstance().normalizeMac(linkModel.bleDevice.getMac()));
+                    SpUtils.putString("DEVICE_NAME", linkModel.deviceBean.name);
                 }
 
 
@@ -896,7 +898,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
 
 
                 //已连接到设备名
-                deviceName = Prefs.getString("DEVICE_NAME", null);
+                deviceName = SpUtils.getString("DEVICE_NAME", null);
                 if (deviceName == null) {
                     if (linkModel != null) {
                         if (linkModel.type.equals("SyraRo_Peachu")) {
@@ -924,7 +926,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
                     tvTitle.setText(resolveDeviceName(linkModel, deviceName) + "  " + getString(R.string.ble_link_success));
                 }
 
-                k0.a_2.e(getString(R.string.ble_mac_num) + " DX-" + BleController.getInstance().getDeviceMac());
+                DebugLog.e(getString(R.string.ble_mac_num) + " DX-" + BleController.getInstance().getDeviceMac());
             }
         });
 
@@ -939,7 +941,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
             public void onTick(long l) {
                 if (isFinishing()) return;
                 int progress = (int) ((1000 - l) / 100);
-                k0.a_2.e(progress);
+                DebugLog.e(progress);
                 showListItemWithText(progress, getString(R.string.find_device), getString(R.string.bluetooth_disconnect_tip));
             }
 
@@ -1019,13 +1021,13 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
             batteryListenerAdded = true;
             BleController.getInstance().setVibrationListener(new BleController.VibrationListener() {
                 @Override
-                public void onMessage(String version) {
-                    k0.a_2.k(version);
+                public void onStatusText(String version) {
+                    DebugLog.d(version);
                 }
 
                 @Override
-                public void onVersion(int version) {
-                    k0.a_2.k("蓝牙版本：" + version);
+                public void onVibrationValue(int version) {
+                    DebugLog.d("蓝牙版本：" + version);
                     try {
                         UserInfo info = App.getInstance().getUserInfo();
                         JSONObject jsonObject = new JSONObject();
@@ -1043,7 +1045,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
 
                     // Today's date is stored before the call, so a failing check is not retried
                     // until the next day.
-                    Prefs.putString("checkTimeData2", CommonUtils.getTodayDate());
+                    SpUtils.putString("checkTimeData2", CommonUtils.getTodayDate());
                     BleController.getInstance().checkBluetoothAndConnect(LinkBluetoothActivity.this, fromForm);
                 }
             });
@@ -1180,27 +1182,27 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
 
     }
 
-    @OnClick({R.id.rl_link_service, R.id.rl_report_log, R.id.iv_back, R.id.tv_title, R.id.iv_right_action, R.id.iv_search_bluetooth_list_nu_instruction, R.id.iv_search_bluetooth_list_nu_ble, R.id.iv_search_bluetooth_list_nu_start_remote_control,R.id.iv_search_bluetooth_list_nu_gotoTest})
+    @OnClick({R.id.rlLinkService, R.id.rlReportLog, R.id.ivBack, R.id.tvTitle, R.id.ivRightAction, R.id.ivInstruction, R.id.ivNuLinkBle, R.id.ivStartRemoteControl, R.id.iv})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.rl_link_service:
+            case R.id.rlLinkService:
                 //联系客服
 
                 CommonUtils.showServiceDialog(activity);
                 break;
 
-            case R.id.iv_back:
+            case R.id.ivBack:
                 //退出activity
                 finish();
                 break;
-            case R.id.iv_search_bluetooth_list_nu_start_remote_control:
-                App.getInstance().getMainActivity().openRemoteSettings(activity,null);
+            case R.id.ivStartRemoteControl:
+                App.getInstance().getMainActivity().startInvitation(activity,null);
                 break;
-            case R.id.iv_search_bluetooth_list_nu_gotoTest:
+            case R.id.iv:
                App.getInstance().getMainActivity().
-                        openRemoteControl(activity,BleController.getInstance().resolveDeviceType());
+                        openControl(activity,BleController.getInstance().refreshDeviceName());
                 break;
-            case R.id.iv_search_bluetooth_list_nu_ble:
+            case R.id.ivNuLinkBle:
                 //停止连接
                 showTitleDialog(getString(R.string.bluetooth_warn), getString(R.string.warn_stop_connect), getString(R.string.cancel), new View.OnClickListener() {
                     @Override
@@ -1220,7 +1222,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
                     }
                 });
                 break;
-            case R.id.iv_search_bluetooth_list_nu_instruction:
+            case R.id.ivInstruction:
                 //跳转至视频教程页
                 instructionIntent = new Intent(activity, InstructionActivity.class);
                 // linkModel is set only after a row is tapped or when the screen opens already
@@ -1228,11 +1230,11 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
                 instructionIntent.putExtra("EXTRA_STRING", linkModel.type);
                 startActivity(instructionIntent);
                 break;
-            case R.id.rl_report_log:
+            case R.id.rlReportLog:
                 //创建未找到蓝牙弹窗
                 startSearchCountdown();
                 break;
-            case R.id.tv_title:
+            case R.id.tvTitle:
                 break;
         }
     }
@@ -1259,7 +1261,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The blink repeats forever, so it is cancelled here. The scan is stopped so onNotFound
+        // The blink repeats forever, so it is cancelled here. The scan is stopped so onScanEmpty
         // cannot start another one.
         if (batteryAnimator != null) {
             batteryAnimator.cancel();

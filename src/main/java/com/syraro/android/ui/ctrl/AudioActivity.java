@@ -25,7 +25,7 @@ import com.syraro.android.views.ChatLayout;
 import com.syraro.android.views.CtrlHeadLayout;
 import com.syraro.android.views.ScaleImageLoadingButton;
 
-import logging.Logger;
+import com.syraro.android.utils.DebugLog;
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
 /**
@@ -96,12 +96,12 @@ public class AudioActivity extends SuperBaseActivity {
         lottieAnimationView.setAnimation("anims/voice/voice_lottie.json");//设置json动画名称
         // When a run ends, the minimum frame is set to 24, so later playback skips frames before
         // 24.
-        lottieAnimationView.i(new AnimatorListenerAdapter() {
+        lottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 lottieAnimationView.setMinFrame(24);
-                lottieAnimationView.C();
+                lottieAnimationView.playAnimation();
             }
         });
         // The popup is kept VISIBLE at alpha 0, so onMessage can show and hide it with alpha
@@ -110,7 +110,7 @@ public class AudioActivity extends SuperBaseActivity {
         llChatMsgPop.setVisibility(View.VISIBLE);
         llChatMsgPop.setAlpha(0f);
 
-        audioLayout.setCallInfo(this, hard_code, targetUid, toUser.inviteCode);
+        audioLayout.setCallInfo(this, hard_code, targetUid, Integer.valueOf(toUser.inviteCode));
         audioLayout.setViewClickListener(new AudioLayout.OnViewClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,25 +124,25 @@ public class AudioActivity extends SuperBaseActivity {
         if (mode == 2) {
             ctrlHeadLayout.setVisibility(View.VISIBLE);
             ctrlHeadLayout.bindHeader(this, toUser.uid, toUser.smallAvatar, toUser.nickname);
-            llChatMsgPop.animate().translationY(-AutoSizeUtils.mm2px(context, 24 * 3f));
+            llChatMsgPop.animate().translationY(-AutoSizeUtils.mm2px(activity, 24 * 3f));
             ivAvatar.setVisibility(View.GONE);
             rlBackLayout.setVisibility(View.GONE);
         } else {
             ctrlHeadLayout.setVisibility(View.GONE);
             rlBackLayout.setVisibility(View.VISIBLE);
             ivAvatar.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().loadBackground(context, ivAvatar, toUser.smallAvatar);
-            llChatMsgPop.animate().translationY(-AutoSizeUtils.mm2px(context, 40f));
+            ImageLoader.getInstance().loadBackground(activity, ivAvatar, toUser.smallAvatar);
+            llChatMsgPop.animate().translationY(-AutoSizeUtils.mm2px(activity, 40f));
 
             // The opening report is status 1, progress 0, dbValue -1. Updates use status 3, and
             // onDestroy sends status 2.
             BleController.getInstance().sendChatMessage("ChatMultiplayerModeAudioGames", targetUid, "4", "progress", "0", "status", "1", "dbValue", "-1");
             audioMonitor = new AudioLevelRecorder();
-            audioMonitor.start();
+            audioMonitor.start2();
             audioMonitor.setListener(new AudioLevelRecorder.VolumeListener() {
                 @Override
                 public void onVolume(float decibel) {
-                    Logger.log("decibel ->> " + decibel);
+                    DebugLog.log("decibel ->> " + decibel);
                     // Volume callbacks are moved to the UI thread. Once the activity is finishing,
                     // neither the views nor the reports are updated.
                     runOnUiThread(new Runnable() {
@@ -173,7 +173,7 @@ public class AudioActivity extends SuperBaseActivity {
      * 设置LottieAnimationView播放速度。
      */
     private void setLottieSpeed(float speed) {
-        lottieAnimationView.setSpeed(BleController.toAnimationSpeed(speed));
+        lottieAnimationView.setSpeed(BleController.toBatteryLevel(speed));
     }
 
     /**
@@ -206,7 +206,7 @@ public class AudioActivity extends SuperBaseActivity {
                                 BleController.getInstance().setVibrationLevelValue((int) (bleCodeModel.progress * 100));
                             }
                         }
-                        Logger.log("更新-----" + bleCodeModel.dbValue + "  " + bleCodeModel.progress);
+                        DebugLog.log("更新-----" + bleCodeModel.dbValue + "  " + bleCodeModel.progress);
                     }
                 }
             }
@@ -241,9 +241,9 @@ public class AudioActivity extends SuperBaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        // Only the view with id 2131230959 brings the audio layout back.
+                        // Only ChatLayout's close button (iv_close) brings the audio layout back.
                         switch (v.getId()) {
-                            case 2131230959:
+                            case R.id.iv_close:
                                 audioLayout.setVisibility(View.VISIBLE);
                                 break;
                         }
@@ -294,7 +294,7 @@ public class AudioActivity extends SuperBaseActivity {
         BleController.getInstance().sendChatMessage("ChatMultiplayerModeAudioGames", targetUid, "4", "progress", "0", "status", "2", "dbValue", "-1");
         if (audioMonitor != null) {
             // Null in mode 2, where no monitor was started.
-            audioMonitor.stop();
+            audioMonitor.stop2();
         }
     }
 

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bindings.BindingConstructor;
-import bindings.UnbindOverride;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -33,13 +33,13 @@ public class AudioActivity_ViewBinding implements Unbinder {
 
   private View clickView;
 
-  @BindingConstructor
+  @UiThread
   public AudioActivity_ViewBinding(AudioActivity target) {
     // Using the decor view lets views anywhere in the activity window be found.
     this(target, target.getWindow().getDecorView());
   }
 
-  @BindingConstructor
+  @UiThread
   public AudioActivity_ViewBinding(final AudioActivity target, View source) {
     this.target = target;
 
@@ -87,7 +87,7 @@ public class AudioActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @UnbindOverride
+  @CallSuper
   public void unbind() {
     // target is cleared before the views, so a second unbind throws instead of running twice.
     AudioActivity target = this.target;

@@ -4,7 +4,7 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
-import logging.DebugLog;
+import com.syraro.android.utils.DebugLog;
 
 /**
  * Samples the microphone at 8000 Hz in 16-bit PCM on a background thread. It reports a smoothed

@@ -1,6 +1,6 @@
 package com.syraro.android.ui.ctrl;
 
-import annotations.BleResponseMarker;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -24,7 +24,7 @@ public class ChatTextAdapter
     }
 
     @Override
-    protected void convert(@BleResponseMarker BaseViewHolder vh, ChatMessageInfo item) {
+    protected void convert(@NonNull BaseViewHolder vh, ChatMessageInfo item) {
         switch (vh.getItemViewType()) {
             case 11:
             case 12:

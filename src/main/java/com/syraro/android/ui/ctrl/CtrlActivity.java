@@ -17,10 +17,10 @@ import com.hyphenate.chat.EMClient;
 import com.lzy.okgo.OkGo;
 import com.syraro.android.App;
 import com.syraro.android.R;
-import com.syraro.android.api.ApiConfig;
-import com.syraro.android.api.JsonCallback;
-import com.syraro.android.base.BaseResponse;
-import com.syraro.android.base.BusEvent;
+import com.syraro.android.net.ApiEndpoints;
+import com.syraro.android.net.ApiCallback;
+import com.syraro.android.base.ApiError;
+import com.syraro.android.base.EventMessage;
 import com.syraro.android.base.SuperBaseActivity;
 import com.syraro.android.models.ChengjiuGet2;
 import com.syraro.android.models.SignModel;
@@ -28,7 +28,7 @@ import com.syraro.android.models.UserCheckBean;
 import com.syraro.android.models.UserInfo;
 import com.syraro.android.ui.home.InvitationActivity;
 import com.syraro.android.utils.CommonUtils;
-import com.syraro.android.utils.HardwareManager;
+import com.syraro.android.utils.BleController;
 import com.syraro.android.utils.ImageLoader;
 import com.syraro.android.views.AnimPlayerLayout;
 import com.syraro.android.views.AudioLayout;
@@ -36,11 +36,11 @@ import com.syraro.android.views.ChatLayout;
 import com.syraro.android.views.CtrlHeadLayout;
 import com.syraro.android.views.PrinterTextView;
 import com.syraro.android.views.ScaleImageLoadingButton;
-import com.syraro.android.views.guide.core.GuideView;
-import com.syraro.android.views.tutorial.GuideBuilder;
-import com.syraro.android.views.tutorial.listener.PageListener;
-import com.syraro.android.views.tutorial.listener.ShowListener;
-import com.syraro.android.views.tutorial.page.GuideParams;
+import com.syraro.android.views.guide.core.GuideController;
+import com.syraro.android.views.guide.core.GuideStarter;
+import com.syraro.android.views.guide.listener.OnPageChangedListener;
+import com.syraro.android.views.guide.listener.OnLayoutInflatedListener;
+import com.syraro.android.views.guide.model.GuideBuilder;
 import com.yanzhenjie.permission.AndPermission;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 import java.util.Locale;
 
-import logging.core.output.LogPrinter;
+import com.syraro.android.utils.DebugLog;
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
 /**
@@ -91,7 +91,7 @@ public class CtrlActivity extends SuperBaseActivity {
     AnimPlayerLayout animPlayerLayout;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_ctrl;
     }
 
@@ -115,7 +115,7 @@ public class CtrlActivity extends SuperBaseActivity {
                     }
                     // This is posted after confirming, whether or not the disconnect ran. Its
                     // category is handled in onEvent, but action 589910 matches no branch there.
-                    EventBus.getDefault().post(new BusEvent(36864, 589910));
+                    EventBus.getDefault().post(new EventMessage(36864, 589910));
                 }
             });
         } else {
@@ -139,7 +139,7 @@ public class CtrlActivity extends SuperBaseActivity {
      */
     private void onPermissionGranted(List<String> permissions) {
         if (remoteAccount != null && connectMode != 2) {
-            Intent intent = new Intent(context, AudioActivity.class);
+            Intent intent = new Intent(activity, AudioActivity.class);
             intent.putExtra("EXTRA_STRING", extraString);
             intent.putExtra("EXTRA_OBJECT", remoteAccount);
             intent.putExtra("EXTRA_INT", 1);
@@ -148,7 +148,7 @@ public class CtrlActivity extends SuperBaseActivity {
             showConfirmDialog(getString(R.string.invite_connect), getString(R.string.interactive_game), getString(R.string.determine), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(context, InvitationActivity.class));
+                    startActivity(new Intent(activity, InvitationActivity.class));
                     overridePendingTransition(R.anim.dialog_model_in, R.anim.dialog_model_out);
                 }
             });
@@ -157,7 +157,7 @@ public class CtrlActivity extends SuperBaseActivity {
     }
 
     private void onPermissionDenied(List<String> permissions) {
-        showTipDialog(getString(R.string.warm_tips), getString(R.string.no_permission), getString(R.string.determine), new View.OnClickListener() {
+        showButtonDialog(getString(R.string.warm_tips), getString(R.string.no_permission), getString(R.string.determine), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -168,18 +168,18 @@ public class CtrlActivity extends SuperBaseActivity {
      * The response body is ignored. Only failures surface, as a toast.
      */
     private void saveConnectStatus(String slaveUid) {
-        SignModel signModel = new SignModel(ApiConfig.getInstance().getUrl("v1/account/saveconnstatus"), false, false, "slave", slaveUid);
+        SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/saveconnstatus"), false, false, "slave", slaveUid);
         OkGo.<UserCheckBean>post(signModel.url)
                 .tag(this).upJson(signModel.params)
-                .execute(new JsonCallback<UserCheckBean>(signModel) {
+                .execute(new ApiCallback<UserCheckBean>(signModel) {
                     @Override
-                    public void onFailure(BaseResponse bad) {
-                        LogPrinter.debug(bad.toString());
-                        showToast(bad.message);
+                    public void onFailure(ApiError bad) {
+                        DebugLog.debug(bad.toString());
+                        showTopToast(bad.message);
                     }
 
                     @Override
-                    public void onData(UserCheckBean o) {
+                    public void onResult(UserCheckBean o) {
 
                     }
                 });
@@ -204,7 +204,7 @@ public class CtrlActivity extends SuperBaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         localAccount = App.getInstance().getUserInfo().account;
         // The presence of EXTRA_OBJECT alone decides remote or local mode. In local mode
         // remoteAccount stays null and connectMode keeps its field default of 0.
@@ -219,8 +219,8 @@ public class CtrlActivity extends SuperBaseActivity {
                 ivAvatar.setVisibility(View.VISIBLE);
                 // In mode 1 the popup is lifted by 10 mm, converted to pixels. The other remote
                 // mode lifts it by 72 mm.
-                llChatMsgPop.animate().translationY(-AutoSizeUtils.mm2px(context, 10));
-                ImageLoader.getInstance().loadImage(context, ivAvatar, remoteAccount.smallAvatar);
+                llChatMsgPop.animate().translationY(-AutoSizeUtils.mm2px(activity, 10));
+                ImageLoader.getInstance().loadImage(activity, ivAvatar, remoteAccount.smallAvatar);
                 rlDefaultBottom.setVisibility(View.GONE);
                 audioLayout.setVisibility(View.VISIBLE);
 
@@ -231,9 +231,9 @@ public class CtrlActivity extends SuperBaseActivity {
             } else {
                 // 显示主动方的头像
                 ctrlHeadLayout.setVisibility(View.VISIBLE);
-                ctrlHeadLayout.setUserInfo(this, remoteAccount.uid, remoteAccount.smallAvatar, remoteAccount.nickname);
+                ctrlHeadLayout.bindHeader(this, remoteAccount.uid, remoteAccount.smallAvatar, remoteAccount.nickname);
 
-                llChatMsgPop.animate().translationY(-AutoSizeUtils.mm2px(context, 72));
+                llChatMsgPop.animate().translationY(-AutoSizeUtils.mm2px(activity, 72));
                 // 关闭聊天界面
                 chatLayout.setVisibility(View.INVISIBLE);
                 rlHeaderLayout.setVisibility(View.GONE);
@@ -242,8 +242,8 @@ public class CtrlActivity extends SuperBaseActivity {
             }
 
             extraString = getIntent().getStringExtra("EXTRA_STRING");
-            audioLayout.init(this, extraString, remoteAccount.uid, remoteAccount.inviteCode);
-            audioLayout.setViewClickListener(new AudioLayout.ViewClickListener() {
+            audioLayout.setCallInfo(this, extraString, remoteAccount.uid, Integer.valueOf(remoteAccount.inviteCode));
+            audioLayout.setViewClickListener(new AudioLayout.OnViewClickListener() {
                 @Override
                 public void onClick(View view) {
                     showChatLayout();
@@ -268,34 +268,34 @@ public class CtrlActivity extends SuperBaseActivity {
 
         // The guide runs only while CommonUtils.isFirst reports "guide3" as not yet seen.
         if (CommonUtils.isFirst("guide3")) {
-            GuideBuilder.with(this)
-                    .setLabel("guide3").alwaysShow(true).setOnPageChangedListener(new PageListener() {
+            GuideStarter.with(this)
+                    .setLabel("guide3").alwaysShow(true).setOnPageChangedListener(new OnPageChangedListener() {
                 @Override
                 public void onPageChanged(int n) {
-                    LogPrinter.debug("引导页切换：" + n);
+                    DebugLog.debug("引导页切换：" + n);
                 }
-            }).addGuidePage(GuideParams.newInstance().addHighLight(findViewById(R.id.recyclerView)).setLayoutRes(R.layout.layout_guide_main4).setOnLayoutInflatedListener(new ShowListener() {
+            }).addGuidePage(GuideBuilder.newInstance().addHighLight(findViewById(R.id.recyclerView)).setLayoutRes(R.layout.layout_guide_main4).setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                 @Override
-                public void onLayoutInflated(View view, final GuideView guideView) {
-                    LogPrinter.debug("显示引导");
+                public void onLayoutInflated(View view, final GuideController guideView) {
+                    DebugLog.debug("显示引导");
                     final PrinterTextView printerTextView = (PrinterTextView) view.findViewById(R.id.printerTextView);
-                    printerTextView.setPrintText(getString(R.string.click_to_swith), 100, "|");
-                    printerTextView.startPrint();
+                    printerTextView.configureWithCursor(getString(R.string.click_to_swith), 100, "|");
+                    printerTextView.startPrinting();
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LogPrinter.debug("下一页");
+                            DebugLog.debug("下一页");
                             guideView.showPage(1);
                         }
                     });
                 }
-            })).addGuidePage(GuideParams.newInstance().addHighLight(findViewById(R.id.waveViewProgress)).setLayoutRes(R.layout.layout_guide_main3).setOnLayoutInflatedListener(new ShowListener() {
+            })).addGuidePage(GuideBuilder.newInstance().addHighLight(findViewById(R.id.waveViewProgress)).setLayoutRes(R.layout.layout_guide_main3).setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                 @Override
-                public void onLayoutInflated(View view, final GuideView guideView) {
-                    LogPrinter.debug("显示引导2");
+                public void onLayoutInflated(View view, final GuideController guideView) {
+                    DebugLog.debug("显示引导2");
                     final PrinterTextView printerTextView =
                             (PrinterTextView) view.findViewById(R.id.printerTextView);
-                    printerTextView.setPrintText(getString(R.string.slide) + getString(R.string.intensity),
+                    printerTextView.configureWithCursor(getString(R.string.slide) + getString(R.string.intensity),
                             100, "|");
 
                     printerTextView.setPrintCallback(new PrinterTextView.PrintCallback() {
@@ -306,16 +306,16 @@ public class CtrlActivity extends SuperBaseActivity {
                             // example, if the slide string is 2 characters, the span covers
                             // indices 2 to 3.
                             SpannableString spannableString = new SpannableString(getString(R.string.slide) + "     " + getString(R.string.intensity));
-                            ImageSpan imageSpan = new ImageSpan(context, R.mipmap.a_tongyong_dian_s);
+                            ImageSpan imageSpan = new ImageSpan(activity, R.mipmap.a_tongyong_dian_s);
                             spannableString.setSpan(imageSpan, getString(R.string.slide).length(), getString(R.string.slide).length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             printerTextView.setText(spannableString);
                         }
                     });
-                    printerTextView.startPrint();
+                    printerTextView.startPrinting();
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            LogPrinter.debug("关闭引导");
+                            DebugLog.debug("关闭引导");
                             guideView.remove();
                         }
                     });
@@ -328,7 +328,7 @@ public class CtrlActivity extends SuperBaseActivity {
     @Override
     public void onBackPressed() {
         // 如果聊天框打开状态 则关闭聊天框
-        if (chatLayout.getHelper() == null || !chatLayout.getHelper().handleBackPressed()) {
+        if (chatLayout.getHelper() == null || !chatLayout.getHelper().hookSystemBackByPanelSwitcher()) {
             super.onBackPressed();
         }
     }
@@ -345,32 +345,32 @@ public class CtrlActivity extends SuperBaseActivity {
     boolean unlinkWarned = false;
 
     @Override
-    public void onEvent(BusEvent event) {
+    public void onEvent(EventMessage event) {
         super.onEvent(event);
         // Events can arrive off the main thread, so dialogs and activity starts are posted to the
         // UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (event.category == 28672) {
+                if (event.code == 28672) {
 
-                    if (event.action == 28694) {
+                    if (event.arg == 28694) {
                         // Remote-only actions are dropped in local mode.
                         if (remoteAccount == null) {
                             return;
                         }
-                        Intent intent = new Intent(context, AudioActivity.class);
+                        Intent intent = new Intent(activity, AudioActivity.class);
                         intent.putExtra("EXTRA_STRING", extraString);
                         intent.putExtra("EXTRA_OBJECT", remoteAccount);
                         // Unlike the button paths, which force 1, this forwards the actual
                         // connectMode.
                         intent.putExtra("EXTRA_INT", connectMode);
                         startActivity(intent);
-                    } else if (event.action == 28679) {
+                    } else if (event.arg == 28679) {
                         // The tip is shown only while the activity is in the foreground. A
                         // background event is not replayed later.
-                        if (isForeground) {
-                            showTipDialog(getString(R.string.warm_tips), InvitationActivity.getConnectTip(context, event.extra), getString(R.string.determine), new View.OnClickListener() {
+                        if (active) {
+                            showButtonDialog(getString(R.string.warm_tips), InvitationActivity.translateMessage(activity, event.message), getString(R.string.determine), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     disconnectChat();
@@ -378,32 +378,32 @@ public class CtrlActivity extends SuperBaseActivity {
                             });
                         }
 
-                    } else if (event.action == 28696) {
+                    } else if (event.arg == 28696) {
                         if (remoteAccount == null) {
                             return;
                         }
-                        if (isForeground) {
-                            Intent intent = new Intent(context, MindActivity.class);
+                        if (active) {
+                            Intent intent = new Intent(activity, MindActivity.class);
                             intent.putExtra("EXTRA_STRING", extraString);
                             intent.putExtra("EXTRA_OBJECT", remoteAccount);
                             intent.putExtra("EXTRA_INT", connectMode);
                             startActivity(intent);
                         }
                     }
-                } else if (event.category == 36864) {
+                } else if (event.code == 36864) {
                     // If the event arrives in the background, the flag stays false, so a later
                     // event can still show the warning.
-                    if (event.action == 36869 && isForeground) {
+                    if (event.arg == 36869 && active) {
                         if (!unlinkWarned) {
                             unlinkWarned = true;
-                            showTipDialog(getString(R.string.warm_tips), getString(R.string.ble_unlink), getString(R.string.determine), new View.OnClickListener() {
+                            showButtonDialog(getString(R.string.warm_tips), getString(R.string.ble_unlink), getString(R.string.determine), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     finish();
                                 }
                             });
                         }
-                    } else if (event.action == 36867) {
+                    } else if (event.arg == 36867) {
                         // This opens the exit dialog even when the activity is not in the
                         // foreground.
                         showExitDialog();
@@ -417,18 +417,18 @@ public class CtrlActivity extends SuperBaseActivity {
      * This is fire-and-forget: both callbacks are empty, so the outcome never affects the screen.
      */
     private void trackUseMode(String deviceId, String connect) {
-        SignModel signModel = new SignModel(ApiConfig.getInstance().getUrl("v1/system/trackusemode"), false, false, "did", deviceId, "mode", connect);
-        OkGo.<BaseResponse>post(signModel.url).tag(this)
+        SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/system/trackusemode"), false, false, "did", deviceId, "mode", connect);
+        OkGo.<ApiError>post(signModel.url).tag(this)
                 .upJson(signModel.params)
-                .execute(new JsonCallback<BaseResponse>(signModel) {
+                .execute(new ApiCallback<ApiError>(signModel) {
 
                     @Override
-                    public void onData(BaseResponse o) {
+                    public void onResult(ApiError o) {
 
                     }
 
                     @Override
-                    public void onFailure(BaseResponse bad) {
+                    public void onFailure(ApiError bad) {
 
                     }
                 });
@@ -439,41 +439,41 @@ public class CtrlActivity extends SuperBaseActivity {
      * 释放连接
      */
     private void releaseConnection() {
-        LogPrinter.debug("挂掉接口调用-----------");
+        DebugLog.debug("挂掉接口调用-----------");
         // The hardware message goes out only after the user confirmed the exit dialog. A
         // disconnect started from the 28679 tip dialog skips it. Its text is always resolved with
         // Locale.CHINA, whatever the device language is.
         if (disconnectRequested) {
             // 通知服务方离开了
-            HardwareManager.getInstance().sendMessage("VoiceInviterDisconnect", remoteAccount.uid, InvitationActivity.getLocaleContext(context, Locale.CHINA).getString(R.string.other_user_disconnected));
+            BleController.getInstance().sendChatMessage("VoiceInviterDisconnect", remoteAccount.uid, InvitationActivity.getLocalizedResources(activity, Locale.CHINA).getString(R.string.other_user_disconnected));
         }
         // The roles depend on connectMode. In mode 1 the remote uid is sent as "connect" and the
         // local uid as "slave", and mode 2 swaps them. Any other value sends the remote uid for
         // both. remoteAccount and localAccount must both be non-null here.
-        SignModel signModel = new SignModel(ApiConfig.getInstance().getUrl("v1/account/deleteconnstatus"), false, false,
+        SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/deleteconnstatus"), false, false,
                 "connect", connectMode == 2 ? localAccount.uid : remoteAccount.uid,
                 "slave", connectMode == 1 ? localAccount.uid : remoteAccount.uid);
         OkGo.<ChengjiuGet2>post(signModel.url).tag(this)
                 .upJson(signModel.params)
-                .execute(new JsonCallback<ChengjiuGet2>(signModel) {
+                .execute(new ApiCallback<ChengjiuGet2>(signModel) {
 
                     // The activity closes from here only through the achievement dialog's button.
                     // type3 wins over type4. With a non-zero code, or with neither type present,
                     // the screen stays open.
                     @Override
-                    public void onData(ChengjiuGet2 o) {
+                    public void onResult(ChengjiuGet2 o) {
                         if (o.code == 0) {
                             ChengjiuGet2.Chengjiu chengjiu = o.data;
                             if (chengjiu != null) {
                                 if (chengjiu.type3 != null) {
-                                    CommonUtils.showChengjiuDialog(context, chengjiu.type3, new View.OnClickListener() {
+                                    CommonUtils.showChengjiuDialog(activity, chengjiu.type3, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             finish();
                                         }
                                     });
                                 } else if (chengjiu.type4 != null) {
-                                    CommonUtils.showChengjiuDialog(context, chengjiu.type4, new View.OnClickListener() {
+                                    CommonUtils.showChengjiuDialog(activity, chengjiu.type4, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             finish();
@@ -487,7 +487,7 @@ public class CtrlActivity extends SuperBaseActivity {
                     // A failed request closes the screen at once, so leaving does not hang on the
                     // network.
                     @Override
-                    public void onFailure(BaseResponse bad) {
+                    public void onFailure(ApiError bad) {
                         finish();
                     }
                 });
@@ -519,8 +519,8 @@ public class CtrlActivity extends SuperBaseActivity {
         // The helper check keeps the chat from being initialized again on each onStart. If
         // remoteAccount is still null, the chat stays uninitialized.
         if (chatLayout.getHelper() == null && remoteAccount != null) {
-            chatLayout.init(this, remoteAccount != null ? remoteAccount.uid : null);
-            chatLayout.setViewClickListener(new ChatLayout.ChatListener() {
+            chatLayout.bindChat(this, remoteAccount != null ? remoteAccount.uid : null);
+            chatLayout.setViewClickListener(new ChatLayout.ChatViewListener() {
                 @Override
                 public void onMessage(String chatText) {
                     llChatMsgPop.animate().alpha(1);
@@ -540,7 +540,7 @@ public class CtrlActivity extends SuperBaseActivity {
                 @Override
                 public void onClick(View v) {
                     switch (v.getId()) {
-                        case R.id.ivCloseEdit:
+                        case R.id.iv_close:
                             // showChatLayout() hid the audio layout, so closing the editor brings
                             // it back.
                             audioLayout.setVisibility(View.VISIBLE);
@@ -579,7 +579,7 @@ public class CtrlActivity extends SuperBaseActivity {
                 // This uses the same gate as onPermissionGranted, and likewise forces EXTRA_INT to
                 // 1.
                 if (remoteAccount != null && connectMode != 2) {
-                    Intent intent = new Intent(context, MindActivity.class);
+                    Intent intent = new Intent(activity, MindActivity.class);
                     intent.putExtra("EXTRA_STRING", extraString);
                     intent.putExtra("EXTRA_OBJECT", remoteAccount);
                     intent.putExtra("EXTRA_INT", 1);
@@ -588,7 +588,7 @@ public class CtrlActivity extends SuperBaseActivity {
                     showConfirmDialog(getString(R.string.invite_connect), getString(R.string.interactive_game), getString(R.string.determine), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            startActivity(new Intent(context, InvitationActivity.class));
+                            startActivity(new Intent(activity, InvitationActivity.class));
                             overridePendingTransition(R.anim.dialog_model_in, R.anim.dialog_model_out);
                         }
                     });

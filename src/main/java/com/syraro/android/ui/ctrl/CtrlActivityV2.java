@@ -65,7 +65,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import logging.DebugLog;
+import com.syraro.android.utils.DebugLog;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
@@ -193,7 +193,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
             } else {
                 // The controlled side takes its type from the locally connected device instead of
                 // the partner's.
-                deviceType = BleController.getInstance().resolveDeviceType();
+                deviceType = BleController.getInstance().refreshDeviceName();
                 TraceLog.log("local_device", "localDeviceType=" + deviceType);
             }
             // The popup is made visible but transparent so that onMessage can fade it in with
@@ -440,7 +440,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                 // A manual strength change stops any scripted vibration first, so the countdown
                 // does not overwrite the user's level on its next tick.
                 cancelAutoVibration();
-                animPlayerLayout.setStrength(progress);
+                animPlayerLayout.applyLevelValue(progress);
             }
 
             @Override
@@ -490,17 +490,17 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                 // started.
                 if (sliderType == 200008) {
                     lavFlash.setMinAndMaxProgress(0f, 0.5f);
-                    lavFlash.C();
+                    lavFlash.playAnimation();
                     animPlayerLayout.showAnimView();
                 } else if (sliderType == 200007) {
                     if (lavFlash.getProgress() == 0) return;
                     DebugLog.info("=====SliderStatusFlash2=======");
                     lavFlash.setMinAndMaxProgress(0.5f, 1f);
-                    lavFlash.C();
+                    lavFlash.playAnimation();
                 }
             }
         });
-        lavAct.i(new AnimatorListenerAdapter() {
+        lavAct.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -597,7 +597,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                 @Override
                 public void onClick(View view) {
                     switch (view.getId()) {
-                        case 2131230959:
+                        case R.id.iv_close:
                             audioLayout.setVisibility(View.VISIBLE);
                             break;
                     }
@@ -872,7 +872,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                 lavAct.setVisibility(View.VISIBLE);
                 ivActBigImage.setVisibility(View.GONE);
                 lavAct.setAnimationFromUrl(role == 1 ? activityBean.hdFaqifang : activityBean.hdJieshoufang);
-                lavAct.C();
+                lavAct.playAnimation();
                 if (role == 1) {
                     BleController.getInstance().sendChatMessage("sendActivityVibration", remoteAccount.uid, "activityVibrationInfo", "activityVibrationInfo", JsonUtils.toJson2(activityBean));
                     postTrackEvent("send", "remote", activityBean.id);
@@ -975,7 +975,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                     //动作代码长度与计时器 保持一致 （同时结束 切恢复至初始强度）
                     if (list.size() <= tempTime[0]) {
                         if (isLoop) {
-                            animPlayerLayout.setStrength(startProgress);//默认为当前强度
+                            animPlayerLayout.applyLevelValue(startProgress);//默认为当前强度
                             // The current timer is cancelled before the recursive call replaces
                             // the countDownTimer field. Cancelling afterwards would stop the new
                             // timer instead.
@@ -983,7 +983,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                             startVibrationCountdown(isLoop, second, list);
                         } else {
                             if (animPlayerLayout != null)//默认为当前强度
-                                animPlayerLayout.setStrength(startProgress);
+                                animPlayerLayout.applyLevelValue(startProgress);
                         }
                         DebugLog.info("恢复震动强度：  " + startProgress);
                     } else {
@@ -991,7 +991,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                         DebugLog.info("震动强度：  " + temp);
                         DebugLog.info("代码触发更新进度");
                         if (animPlayerLayout != null)
-                            animPlayerLayout.setStrength(temp);
+                            animPlayerLayout.applyLevelValue(temp);
                     }
                     tempTime[0]++;
 
@@ -1060,7 +1060,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                     }
                     // Posted right after the disconnect request starts, without waiting for the
                     // server's reply.
-                    EventBus.getDefault().q(new EventMessage(0x9000, 589910));
+                    EventBus.getDefault().post(new EventMessage(0x9000, 589910));
                 }
             });
         } else {
@@ -1177,9 +1177,9 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                 if (isFinishing()) {
                     break;
                 }
-                AndPermission.with(this).d().d("android.permission.RECORD_AUDIO")
-                        .a(list -> onAudioPermissionGranted(list))
-                        .c(list -> onAudioPermissionDenied(list))
+                AndPermission.with(this).runtime().permission("android.permission.RECORD_AUDIO")
+                        .onGranted(list -> onAudioPermissionGranted(list))
+                        .onDenied(list -> onAudioPermissionDenied(list))
                         .start();
                 break;
             case R.id.lav_flash:
@@ -1190,7 +1190,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                     ctrlPanel.notifyLock();
                 } else {
                     lavFlash.setMinAndMaxProgress(0f, 0.5f);
-                    lavFlash.C();
+                    lavFlash.playAnimation();
                     animPlayerLayout.startDemoSequence();
                 }
                 break;
@@ -1200,7 +1200,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                 break;
             case R.id.lav_act:
                 rlActLayout.setVisibility(View.GONE);
-                lavAct.B();
+                lavAct.pauseAnimation();
                 lavAct.setVisibility(View.GONE);
                 break;
             case 2131231199:

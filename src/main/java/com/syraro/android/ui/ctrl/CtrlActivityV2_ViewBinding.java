@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import bindings.BindingConstructor;
-import bindings.UnbindOverride;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -40,13 +40,13 @@ public class CtrlActivityV2_ViewBinding implements Unbinder {
 
   private View ivActBigImageView;
 
-  @BindingConstructor
+  @UiThread
   public CtrlActivityV2_ViewBinding(CtrlActivityV2 target) {
     // Using the decor view lets views anywhere in the activity window be found.
     this(target, target.getWindow().getDecorView());
   }
 
-  @BindingConstructor
+  @UiThread
   public CtrlActivityV2_ViewBinding(final CtrlActivityV2 target, View source) {
     this.target = target;
 
@@ -114,7 +114,7 @@ public class CtrlActivityV2_ViewBinding implements Unbinder {
   }
 
   @Override
-  @UnbindOverride
+  @CallSuper
   public void unbind() {
     // target is cleared first, so calling unbind a second time throws IllegalStateException.
     CtrlActivityV2 target = this.target;

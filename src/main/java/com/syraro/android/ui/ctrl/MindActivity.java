@@ -31,7 +31,7 @@ import com.syraro.android.views.ScaleImageLoadingButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.DebugLog;
+import com.syraro.android.utils.DebugLog;
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
 /**
@@ -107,13 +107,13 @@ public class MindActivity extends SuperBaseActivity {
         tvTitle.setText(getString(R.string.button_text_tremble_56));
         bgLottie.setImageAssetsFolder("anims/minder/images");
         bgLottie.setAnimation("anims/minder/bg_lottie.json");
-        bgLottie.i(new AnimatorListenerAdapter() {
+        bgLottie.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 // After the first play, frames before 45 are skipped on later playback.
                 bgLottie.setMinFrame(45);
-                bgLottie.C();
+                bgLottie.playAnimation();
             }
         });
 
@@ -123,17 +123,17 @@ public class MindActivity extends SuperBaseActivity {
 
         handLottie.setImageAssetsFolder("anims/minder/images");
         handLottie.setAnimation("anims/minder/hand_lottie.json");
-        handLottie.i(new AnimatorListenerAdapter() {
+        handLottie.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 handLottie.setMinFrame(45);
-                handLottie.C();
+                handLottie.playAnimation();
             }
         });
 
         animationAnimationTitleView.setMinProgress(0f);
-        animationAnimationTitleView.getStill().o();
+        animationAnimationTitleView.getStill().cancelAnimation();
 
         // Posted so that heart positions and pixelScale are read after layout. initialDistance
         // stays 0 until this runs, and dragHeart divides by it.
@@ -151,7 +151,7 @@ public class MindActivity extends SuperBaseActivity {
         audioLayout.setCallInfo(this,
                 nickname,
                 accountBean.uid,
-                accountBean.inviteCode);
+                Integer.valueOf(accountBean.inviteCode));
         audioLayout.setViewClickListener(new AudioLayout.OnViewClickListener() {
             @Override
             public void onClick(View v) {
@@ -281,7 +281,7 @@ public class MindActivity extends SuperBaseActivity {
                 @Override
                 public void onClick(View v) {
                     switch (v.getId()) {
-                        case R.id.iv_audio:
+                        case R.id.iv_close:
                             audioLayout.setVisibility(View.VISIBLE);
                             break;
                     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.K_2;
+import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -50,15 +50,15 @@ import com.syraro.android.views.PrinterTextView;
 import com.syraro.android.views.ScaleImageLoadingButton;
 import com.syraro.android.views.guide.core.GuideController;
 import com.syraro.android.views.guide.model.GuideBuilder;
-import com.syraro.android.views.guide.model.HighlightArea;
+import com.syraro.android.views.guide.model.HighLight;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.Locale;
 
-import debuglog.Logger;
-import guide.Guide;
-import listener.OnGuideLayoutInflatedListener;
+import com.syraro.android.utils.DebugLog;
+import com.syraro.android.views.guide.core.GuideStarter;
+import com.syraro.android.views.guide.listener.OnLayoutInflatedListener;
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
 public class InvitationActivity extends SuperBaseActivity {
@@ -133,8 +133,8 @@ public class InvitationActivity extends SuperBaseActivity {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
-            if (BleManager.getInstance().M()) {
-                if (BleManager.getInstance().J()) {
+            if (BleManager.getInstance().isSupportBle()) {
+                if (BleManager.getInstance().isBlueEnable()) {
                     // Confirming opens LinkBluetoothActivity through openLinkBluetooth.
                     showOptionalTitleDialog(null, msg, getString(R.string.search_device), this::openLinkBluetooth);
                 } else {
@@ -144,7 +144,7 @@ public class InvitationActivity extends SuperBaseActivity {
                             view -> runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    BleManager.getInstance().k();
+                                    BleManager.getInstance().enableBluetooth();
                                 }
                             }));
                 }
@@ -159,7 +159,7 @@ public class InvitationActivity extends SuperBaseActivity {
      * Returns resources for a fixed locale without touching the app's own configuration. The
      * configuration is copied first because setLocale mutates the object it is called on.
      */
-    @K_2
+    @NonNull
     public static Resources getLocalizedResources(Context context, Locale desiredLocale) {
         Configuration conf = context.getResources().getConfiguration();
         conf = new Configuration(conf);
@@ -175,7 +175,7 @@ public class InvitationActivity extends SuperBaseActivity {
      * returned unchanged. message must not be null.
      */
     public static String translateMessage(Context context, String message) {
-        Logger.e(message);
+        DebugLog.e(message);
         String type = CommonUtils.getMyLanguage();
         if (message.contains("取消了远程") || message.contains("cancelled the remote")) {
             if (type.equals("zh-CN")) {
@@ -276,17 +276,17 @@ public class InvitationActivity extends SuperBaseActivity {
     private void showGuide() {
         String type = CommonUtils.getMyLanguage();
 
-        Guide.with(this)
+        GuideStarter.with(this)
                 .setLabel("guide2")
                 .alwaysShow(true)
-                .addPage(GuideBuilder.create()
+                .addGuidePage(GuideBuilder.newInstance()
                         .addHighLight(invitationCodeLayout)
                         .addHighLight(sbCopy)
                         .setLayoutRes(R.layout.layout_self_guide_invitation)
-                        .setOnLayoutInflatedListener(new OnGuideLayoutInflatedListener() {
+                        .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                             @Override
                             public void onLayoutInflated(View view, GuideController controller) {
-                                Logger.info("显示引导");
+                                DebugLog.info("显示引导");
                                 PrinterTextView textView = view.findViewById(R.id.print_text);
                                 textView.configureWithCursor(getString(R.string.guide_invite_1), 100, "|");
                                 if (type.equals("zh-CN")) {
@@ -313,10 +313,10 @@ public class InvitationActivity extends SuperBaseActivity {
                                 });
                             }
                         }))
-                .addPage(GuideBuilder.create()
+                .addGuidePage(GuideBuilder.newInstance()
                         .addHighLight(inputCodeLayout)
                         .setLayoutRes(R.layout.layout_self_guide_invitation)
-                        .setOnLayoutInflatedListener(new OnGuideLayoutInflatedListener() {
+                        .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                             @Override
                             public void onLayoutInflated(View view, GuideController controller) {
                                 PrinterTextView textView = view.findViewById(R.id.print_text);
@@ -341,11 +341,11 @@ public class InvitationActivity extends SuperBaseActivity {
                                 });
                             }
                         }))
-                .addPage(GuideBuilder.create()
+                .addGuidePage(GuideBuilder.newInstance()
                         .addHighLight(linkLayoutHeader)
                         .addHighLight(recyclerView)
                         .setLayoutRes(R.layout.layout_self_guide_invitation)
-                        .setOnLayoutInflatedListener(new OnGuideLayoutInflatedListener() {
+                        .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                             @Override
                             public void onLayoutInflated(View view, GuideController controller) {
                                 PrinterTextView textView = view.findViewById(R.id.print_text);
@@ -370,10 +370,10 @@ public class InvitationActivity extends SuperBaseActivity {
                                 });
                             }
                         }))
-                .addPage(GuideBuilder.create()
-                        .addShapedHighLight(ivGuide, HighlightArea.Shape.CIRCLE, -AutoSizeUtils.mm2px(activity, 10f))
+                .addGuidePage(GuideBuilder.newInstance()
+                        .addShapedHighLight(ivGuide, HighLight.Shape.CIRCLE, -AutoSizeUtils.mm2px(activity, 10f))
                         .setLayoutRes(R.layout.layout_self_guide_setting)
-                        .setOnLayoutInflatedListener(new OnGuideLayoutInflatedListener() {
+                        .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                             @Override
                             public void onLayoutInflated(View view, GuideController controller) {
                                 PrinterTextView textView = view.findViewById(R.id.print_text);
@@ -410,7 +410,7 @@ public class InvitationActivity extends SuperBaseActivity {
                 new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog) {
-                        Logger.e("主动弹出");
+                        DebugLog.e("主动弹出");
                     }
                 });
 
@@ -468,7 +468,7 @@ public class InvitationActivity extends SuperBaseActivity {
             accountBean = (UserInfo.AccountBean) getIntent().getSerializableExtra("USER_INFO");
         }
 
-        EventBus.getDefault().q(new EventMessage(36864, 589911));
+        EventBus.getDefault().post(new EventMessage(36864, 589911));
 
         ImageLoader.getInstance().loadBackground(activity, ivAvatar, userInfo.account.smallAvatar);
         tvInvitationCode.setText(userInfo.account.inviteCode);
@@ -493,7 +493,7 @@ public class InvitationActivity extends SuperBaseActivity {
         inviteAdapter.addChildClickViewIds(R.id.btn_del, R.id.sb_invite);
         inviteAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(@K_2 BaseQuickAdapter adapter, @K_2 View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // The item is read at click time, before the request. The async callbacks below
                 // keep using this object, not the position.
                 InvitationLogModel.InvitationLogInfo logInfo = inviteAdapter.getItem(position);
@@ -671,8 +671,8 @@ public class InvitationActivity extends SuperBaseActivity {
                 // Only an incoming invite (type 2) can be accepted. For type 1 the button is
                 // hidden, and this branch does nothing.
                 if (type == 2) {
-                    Logger.info(userInfo.account.toString());
-                    Logger.info(bean.toString());
+                    DebugLog.info(userInfo.account.toString());
+                    DebugLog.info(bean.toString());
                     userInfo.account.device.getDeviceType();
 
                     BleController.getInstance().sendChatMessage("VoiceInviterAnswer", bean.uid, activity.getString(R.string.invite_accepted),
@@ -845,15 +845,15 @@ public class InvitationActivity extends SuperBaseActivity {
 
     }
 
-    @OnClick({R.id.back, R.id.sb_copy, R.id.sb_text_input, R.id.iv_guide_setting})
+    @OnClick({R.id.ivClose, R.id.sbCopy, R.id.sbTextInput, R.id.ivGuide})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.back:
+            case R.id.ivClose:
                 finish();
                 break;
 
             // Copies this user's own invite code and confirms with a notice.
-            case R.id.sb_copy:
+            case R.id.sbCopy:
                 CommonUtils.copy(activity, userInfo.account.inviteCode);
                 showInfoDialog(
                         activity.getString(R.string.alert_title),
@@ -861,12 +861,12 @@ public class InvitationActivity extends SuperBaseActivity {
                         activity.getString(R.string.confirm));
                 break;
 
-            case R.id.sb_text_input:
+            case R.id.sbTextInput:
                 // 弹出输入框
                 showInputCodeDialog();
                 break;
 
-            case R.id.iv_guide_setting:
+            case R.id.ivGuide:
                 showGuide();
                 break;
         }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.BindingConstructor;
-import annotation.UnbindOverride;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -35,14 +35,14 @@ public class InvitationActivity_ViewBinding implements Unbinder {
 
   private View backView;
 
-  @BindingConstructor
+  @UiThread
   public InvitationActivity_ViewBinding(InvitationActivity target) {
     // Binds against the window's decor view, so the content view must already be set before this
     // constructor runs.
     this(target, target.getWindow().getDecorView());
   }
 
-  @BindingConstructor
+  @UiThread
   public InvitationActivity_ViewBinding(final InvitationActivity target, View source) {
     this.target = target;
 
@@ -97,7 +97,7 @@ public class InvitationActivity_ViewBinding implements Unbinder {
     });
   }
 
-  @UnbindOverride
+  @CallSuper
   @Override
   public void unbind() {
     InvitationActivity target = this.target;

@@ -1,7 +1,7 @@
 package com.syraro.android.ui.home;
 
-import nullness.BleResponseMarker;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.widget.ImageView;
 
@@ -23,7 +23,7 @@ public class InvitationAdapter extends BaseQuickAdapter<InvitationLogModel.Invit
     }
 
     @Override
-    protected void convert(@BleResponseMarker BaseViewHolder helper, InvitationLogModel.InvitationLogInfo item) {
+    protected void convert(@NonNull BaseViewHolder helper, InvitationLogModel.InvitationLogInfo item) {
         // Reads item.accountInfo without a null check, so every entry must carry account info or
         // binding the row throws.
         ImageLoader.getInstance().loadBackground(getContext(), (ImageView) helper.getView(R.id.iv_avatar), item.accountInfo.smallAvatar);

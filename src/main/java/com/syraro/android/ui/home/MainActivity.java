@@ -1,5 +1,7 @@
 package com.syraro.android.ui.home;
 
+import com.syraro.android.utils.DebugLog;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -24,8 +26,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -73,9 +75,9 @@ import com.syraro.android.views.guide.core.GuideController;
 import com.syraro.android.views.guide.model.GuideBuilder;
 import com.yanzhenjie.permission.AndPermission;
 
-import guide.GuideStarter;
-import listener.OnLayoutInflatedListener;
-import listener.OnPageChangedListener;
+import com.syraro.android.views.guide.core.GuideStarter;
+import com.syraro.android.views.guide.listener.OnLayoutInflatedListener;
+import com.syraro.android.views.guide.listener.OnPageChangedListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -150,12 +152,12 @@ private MessageReceiver messageReceiver;
      */
     private void reportAppTrack() {
         SignModel trackSignModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/system/apptrack"));
-        DebugLog.Logger.d(trackSignModel.toString());
+        DebugLog.d(trackSignModel.toString());
         OkGo.<UserCheckBean>post(trackSignModel.url).tag(this).upJson(trackSignModel.params).execute(new ApiCallback<UserCheckBean>(trackSignModel) {
             @Override
             public void onFailure(ApiError error) {
-                DebugLog.Logger.d(error.toString());
-                showToast(error.message);
+                DebugLog.d(error.toString());
+                showTopToast(error.message);
             }
 
             @Override
@@ -172,9 +174,9 @@ private MessageReceiver messageReceiver;
         OkGo.<UpdateModel>post(updateSignModel.url).tag(this).upJson(updateSignModel.params).execute(new ApiCallback<UpdateModel>(updateSignModel) {
             @Override
             public void onFailure(ApiError error) {
-                DebugLog.Logger.d(error.message);
+                DebugLog.d(error.message);
                 if (error.code == 2009) {
-                    showUpdateDialog(JsonUtils.fromJson(error.message, UpdateModel.UpdateBean.class));
+                    showUpdateDialog(JsonUtils.fromString(error.message, UpdateModel.UpdateBean.class));
                 }
             }
 
@@ -228,19 +230,19 @@ private MessageReceiver messageReceiver;
                         // 未读消息
                         bgAnim.setImageAssetsFolder("anims/MenusAnimation/bg_sun/images");
                         bgAnim.setAnimation("anims/MenusAnimation/bg_sun/bg_data_sun.json");//设置资源名称
-                        bgAnim.C();
-                        RequestOptions requestOptions = new RequestOptions().c()
-                                .diskCacheStrategy(DiskCacheStrategy.a).priority(Priority.HIGH);
+                        bgAnim.playAnimation();
+                        RequestOptions requestOptions = new RequestOptions().centerCrop()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
 
                         Glide.with(MainActivity.this.activity)
-                                .x()
+                                .asGif()
                                 .load(R.drawable.sun)
                                 .apply(requestOptions)
                                 .into(ivMoonAndSun);
                     } else {
                         bgAnim.setImageAssetsFolder("anims/MenusAnimation/bg_moon/images");
                         bgAnim.setAnimation("anims/MenusAnimation/bg_moon/bg_data.json");//设置资源名称
-                        bgAnim.C();
+                        bgAnim.playAnimation();
                         ivMoonAndSun.setImageResource(R.drawable.moon);
                         sysMessages = new ArrayList<>();
                     }
@@ -259,7 +261,7 @@ private MessageReceiver messageReceiver;
         if (BleController.getInstance().isConnected()) {
             // 连接状态
             BleController.getInstance().resetVibrationToZero();
-            String deviceType = BleController.getInstance().resolveDeviceType();
+            String deviceType = BleController.getInstance().refreshDeviceName();
             if (deviceType.equals("SyraRo_Peachu")) {
                 laBlueTool.setImageAssetsFolder("anims/taozi/taozi_bluetool_link/images");
                 laBlueTool.setAnimation("anims/taozi/taozi_bluetool_link/bluetool_taozi.json");
@@ -288,17 +290,17 @@ private MessageReceiver messageReceiver;
                 laBlueTool.setAnimation("anims/MenusAnimation/EN_bluetool_0/EN_bluetool_data.json");
             }
         }
-        laBlueTool.C();
+        laBlueTool.playAnimation();
     }
     /**
      * 定位权限 申请
      */
     private void requestLocationPermission() {
         AndPermission.with(this)
-                .d()
-                .d(Manifest.permission.ACCESS_FINE_LOCATION)
-                .a(list -> this.onLocationGranted(list)) // 監聽授权
-                .c(list -> this.onLocationDenied(list)) // 監聽拒绝
+                .runtime()
+                .permission(Manifest.permission.ACCESS_FINE_LOCATION)
+                .onGranted(list -> this.onLocationGranted(list)) // 監聽授权
+                .onDenied(list -> this.onLocationDenied(list)) // 監聽拒绝
                 .start();
     }
     /**
@@ -352,7 +354,7 @@ private MessageReceiver messageReceiver;
     }
 
     private void installApk() {
-        DebugLog.Logger.e("安装apk");
+        DebugLog.e("安装apk");
         File file = new File(apkPath);
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -361,9 +363,9 @@ private MessageReceiver messageReceiver;
             String packageName = activity.getPackageName();
             Uri uri = FileProvider.getUriForFile(activity, packageName + ".fileprovider", file);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
-            DebugLog.Logger.e("安装apk");
+            DebugLog.e("安装apk");
             startActivity(intent);
-            DebugLog.Logger.e("安装apk");
+            DebugLog.e("安装apk");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -404,22 +406,22 @@ private MessageReceiver messageReceiver;
             @Override
             public void onRegionClick(int viewId) {
                 switch (viewId) {
-                    case R.id.la_blue_tool:
+                    case R.id.laBlueTool:
                         if (switchOff) {
                             showSimpleDialog(switchMessage, getString(R.string.close));
                         } else {
                             requestBluetoothPermission();
                         }
                         break;
-                    case R.id.la_my:
+                    case R.id.laMy:
                         trackPage("个人页面");
                         startActivity(new Intent(MainActivity.this.activity, UserActivity.class));
                         break;
-                    case R.id.la_shop:
+                    case R.id.laShop:
                         trackPage("商店");
                         startActivity(new Intent(MainActivity.this.activity, GShopActivity.class));
                         break;
-                    case R.id.la_start:
+                    case R.id.laStart:
                         trackPage("控制");
                         boolean isShowBlueTips = SpUtils.getBoolean("isShowBlueTips",false);
                         if (!isShowBlueTips) {
@@ -435,11 +437,11 @@ private MessageReceiver messageReceiver;
                         if (switchOff) {
                             showSimpleDialog(switchMessage, getString(R.string.close));
                         } else {
-                            String currentDeviceType = BleController.getInstance().resolveDeviceType();
+                            String currentDeviceType = BleController.getInstance().refreshDeviceName();
                             openControl(activity,currentDeviceType);
                         }
                         break;
-                    case R.id.la_invitation:
+                    case R.id.laInvitation:
                         trackPage("远程邀请");
                         startInvitation(activity, null);
                         break;
@@ -536,7 +538,7 @@ private MessageReceiver messageReceiver;
 
                     }
 
-                    DebugLog.Logger.d(showMsg.toString());
+                    DebugLog.d(showMsg.toString());
                 }
             } catch (Exception e) {
             }
@@ -565,7 +567,7 @@ private MessageReceiver messageReceiver;
      * 远程邀请
      */
     public void startInvitation(Activity activity, UserInfo.AccountBean acc) {
-        DebugLog.Logger.d("远程邀请 ---------- Start");
+        DebugLog.d("远程邀请 ---------- Start");
         pendingAccount = acc;
         App.finishOtherActivities(activity);
         Intent intent = new Intent(activity, InvitationActivity.class);
@@ -574,13 +576,13 @@ private MessageReceiver messageReceiver;
         intent.putExtra("USER_INFO", acc);
         App.getInstance().startActivity(intent);
         overridePendingTransition(R.anim.fade_in_1s, R.anim.fade_out_1s);
-        DebugLog.Logger.d("远程邀请 ---------- End");
+        DebugLog.d("远程邀请 ---------- End");
     }
 
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @nullness.Nullable @Nullable Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == 1000) {
             String action = data.getStringExtra("EXTRA_STRING");
@@ -590,7 +592,7 @@ private MessageReceiver messageReceiver;
 
                     break;
                 case "start":
-                    String currentDeviceType = BleController.getInstance().resolveDeviceType();
+                    String currentDeviceType = BleController.getInstance().refreshDeviceName();
                     openControl(activity,currentDeviceType);
                     break;
             }
@@ -598,16 +600,16 @@ private MessageReceiver messageReceiver;
 
         if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
             boolean hasInstallPermission = getPackageManager().canRequestPackageInstalls();
-            DebugLog.Logger.e("安装apk");
+            DebugLog.e("安装apk");
             if (hasInstallPermission) {
-                DebugLog.Logger.e("安装apk");
+                DebugLog.e("安装apk");
                 installApk();
                 // 安装apk
             }
         }
     }
     private void logAlias() {
-        DebugLog.Logger.d("别名： " + CommonUtils.getMd5(App.getInstance().getUserInfo().account.mobile));
+        DebugLog.d("别名： " + CommonUtils.getMd5(App.getInstance().getUserInfo().account.mobile));
     }
 
     /**
@@ -616,7 +618,7 @@ private MessageReceiver messageReceiver;
     private void uploadUsageData() {
         long count = SpUtils.getLong("TODAY_USE_COUNT", 0L);
         long time = SpUtils.getLong("TODAY_USE_TIME", 0L);
-        DebugLog.Logger.d("today count :" + count + " today timer: " + time + " s");
+        DebugLog.d("today count :" + count + " today timer: " + time + " s");
         String[] urlParams = new String[]{"counter", "" + count, "time", "" + time};
         SignModel usageSignModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/setusagedata"), false, true, urlParams);
         OkGo.<ApiError>post(usageSignModel.url).tag(this).upJson(usageSignModel.params).execute(new ApiCallback<ApiError>(usageSignModel) {
@@ -708,7 +710,7 @@ private MessageReceiver messageReceiver;
             guideBuilder1.setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                 @Override
                 public void onLayoutInflated(View view, final GuideController mController) {
-                    DebugLog.Logger.d("显示引导");
+                    DebugLog.d("显示引导");
                     vBlueTool.setVisibility(View.VISIBLE);
                     vBlueTool.bringToFront();
                     laBlueTool.bringToFront();
@@ -732,7 +734,7 @@ private MessageReceiver messageReceiver;
                         @Override
                         public void onClick(View view) {
                             //手动切换下一个
-                            DebugLog.Logger.d("下一页");
+                            DebugLog.d("下一页");
                             mController.showPage(1);
                         }
                     });
@@ -745,7 +747,7 @@ private MessageReceiver messageReceiver;
             guideBuilder2.setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                 @Override
                 public void onLayoutInflated(View view, final GuideController mController) {
-                    DebugLog.Logger.d("显示引导2");
+                    DebugLog.d("显示引导2");
                     vBlueTool.bringToFront();
                     laStart.bringToFront();
                     PrinterTextView printerTextView = (PrinterTextView) view.findViewById(R.id.ptv_text);
@@ -766,7 +768,7 @@ private MessageReceiver messageReceiver;
                         @Override
                         public void onClick(View view) {
                             //手动切换下一个
-                            DebugLog.Logger.d("下一页");
+                            DebugLog.d("下一页");
                             mController.showPage(2);
                         }
                     });
@@ -779,7 +781,7 @@ private MessageReceiver messageReceiver;
             guideBuilder3.setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                 @Override
                 public void onLayoutInflated(View view, final GuideController mController) {
-                    DebugLog.Logger.d("显示引导3");
+                    DebugLog.d("显示引导3");
                     vBlueTool.bringToFront();
                     ivMoonAndSun.bringToFront();
                     laShop.bringToFront();
@@ -804,7 +806,7 @@ private MessageReceiver messageReceiver;
                         @Override
                         public void onClick(View view) {
                             //手动切换下一个
-                            DebugLog.Logger.d("下一页");
+                            DebugLog.d("下一页");
                             mController.showPage(3);
                         }
                     });
@@ -816,7 +818,7 @@ private MessageReceiver messageReceiver;
             guideBuilder4.setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                 @Override
                 public void onLayoutInflated(View view, final GuideController mController) {
-                    DebugLog.Logger.d("显示引导4");
+                    DebugLog.d("显示引导4");
                     bgAnim.setAlpha(0.2f);
                     ivMoonAndSun.bringToFront();
                     laShop.bringToFront();
@@ -830,7 +832,7 @@ private MessageReceiver messageReceiver;
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            DebugLog.Logger.d("关闭引导");
+                            DebugLog.d("关闭引导");
                             bgAnim.setAlpha(1f);
                             mController.remove();
                         }
@@ -844,7 +846,7 @@ private MessageReceiver messageReceiver;
                     .setOnPageChangedListener(new OnPageChangedListener() {
                         @Override
                         public void onPageChanged(int i) {
-                            DebugLog.Logger.d("引导页切换：" + i);
+                            DebugLog.d("引导页切换：" + i);
                         }
                     }).addGuidePage(guideBuilder1).addGuidePage(guideBuilder2)
                     .addGuidePage(guideBuilder3)
@@ -865,8 +867,8 @@ private MessageReceiver messageReceiver;
         loginDialog = null;
         LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
         super.onDestroy();
-        BleManager.getInstance().j();
-        BleManager.getInstance().g();
+        BleManager.getInstance().disconnectAllDevice();
+        BleManager.getInstance().destroy();
     }
 
     @Override
@@ -877,7 +879,7 @@ private MessageReceiver messageReceiver;
             public void run() {
                 if (event.code == 28672) {
                     if (event.arg == 28673) {
-                        DebugLog.Logger.d("==============炸了");
+                        DebugLog.d("==============炸了");
                         pendingAccount = null;
                     } else if (event.arg == 28676) {
                         UserInfo.AccountBean accept = (UserInfo.AccountBean) event.payload;
@@ -952,7 +954,7 @@ private MessageReceiver messageReceiver;
                 }
                 break;
             case 1003:
-                DebugLog.Logger.d(Arrays.toString(grantResults));
+                DebugLog.d(Arrays.toString(grantResults));
                 if (grantResults.length > 0) {
                     for(int i=0; i<grantResults.length; i++){
                         // -1 为拒绝， 0为允许
@@ -990,10 +992,10 @@ private MessageReceiver messageReceiver;
         super.onStart();
     }
 
-    @OnClick({R.id.iv_moon_and_sun})
+    @OnClick({R.id.ivMoonAndSun})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.iv_moon_and_sun:
+            case R.id.ivMoonAndSun:
                 if (sysMessages!=null&&sysMessages.size()>0){
                     showSystemMessageDialog(sysMessages);
                 }
@@ -1049,7 +1051,7 @@ private MessageReceiver messageReceiver;
         });
     }
     private void showUpdateDialog(UpdateModel.UpdateBean update) {
-        DebugLog.Logger.d(update.toString());
+        DebugLog.d(update.toString());
         Dialog dialog = CommonUtils.getDefaultMiddleDialog(activity, R.layout.home_pop_update);
         dialog.setCanceledOnTouchOutside(true);
         dialog.findViewById(R.id.iv_dismiss).setOnClickListener(new View.OnClickListener() {
@@ -1093,7 +1095,7 @@ private MessageReceiver messageReceiver;
                         super.downloadProgress(progress);
                         // 下载进度
                         int percent = (int) (progress.fraction * 100);
-                        DebugLog.Logger.e("当前进度" + percent);
+                        DebugLog.e("当前进度" + percent);
                         if (percent < 8) {
                             ivBar1.setImageResource(R.drawable.update_bar_on);
                             ivBar2.setImageResource(R.drawable.update_bar_off);
@@ -1144,12 +1146,12 @@ private MessageReceiver messageReceiver;
                     public void onSuccess(Response<File> response) {
                         File file = response.body();
                         apkPath = file.getAbsolutePath();
-                        DebugLog.Logger.e(file.getAbsolutePath());
+                        DebugLog.e(file.getAbsolutePath());
                         boolean hasInstallPermission = getPackageManager().canRequestPackageInstalls();
                         if (!hasInstallPermission) {
                             //打开系统授予权限界面
                             Uri packageUri = Uri.parse("package:" + getPackageName());
-                            DebugLog.Logger.e(packageUri.toString());
+                            DebugLog.e(packageUri.toString());
                             Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
                             startActivityForResult(intent, 1001);
                         } else {
@@ -1170,7 +1172,7 @@ private MessageReceiver messageReceiver;
     private void requestBluetoothPermission() {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
             // 高版本，申请安卓12.0 权限
-            DebugLog.Logger.d("高版本申请系统权限");
+            DebugLog.d("高版本申请系统权限");
             String [] permissions = new String[]{
                     Manifest.permission.BLUETOOTH_SCAN,
                     Manifest.permission.BLUETOOTH_CONNECT,
@@ -1189,17 +1191,17 @@ private MessageReceiver messageReceiver;
     private void checkBluetooth() {
         trackPage("蓝牙");
         // 前往连接蓝牙页面
-        if (BleManager.getInstance().M()) {
+        if (BleManager.getInstance().isSupportBle()) {
             // 蓝牙已开启
-            if (BleManager.getInstance().J()) {
-                DebugLog.Logger.d("蓝牙已开，进入蓝牙页面");
+            if (BleManager.getInstance().isBlueEnable()) {
+                DebugLog.d("蓝牙已开，进入蓝牙页面");
                 startActivityForResult(new Intent(MainActivity.this.activity, LinkBluetoothActivity.class), 1000);
             } else {
-                DebugLog.Logger.d("未开蓝牙");
-                BleManager.getInstance().k();
+                DebugLog.d("未开蓝牙");
+                BleManager.getInstance().enableBluetooth();
             }
         } else {
-            DebugLog.Logger.d("设备不支持蓝牙");
+            DebugLog.d("设备不支持蓝牙");
             // 不支持此设备
             showInfoDialog(getString(R.string.system_prompt), getString(R.string.not_support_blue), getString(R.string.close));
         }

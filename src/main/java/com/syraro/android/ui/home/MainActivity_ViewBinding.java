@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import annotation.BindingConstructor;
-import annotation.UnbindOverride;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -23,13 +23,13 @@ public class MainActivity_ViewBinding implements Unbinder {
 
   private View ivMoonAndSunView;
 
-  @BindingConstructor
+  @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
     // Uses the decor view, so setContentView must already have run.
     this(target, target.getWindow().getDecorView());
   }
 
-  @BindingConstructor
+  @UiThread
   public MainActivity_ViewBinding(final MainActivity target, View source) {
     this.target = target;
 
@@ -56,7 +56,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.guideView = Utils.findRequiredViewAsType(source, 2131230919, "field 'guideView'", FrameLayout.class);
   }
 
-  @UnbindOverride
+  @CallSuper
   @Override
   public void unbind() {
     MainActivity target = this.target;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
@@ -33,7 +33,7 @@ import com.syraro.android.utils.CommonUtils;
 import com.syraro.android.utils.SpUtils;
 import com.syraro.android.views.ScaleImageLoadingButton;
 
-import debuglog.Logger;
+import com.syraro.android.utils.DebugLog;
 
 import java.util.UUID;
 
@@ -60,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
         SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/quicklogin"), true, false,
            new String[]{"username", username});
 
-        Logger.log(signModel.toString());
+        DebugLog.log(signModel.toString());
 
         // Make the login POST request using OkGo
         PostRequest postRequest = (PostRequest) OkGo.post(signModel.url).tag(this);

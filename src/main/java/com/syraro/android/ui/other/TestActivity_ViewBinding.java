@@ -2,8 +2,8 @@ package com.syraro.android.ui.other;
 
 import android.view.View;
 
-import b.a0_2;
-import b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -14,21 +14,21 @@ import com.syraro.android.views.CtrlPanel;
 public class TestActivity_ViewBinding implements Unbinder {
   private TestActivity target;
 
-  @a0_2
+  @UiThread
   public TestActivity_ViewBinding(TestActivity target) {
     // Binds against the window's decor view, so the activity's content must already be set when
     // this runs.
     this(target, target.getWindow().getDecorView());
   }
 
-  @a0_2
+  @UiThread
   public TestActivity_ViewBinding(TestActivity target, View source) {
     this.target = target;
 
-    target.ctrlPanel = Utils.f(source, R.id.ctrl_panel, "field 'ctrlPanel'", CtrlPanel.class);
+    target.ctrlPanel = Utils.findRequiredViewAsType(source, R.id.ctrl_panel, "field 'ctrlPanel'", CtrlPanel.class);
   }
 
-  @i_2
+  @CallSuper
   @Override
   public void unbind() {
     TestActivity target = this.target;

@@ -12,6 +12,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.syraro.android.R;
+import com.syraro.android.net.ApiEndpoints;
 import com.syraro.android.base.SuperBaseActivity;
 import com.syraro.android.models.SignModel;
 import com.syraro.android.utils.CommonUtils;
@@ -41,8 +42,8 @@ public class UserAgreementActivity extends SuperBaseActivity {
      * 用户协议地址
      * 隐私协议地址
      */
-    String userRuleUrl = "http://203.0.113.10:6666/v1/system/userrule";
-    String privacyRuleUrl = "http://203.0.113.10:6666/v1/system/privacyrule";
+    String userRuleUrl = ApiEndpoints.getInstance().buildUrl("v1/system/userrule");
+    String privacyRuleUrl = ApiEndpoints.getInstance().buildUrl("v1/system/privacyrule");
     String currentUrl;
 
     @Override

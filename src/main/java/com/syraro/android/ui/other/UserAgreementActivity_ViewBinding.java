@@ -4,8 +4,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import b.a0_2;
-import b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,18 +18,18 @@ public class UserAgreementActivity_ViewBinding implements Unbinder {
 
   private View clickedView;
 
-  @a0_2
+  @UiThread
   public UserAgreementActivity_ViewBinding(UserAgreementActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @a0_2
+  @UiThread
   public UserAgreementActivity_ViewBinding(final UserAgreementActivity target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvContent = Utils.f(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.webView = Utils.f(source, R.id.webView, "field 'webView'", WebView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
     // A required view: binding fails if iv_back is missing from the layout.
     clickedView = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     // The debouncing listener drops clicks that come too soon after the previous one, so finish()
@@ -42,7 +42,7 @@ public class UserAgreementActivity_ViewBinding implements Unbinder {
     });
   }
 
-  @i_2
+  @CallSuper
   @Override
   public void unbind() {
     UserAgreementActivity target = this.target;

@@ -5,8 +5,8 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.a0_2;
-import b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -14,27 +14,27 @@ import butterknife.internal.Utils;
 import com.syraro.android.R;
 
 public class WebActivity_ViewBinding implements Unbinder {
-  private WebActivity target;
+  private WebJsActivity target;
 
-  @a0_2
-  public WebActivity_ViewBinding(WebActivity target) {
+  @UiThread
+  public WebActivity_ViewBinding(WebJsActivity target) {
     // Uses the decor view, so the content view must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @a0_2
-  public WebActivity_ViewBinding(WebActivity target, View source) {
+  @UiThread
+  public WebActivity_ViewBinding(WebJsActivity target, View source) {
     this.target = target;
 
-    target.webView = Utils.f(source, R.id.webView, "field 'webView'", WebView.class);
-    target.tvTitle = Utils.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.flWebContainer = Utils.f(source, R.id.fl_web_container, "field 'flWebContainer'", FrameLayout.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.flWebContainer = Utils.findRequiredViewAsType(source, R.id.fl_web_container, "field 'flWebContainer'", FrameLayout.class);
   }
 
-  @i_2
+  @CallSuper
   @Override
   public void unbind() {
-    WebActivity target = this.target;
+    WebJsActivity target = this.target;
     // Unbinding twice throws rather than passing silently.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -1,5 +1,7 @@
 package com.syraro.android.ui.other;
 
+import com.syraro.android.utils.DebugLog;
+
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -87,7 +89,7 @@ public class WebJsActivity extends SuperBaseActivity {
         }
 
 
-        k0.a_2.k(url);
+        DebugLog.d(url);
         WebSettings mWebSettings = webView.getSettings();
         //设置支持javascript脚本
         mWebSettings.setJavaScriptEnabled(true);
@@ -143,11 +145,11 @@ public class WebJsActivity extends SuperBaseActivity {
                 // "ios:close" finishes and "ios:shock" posts an event.
                 if (uri.getScheme().equalsIgnoreCase("ios")) {
                     List mxList = Arrays.asList(uri.toString().split(":"));
-                    k0.a_2.k(uri.toString());
+                    DebugLog.d(uri.toString());
                     if (mxList.contains("close")) {
                         finish();
                     } else if (mxList.contains("shock")) {
-                        EventBus.f().q(new EventMessage(20480, 20483));
+                        EventBus.getDefault().post(new EventMessage(20480, 20483));
                     }
                 }
 

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a0_2;
-import b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -18,24 +18,24 @@ import com.syraro.android.R;
 public class WebJsActivity_ViewBinding implements Unbinder {
   private WebJsActivity target;
 
-  @a0_2
+  @UiThread
   public WebJsActivity_ViewBinding(WebJsActivity target) {
     // Binds against the decor view; the activity's content must be set before this.
     this(target, target.getWindow().getDecorView());
   }
 
-  @a0_2
+  @UiThread
   public WebJsActivity_ViewBinding(WebJsActivity target, View source) {
     this.target = target;
 
-    target.webView = Utils.f(source, R.id.webView, "field 'webView'", WebView.class);
-    target.tvTitle = Utils.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.rlBackLayout = Utils.f(source, R.id.rl_back_layout, "field 'rlBackLayout'", RelativeLayout.class);
-    target.ivCloseWeb = Utils.f(source, R.id.iv_close_web, "field 'ivCloseWeb'", ImageView.class);
-    target.flWebContainer = Utils.f(source, R.id.fl_web_container, "field 'flWebContainer'", FrameLayout.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.rlBackLayout = Utils.findRequiredViewAsType(source, R.id.rl_back_layout, "field 'rlBackLayout'", RelativeLayout.class);
+    target.ivCloseWeb = Utils.findRequiredViewAsType(source, R.id.iv_close_web, "field 'ivCloseWeb'", ImageView.class);
+    target.flWebContainer = Utils.findRequiredViewAsType(source, R.id.fl_web_container, "field 'flWebContainer'", FrameLayout.class);
   }
 
-  @i_2
+  @CallSuper
   @Override
   public void unbind() {
     WebJsActivity target = this.target;

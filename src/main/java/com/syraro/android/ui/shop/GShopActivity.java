@@ -24,7 +24,7 @@ import com.syraro.android.views.looppager.LoopPagerAdapter;
 import java.util.Arrays;
 import java.util.List;
 
-import debuglog.Logger;
+import com.syraro.android.utils.DebugLog;
 
 /**
  * Shop screen with a looping four-page banner, a four-dot indicator and a go-shop button. The
@@ -105,7 +105,7 @@ public class GShopActivity extends SuperBaseActivity {
         // position and never at the item value.
         BannerPagerAdapter pagerAdapter = new BannerPagerAdapter(Arrays.asList(0, 1,2, 3));
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -143,7 +143,7 @@ public class GShopActivity extends SuperBaseActivity {
 
             }
         });
-        viewPager.h0(pageCount-1);
+        viewPager.setCurrentItem(pageCount-1);
     }
 
     /**
@@ -242,13 +242,13 @@ public class GShopActivity extends SuperBaseActivity {
             if (CommonUtils.isPkgInstalled2(this, "com.tmall.wireless")) {
                 openUrl(this, "tmall://page.tm/shop?shopId=185441148");
             } else {
-                Logger.log("OPEN_SHOP", "您还没有安装天猫客户端！");
+                DebugLog.log("OPEN_SHOP", "您还没有安装天猫客户端！");
             }
         } else if (type == jdType) {
             if (CommonUtils.isPkgInstalled2(this, "com.jingdong.app.mall")) {
                 openUrl(this, "openapp.jdmobile://virtual?params=%7B%22sourceValue%22:%220_productDetail_97%22,%22des%22:%22productDetail%22,%22skuId%22:%22185441148%22,%22category%22:%22jump%22,%22sourceType%22:%22PCUBE_CHANNEL%22%7D");
             } else {
-                Logger.log("OPEN_SHOP", "您还没有安装淘宝客户端！");
+                DebugLog.log("OPEN_SHOP", "您还没有安装淘宝客户端！");
             }
         }
     }
@@ -261,7 +261,7 @@ public class GShopActivity extends SuperBaseActivity {
         Uri uri = Uri.parse("taobao://shop.m.taobao.com/shop/shop_index.htm?shop_id=427040503");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         ComponentName componentName = intent.resolveActivity(getPackageManager());
-        Logger.print("----" + componentName);
+        DebugLog.print("----" + componentName);
         return componentName != null;
     }
 

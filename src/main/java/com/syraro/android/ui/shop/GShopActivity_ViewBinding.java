@@ -36,11 +36,11 @@ public class GShopActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     // iv_goShop is both a bound field and a click target. The view is kept so its listener can be
     // removed in unbind.
     view = Utils.findRequiredView(source, R.id.iv_goShop, "field 'ivGoShop' and method 'onViewClicked'");
-    target.ivGoShop = Utils.c(view, R.id.iv_goShop, "field 'ivGoShop'", ImageView.class);
+    target.ivGoShop = Utils.castView(view, R.id.iv_goShop, "field 'ivGoShop'", ImageView.class);
     goShopView = view;
     // The debouncing listener drops a repeat click that arrives before it re-arms, so a double tap
     // fires onViewClicked only once.
@@ -50,11 +50,11 @@ public class GShopActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.viewPager = Utils.f(source, R.id.viewPager, "field 'viewPager'", AutoPlayViewPager.class);
-    target.indicator1 = Utils.f(source, R.id.indicator1, "field 'indicator1'", ImageView.class);
-    target.indicator2 = Utils.f(source, R.id.indicator2, "field 'indicator2'", ImageView.class);
-    target.indicator3 = Utils.f(source, R.id.indicator3, "field 'indicator3'", ImageView.class);
-    target.indicator4 = Utils.f(source, R.id.indicator4, "field 'indicator4'", ImageView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", AutoPlayViewPager.class);
+    target.indicator1 = Utils.findRequiredViewAsType(source, R.id.indicator1, "field 'indicator1'", ImageView.class);
+    target.indicator2 = Utils.findRequiredViewAsType(source, R.id.indicator2, "field 'indicator2'", ImageView.class);
+    target.indicator3 = Utils.findRequiredViewAsType(source, R.id.indicator3, "field 'indicator3'", ImageView.class);
+    target.indicator4 = Utils.findRequiredViewAsType(source, R.id.indicator4, "field 'indicator4'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -18,7 +18,7 @@ import com.syraro.android.R;
 import com.syraro.android.base.SuperBaseActivity;
 import com.syraro.android.utils.CommonUtils;
 
-import debuglog.Logger;
+import com.syraro.android.utils.DebugLog;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
@@ -65,7 +65,7 @@ public class ShopActivity extends SuperBaseActivity {
 
     @Override
     protected int getLayoutId() {
-        Logger.print("");
+        DebugLog.print("");
         return R.layout.activity_shop;
     }
 
@@ -178,19 +178,19 @@ public class ShopActivity extends SuperBaseActivity {
                 if (App.getInstance().getConfig() != null) {
                     CommonUtils.startWebActivity(activity, App.getInstance().getConfig().taobaoUrl, false);
                 }
-                Logger.log("OPEN_SHOP", "您还没有安装淘宝客户端！");
+                DebugLog.log("OPEN_SHOP", "您还没有安装淘宝客户端！");
             }
         } else if (type == tmallType) {
             if (CommonUtils.isPkgInstalled(this, "com.tmall.wireless")) {
                 openUrl(this, "tmall://page.tm/shop?shopId=185441148");
             } else {
-                Logger.log("OPEN_SHOP", "您还没有安装天猫客户端！");
+                DebugLog.log("OPEN_SHOP", "您还没有安装天猫客户端！");
             }
         } else if (type == jdType) {
             if (CommonUtils.isPkgInstalled(this, "com.jingdong.app.mall")) {
                 openUrl(this, "openapp.jdmobile://virtual?params=%7B%22sourceValue%22:%220_productDetail_97%22,%22des%22:%22productDetail%22,%22skuId%22:%22185441148%22,%22category%22:%22jump%22,%22sourceType%22:%22PCUBE_CHANNEL%22%7D");
             } else {
-                Logger.log("OPEN_SHOP", "您还没有安装淘宝客户端！");
+                DebugLog.log("OPEN_SHOP", "您还没有安装淘宝客户端！");
             }
         }
     }

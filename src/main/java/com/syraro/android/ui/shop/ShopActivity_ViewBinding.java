@@ -35,14 +35,14 @@ public class ShopActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.ivLeftBall = Utils.f(source, R.id.iv_leftBall, "field 'ivLeftBall'", ImageView.class);
-    target.ivRightBall = Utils.f(source, R.id.iv_rightBall, "field 'ivRightBall'", ImageView.class);
-    target.ivTopBall1 = Utils.f(source, R.id.iv_topBall1, "field 'ivTopBall1'", ImageView.class);
-    target.ivTopBall2 = Utils.f(source, R.id.iv_topBall2, "field 'ivTopBall2'", ImageView.class);
-    target.ivTopBall3 = Utils.f(source, R.id.iv_topBall3, "field 'ivTopBall3'", ImageView.class);
-    target.ivImage7 = Utils.f(source, R.id.iv_image7, "field 'ivImage7'", ImageView.class);
-    target.ivImage8 = Utils.f(source, R.id.iv_image8, "field 'ivImage8'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivLeftBall = Utils.findRequiredViewAsType(source, R.id.iv_leftBall, "field 'ivLeftBall'", ImageView.class);
+    target.ivRightBall = Utils.findRequiredViewAsType(source, R.id.iv_rightBall, "field 'ivRightBall'", ImageView.class);
+    target.ivTopBall1 = Utils.findRequiredViewAsType(source, R.id.iv_topBall1, "field 'ivTopBall1'", ImageView.class);
+    target.ivTopBall2 = Utils.findRequiredViewAsType(source, R.id.iv_topBall2, "field 'ivTopBall2'", ImageView.class);
+    target.ivTopBall3 = Utils.findRequiredViewAsType(source, R.id.iv_topBall3, "field 'ivTopBall3'", ImageView.class);
+    target.ivImage7 = Utils.findRequiredViewAsType(source, R.id.iv_image7, "field 'ivImage7'", ImageView.class);
+    target.ivImage8 = Utils.findRequiredViewAsType(source, R.id.iv_image8, "field 'ivImage8'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,7 +1,7 @@
 package com.syraro.android.ui.user;
 
-import H0.d_2;
-import H0.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import android.widget.ImageView;
 
@@ -14,12 +14,12 @@ import com.syraro.android.utils.ImageLoader;
 import java.util.List;
 
 public class AvatarAdapter extends BaseQuickAdapter<ConfigModel.ConfigBean.AvatarUrlBean, BaseViewHolder> {
-    public AvatarAdapter(int layoutResId, @e_2 List<ConfigModel.ConfigBean.AvatarUrlBean> data) {
+    public AvatarAdapter(int layoutResId, @Nullable List<ConfigModel.ConfigBean.AvatarUrlBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, ConfigModel.ConfigBean.AvatarUrlBean item) {
+    protected void convert(@NotNull BaseViewHolder helper, ConfigModel.ConfigBean.AvatarUrlBean item) {
         ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.loadBackground(getContext(), (ImageView) helper.getView(R.id.ivAvatar), item.big);
     }

@@ -1,5 +1,7 @@
 package com.syraro.android.ui.user;
 
+import com.syraro.android.utils.DebugLog;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -8,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.K_2;
-import b.L_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -41,12 +43,12 @@ public class ChengjiuActivity extends SuperBaseActivity {
 
     private class AchAdapter extends BaseQuickAdapter<ChengjiuModel.DataBean.AchBean, BaseViewHolder>{
 
-        public AchAdapter(int layoutResId, @L_2 List<ChengjiuModel.DataBean.AchBean> data) {
+        public AchAdapter(int layoutResId, @Nullable List<ChengjiuModel.DataBean.AchBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void convert(@K_2 BaseViewHolder helper, ChengjiuModel.DataBean.AchBean item) {
+        protected void convert(@NonNull BaseViewHolder helper, ChengjiuModel.DataBean.AchBean item) {
             helper.setText(R.id.tvAch, item.name);
             LinearLayout parent = (LinearLayout) helper.getView(R.id.llItem);
             if (item.get.equals("yes")) {
@@ -64,13 +66,13 @@ public class ChengjiuActivity extends SuperBaseActivity {
 
     private void loadAchievements() {
         final SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/getmyach"), false, false, new String[0]);
-        k0.a_2.k(signModel.toString());
+        DebugLog.d(signModel.toString());
         OkGo.<ChengjiuModel>post(signModel.url).tag(this)
                 .upJson(signModel.params)
                 .execute(new ApiCallback<ChengjiuModel>(signModel) {
                     @Override
                     public void onFailure(ApiError e) {
-                         k0.a_2.k(e.toString());
+                         DebugLog.d(e.toString());
                     }
 
                     @Override
@@ -107,7 +109,7 @@ public class ChengjiuActivity extends SuperBaseActivity {
         loadAchievements();
         achAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@K_2 BaseQuickAdapter<?, ?> adapter, @K_2 View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 ChengjiuModel.DataBean.AchBean item = achAdapter.getItem(position);
                 if (item.get.equals("yes")) {CommonUtils.showChengjiuDialog(activity, item);}
             }

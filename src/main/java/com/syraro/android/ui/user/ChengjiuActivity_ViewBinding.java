@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a0_2;
-import b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,12 +22,12 @@ public class ChengjiuActivity_ViewBinding implements Unbinder {
 
   private View viewFooter;
 
-  @a0_2
+  @UiThread
   public ChengjiuActivity_ViewBinding(ChengjiuActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @a0_2
+  @UiThread
   public ChengjiuActivity_ViewBinding(final ChengjiuActivity target, View source) {
     this.target = target;
 
@@ -54,7 +54,7 @@ public class ChengjiuActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     ChengjiuActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

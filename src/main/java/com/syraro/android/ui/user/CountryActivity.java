@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.K_2;
+import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -39,12 +39,12 @@ public class CountryActivity extends SuperBaseActivity {
     TextView tvTitle;
     public class CountryAdapter extends BaseQuickAdapter<CountryModel, BaseViewHolder> {
 
-        public CountryAdapter(int layoutResId, @H0.e_2 List<CountryModel> data) {
+        public CountryAdapter(int layoutResId, @org.jetbrains.annotations.Nullable List<CountryModel> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void convert(@H0.d_2 BaseViewHolder helper, CountryModel item) {
+        protected void convert(@org.jetbrains.annotations.NotNull BaseViewHolder helper, CountryModel item) {
             helper.setText(R.id.tvCountry, item.name).setText(R.id.tvNumber, item.code);
         }
 
@@ -171,7 +171,7 @@ public class CountryActivity extends SuperBaseActivity {
         recyclerView.setAdapter(countryAdapter);
         countryAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@K_2 BaseQuickAdapter<?, ?> adapter, @K_2 View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 Intent resultIntent = getIntent();
                 resultIntent.putExtra("EXTRA_OBJECT", countryAdapter.getItem(position));
                 setResult(Activity.RESULT_OK, resultIntent);

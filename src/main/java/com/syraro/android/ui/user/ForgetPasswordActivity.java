@@ -1,5 +1,7 @@
 package com.syraro.android.ui.user;
 
+import com.syraro.android.utils.DebugLog;
+
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -64,13 +66,13 @@ public class ForgetPasswordActivity extends SuperBaseActivity {
 
     private void sendEmailCode(final String email) {
         final SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/email/sendforgotpasswordsms"), false, false, new String[]{"email", email});
-        k0.a_2.k(signModel.toString());
+        DebugLog.d(signModel.toString());
         OkGo.<UserCheckBean>post(signModel.url).tag(this)
                 .upJson(signModel.params)
                 .execute(new ApiCallback<UserCheckBean>(signModel) {
                     @Override
                     public void onFailure(ApiError e) {
-                        k0.a_2.k(e.toString());
+                        DebugLog.d(e.toString());
                         showTopToastSafelyAsync(e.message);
                     }
 
@@ -86,13 +88,13 @@ public class ForgetPasswordActivity extends SuperBaseActivity {
                 new String[]{"countryCode", countryCode,
                         "mobile", mobile,
                         "forgotSmsToken", CommonUtils.getMd5("SALT_PREFIX" + mobile + "SALT_SUFFIX")});
-        k0.a_2.k(signModel.toString());
+        DebugLog.d(signModel.toString());
         OkGo.<UserCheckBean>post(signModel.url).tag(this)
                 .upJson(signModel.params)
                 .execute(new ApiCallback<UserCheckBean>(signModel) {
                     @Override
                     public void onFailure(ApiError e) {
-                        k0.a_2.k(e.toString());
+                        DebugLog.d(e.toString());
                         showTopToastSafelyAsync(e.message);
                     }
 
@@ -125,7 +127,7 @@ public class ForgetPasswordActivity extends SuperBaseActivity {
             tvPhoneEmail.setVisibility(View.VISIBLE);
             tvPhoneEmail.setText(userInfo.account.email);
         }
-        StatusBarUtils.setup(this);
+        StatusBarUtils.setStatusBar(this);
     }
 
 

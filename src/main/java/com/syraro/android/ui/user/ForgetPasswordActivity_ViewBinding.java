@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a0_2;
-import b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -25,12 +25,12 @@ public class ForgetPasswordActivity_ViewBinding implements Unbinder {
 
   private View viewIvBack;
 
-  @a0_2
+  @UiThread
   public ForgetPasswordActivity_ViewBinding(ForgetPasswordActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @a0_2
+  @UiThread
   public ForgetPasswordActivity_ViewBinding(final ForgetPasswordActivity target, View source) {
     this.target = target;
 
@@ -76,7 +76,7 @@ public class ForgetPasswordActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     ForgetPasswordActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

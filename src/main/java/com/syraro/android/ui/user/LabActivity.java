@@ -32,7 +32,7 @@ import com.syraro.android.views.ScaleImageLoadingButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.DebugLog;
+import com.syraro.android.utils.DebugLog;
 
 /**
  * Screen listing six FAQ entries, with a feedback dialog and a link to the customer service

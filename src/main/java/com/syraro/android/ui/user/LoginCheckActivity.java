@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -43,7 +43,7 @@ import com.syraro.android.ui.other.UserAgreementActivity;
 import com.syraro.android.utils.BleController;
 import com.syraro.android.utils.CommonUtils;
 import com.syraro.android.utils.LocaleUtils;
-import com.syraro.android.utils.Prefs;
+import com.syraro.android.utils.SpUtils;
 import com.syraro.android.utils.StatusBarUtils;
 import com.syraro.android.views.DatePickerView;
 import com.syraro.android.views.ScaleImageLoadingButton;
@@ -52,7 +52,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-import logging.DebugLog;
+import com.syraro.android.utils.DebugLog;
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
 /**
@@ -85,10 +85,10 @@ public class LoginCheckActivity extends SuperBaseActivity {
     protected void initView() {
         BleController.getInstance().logout2();
         App.finishOtherActivities(this);
-        StatusBarUtils.setStatusBarTransparent(this);
+        StatusBarUtils.setStatusBar(this);
         // Prefills the last saved mobile. If nothing is saved, or the saved value is empty, the
         // field stays blank.
-        String mobile = Prefs.getString("mobile", null);
+        String mobile = SpUtils.getString("mobile", null);
         if (!TextUtils.isEmpty(mobile)) {
             edtPhoneNum.setText(mobile);
         }

@@ -1,5 +1,7 @@
 package com.syraro.android.ui.user;
 
+import com.syraro.android.utils.DebugLog;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -48,7 +50,7 @@ public class LoginInputPswActivity extends SuperBaseActivity {
             tvPhoneNum.setText(userInfo.account.email);
         }
 
-        StatusBarUtils.init(this);
+        StatusBarUtils.setStatusBar(this);
     }
 
     @OnClick({R.id.img_back, R.id.tv_forget_password, R.id.lb_login})
@@ -72,7 +74,7 @@ public class LoginInputPswActivity extends SuperBaseActivity {
 
     private void loginByEmail(String email, String password,String regSmsToken) {
         SignModel module = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/email/login"),false,false,"email", email, "password", password);
-        DebugLog.Logger.log(module.toString());
+        DebugLog.log(module.toString());
         OkGo.<UserModel>post(module.url).tag(this).upJson(module.params).execute(new ApiCallback<UserModel>(module) {
             @Override
             public void onResult(UserModel model) {
@@ -96,7 +98,7 @@ public class LoginInputPswActivity extends SuperBaseActivity {
      */
     private void loginByMobile(String countryCode, String mobile, String password,String regSmsToken) {
         SignModel module = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/login"),"countryCode", countryCode, "mobile", mobile, "password", password, "regSmsToken", regSmsToken);
-        DebugLog.Logger.log(module.toString());
+        DebugLog.log(module.toString());
         OkGo.<UserModel>post(module.url).tag(this).upJson(module.params).execute(new ApiCallback<UserModel>(module) {
             @Override
             public void onResult(UserModel model) {

@@ -20,12 +20,12 @@ public class LoginInputPswActivity_ViewBinding implements Unbinder {
 
   private View forgetPswView;
 
-  @b.BindingConstructor
+  @androidx.annotation.UiThread
   public LoginInputPswActivity_ViewBinding(LoginInputPswActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @b.BindingConstructor
+  @androidx.annotation.UiThread
   public LoginInputPswActivity_ViewBinding(final LoginInputPswActivity target, View source) {
     this.target = target;
 
@@ -60,7 +60,7 @@ public class LoginInputPswActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @b.UnbindOverride
+  @androidx.annotation.CallSuper
   public void unbind() {
     LoginInputPswActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,5 +1,7 @@
 package com.syraro.android.ui.user;
 
+import com.syraro.android.utils.DebugLog;
+
 import com.syraro.android.R;
 import com.syraro.android.base.SuperBaseActivity;
 import com.syraro.android.views.DatePickerView;
@@ -21,7 +23,7 @@ public class PersonActivity extends SuperBaseActivity {
             @Override
             public void onChange(Date Date) {
                 if (Date != null) {
-                    DebugLog.Logger.log(Date.toString());
+                    DebugLog.log(Date.toString());
                 }
             }
         });

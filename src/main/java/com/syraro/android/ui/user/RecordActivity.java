@@ -1,5 +1,7 @@
 package com.syraro.android.ui.user;
 
+import com.syraro.android.utils.DebugLog;
+
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
@@ -64,7 +66,7 @@ public class RecordActivity extends SuperBaseActivity {
 
     private void loadUsageData() {
         SignModel module = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/getusagedata"));
-        DebugLog.Logger.log(module.toString());
+        DebugLog.log(module.toString());
         OkGo.<UserDataModel>post(module.url).tag(this).upJson(module.params).execute(new ApiCallback<UserDataModel>(module) {
             @Override
             public void onResult(UserDataModel model) {
@@ -73,7 +75,7 @@ public class RecordActivity extends SuperBaseActivity {
 
             @Override
             public void onFailure(ApiError error) {
-                DebugLog.Logger.log(error.toString());
+                DebugLog.log(error.toString());
                 RecordActivity.this.showTopToastSafelyAsync(error.message);
             }
         });

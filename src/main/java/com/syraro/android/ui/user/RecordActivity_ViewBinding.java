@@ -14,12 +14,12 @@ public class RecordActivity_ViewBinding implements Unbinder {
 
   private View backView;
 
-  @b.BindingConstructor
+  @androidx.annotation.UiThread
   public RecordActivity_ViewBinding(RecordActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @b.BindingConstructor
+  @androidx.annotation.UiThread
   public RecordActivity_ViewBinding(final RecordActivity target, View source) {
     this.target = target;
 
@@ -42,7 +42,7 @@ public class RecordActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @b.UnbindOverride
+  @androidx.annotation.CallSuper
   public void unbind() {
     RecordActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,5 +1,7 @@
 package com.syraro.android.ui.user;
 
+import com.syraro.android.utils.DebugLog;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
@@ -63,13 +65,13 @@ public class RegisterActivity extends SuperBaseActivity {
         } else {
             tvPhoneNum.setText("+" + userInfo.account.countryCode + "  " + userInfo.account.mobile);
         }
-        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.setStatusBar(this);
     }
 
     //手机号创建用户
     private void registerWithPhone(final String countryCode, final String mobile, String code, String password, String nickname, String birthday, String gender, String avatar, String smallavatar, final UserActivity.UpdateCallback callback) {
         SignModel model = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/register"), "countryCode", countryCode, "mobile", mobile, "code", code, "password", password, "nickname", nickname, "birthday", birthday, "gender", gender, "avatar", avatar.replace("http://static.example/", ""), "smallAvatar", smallavatar.replace("http://static.example/", ""));
-        DebugLog.Logger.log(model.toString());
+        DebugLog.log(model.toString());
         OkGo.<RegisterSuccessModel>post(model.url)
                 .tag(this)
                 .upJson(model.params)
@@ -94,7 +96,7 @@ public class RegisterActivity extends SuperBaseActivity {
     //邮箱创建用户
     private void registerWithEmail(String email, String code, String password, String nickname, String birthday, String gender, String avatar, String smallavatar, final UserActivity.UpdateCallback callback) {
         SignModel model = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/email/register"), false, false, "email", email, "code", code, "password", password, "nickname", nickname, "birthday", birthday, "gender", gender, "avatar", avatar.replace("http://static.example/", ""), "smallAvatar", smallavatar.replace("http://static.example/", ""));
-        DebugLog.Logger.log(model.toString());
+        DebugLog.log(model.toString());
         OkGo.<RegisterSuccessModel>post(model.url)
                 .tag(this)
                 .upJson(model.params)
@@ -117,7 +119,7 @@ public class RegisterActivity extends SuperBaseActivity {
     //手机号登录
     private void loginWithPhone(String countryCode, String mobile, String password, String regSmsToken) {
         SignModel model = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/login"), "countryCode", countryCode, "mobile", mobile, "password", password, "regSmsToken", regSmsToken);
-        DebugLog.Logger.log(model.toString());
+        DebugLog.log(model.toString());
         OkGo.<UserModel>post(model.url)
                 .tag(this)
                 .upJson(model.params)
@@ -143,7 +145,7 @@ public class RegisterActivity extends SuperBaseActivity {
     //邮箱登录
     private void loginWithEmail(String email, String password, String regSmsToken) {
         SignModel model = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/email/login"), false, false, "email", email, "password", password);
-        DebugLog.Logger.log(model.toString());
+        DebugLog.log(model.toString());
         OkGo.<UserModel>post(model.url)
                 .tag(this)
                 .upJson(model.params)

@@ -1,5 +1,7 @@
 package com.syraro.android.ui.user;
 
+import com.syraro.android.utils.DebugLog;
+
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -144,7 +146,7 @@ public class RegisterSmsActivity extends SuperBaseActivity {
                 "countryCode", countryCode,
                 "mobile", mobile);
 
-        DebugLog.Logger.log(signModel.toString());
+        DebugLog.log(signModel.toString());
 
         OkGo.<ApiError>post(signModel.url).tag(this)
                 .upJson(signModel.params)
@@ -177,7 +179,7 @@ public class RegisterSmsActivity extends SuperBaseActivity {
                 "code", code);
 
 
-        DebugLog.Logger.log(signModel.toString());
+        DebugLog.log(signModel.toString());
 
         OkGo.<ApiError>post(signModel.url).tag(this)
                 .upJson(signModel.params)
@@ -239,7 +241,7 @@ public class RegisterSmsActivity extends SuperBaseActivity {
                 "email", email
         );
 
-        DebugLog.Logger.log(signModel.toString());
+        DebugLog.log(signModel.toString());
 
         OkGo.<SmsModel>post(signModel.url).tag(this)
                 .upJson(signModel.params)
@@ -253,7 +255,7 @@ public class RegisterSmsActivity extends SuperBaseActivity {
                             }
                         });
 
-                        DebugLog.Logger.log(smsModel.toString());
+                        DebugLog.log(smsModel.toString());
                         smsInfo = smsModel.data;
                         btnNext.setEnabled(true);
                         //倒计时
@@ -281,7 +283,7 @@ public class RegisterSmsActivity extends SuperBaseActivity {
                 "regSmsToken", CommonUtils.getMd5("<REG_SMS_TOKEN_PREFIX>" + mobile + "<REG_SMS_TOKEN_SUFFIX>")
         );
 
-        DebugLog.Logger.log(signModel.toString());
+        DebugLog.log(signModel.toString());
 
         OkGo.<SmsModel>post(signModel.url).tag(this)
                 .upJson(signModel.params)
@@ -295,7 +297,7 @@ public class RegisterSmsActivity extends SuperBaseActivity {
                             }
                         });
 
-                        DebugLog.Logger.log(smsModel.toString());
+                        DebugLog.log(smsModel.toString());
                         smsInfo = smsModel.data;
                         btnNext.setEnabled(true);
                         //倒计时

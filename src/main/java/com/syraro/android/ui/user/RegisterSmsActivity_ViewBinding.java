@@ -3,8 +3,8 @@ package com.syraro.android.ui.user;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a0_2;
-import b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -23,12 +23,12 @@ public class RegisterSmsActivity_ViewBinding implements Unbinder {
 
     private View viewNext;
 
-    @a0_2
+    @UiThread
     public RegisterSmsActivity_ViewBinding(RegisterSmsActivity target) {
         this(target, target.getWindow().getDecorView());
     }
 
-    @a0_2
+    @UiThread
     public RegisterSmsActivity_ViewBinding(final RegisterSmsActivity target, View source) {
         this.target = target;
 
@@ -66,7 +66,7 @@ public class RegisterSmsActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         RegisterSmsActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

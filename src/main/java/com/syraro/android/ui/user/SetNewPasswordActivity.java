@@ -1,5 +1,7 @@
 package com.syraro.android.ui.user;
 
+import com.syraro.android.utils.DebugLog;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -73,7 +75,7 @@ public class SetNewPasswordActivity extends SuperBaseActivity {
                 "code", code);
 
 
-        DebugLog.Logger.log(signModel.toString());
+        DebugLog.log(signModel.toString());
 
         OkGo.<UserCheckBean>post(signModel.url).tag(this)
                 .upJson(signModel.params)
@@ -108,7 +110,7 @@ public class SetNewPasswordActivity extends SuperBaseActivity {
                 "code", code);
 
 
-        DebugLog.Logger.log(signModel.toString());
+        DebugLog.log(signModel.toString());
 
         OkGo.<UserCheckBean>post(signModel.url).tag(this)
                 .upJson(signModel.params)

@@ -3,8 +3,8 @@ package com.syraro.android.ui.user;
 import android.view.View;
 import android.widget.EditText;
 
-import b.a0_2;
-import b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,12 +20,12 @@ public class SetNewPasswordActivity_ViewBinding implements Unbinder {
 
     private View viewBack;
 
-    @a0_2
+    @UiThread
     public SetNewPasswordActivity_ViewBinding(SetNewPasswordActivity target) {
         this(target, target.getWindow().getDecorView());
     }
 
-    @a0_2
+    @UiThread
     public SetNewPasswordActivity_ViewBinding(final SetNewPasswordActivity target, View source) {
         this.target = target;
 
@@ -51,7 +51,7 @@ public class SetNewPasswordActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         SetNewPasswordActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

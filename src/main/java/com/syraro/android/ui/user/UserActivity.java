@@ -1,5 +1,7 @@
 package com.syraro.android.ui.user;
 
+import com.syraro.android.utils.DebugLog;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spannable;
@@ -112,9 +114,9 @@ public class UserActivity extends SuperBaseActivity {
         // Height over width; a 2340x1080 screen gives about 2.17. Only above 2 do the middle block
         // and lab image get fixed top margins in mm units.
         float radio = 1.0f * getResources().getDisplayMetrics().heightPixels / getResources().getDisplayMetrics().widthPixels;
-        DebugLog.Logger.log("radio : " + radio);
+        DebugLog.log("radio : " + radio);
         if (radio > 2) {
-            DebugLog.Logger.log("需要调整");
+            DebugLog.log("需要调整");
             FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) flMiddle
                     .getLayoutParams();
             layoutParams1.topMargin = AutoSizeUtils.mm2px(activity, 20);
@@ -341,7 +343,7 @@ public class UserActivity extends SuperBaseActivity {
      */
     private void fetchInviteStatus() {
         SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/getrejectinvitestatus"));
-        DebugLog.Logger.log(signModel.toString());
+        DebugLog.log(signModel.toString());
         PostRequest<InviteStatusModel> postRequest = OkGo.<InviteStatusModel>post(signModel.url).tag(this);
         postRequest.upJson(signModel.params)
                 .execute(new ApiCallback<InviteStatusModel>(signModel) {
@@ -376,24 +378,24 @@ public class UserActivity extends SuperBaseActivity {
     }
 
     /**
-     * in_device and view_device share one branch.
+     * llDevice and view_device share one branch.
      */
     @OnClick({R.id.iv_back, R.id.iv_right_action, R.id.iv_lab, R.id.ll_profile, R.id.in_device, R.id.in_record, R.id.iv_avatar, R.id.in_cj, R.id.view_device})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.iv_back:
+            case R.id.ivBack:
                 finish();
                 break;
-            case R.id.iv_right_action:
+            case R.id.ivRightAction:
                 showSettingsDialog();
                 break;
-            case R.id.iv_lab:
+            case R.id.ivLab:
                 startActivity(new Intent(activity, LabActivity.class));
                 break;
-            case R.id.ll_profile:
+            case R.id.llBirthday:
                 showGenderDialog();
                 break;
-            case R.id.in_device:
+            case R.id.llDevice:
             case R.id.view_device:
                 // A device with no createTime counts as not yet bound and only shows the bind
                 // hint. A device with a null type opens nothing, because showDeviceDialog calls
@@ -407,7 +409,7 @@ public class UserActivity extends SuperBaseActivity {
                     showDeviceDialog();
                 }
                 break;
-            case R.id.iv_avatar:
+            case R.id.ivAvatar:
                 showEditProfileDialog();
                 break;
             case R.id.in_record:
@@ -659,7 +661,7 @@ public class UserActivity extends SuperBaseActivity {
         // The local user is cleared and the login screen opened only after the server answers. On
         // failure a message is shown and the user stays signed in.
         SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/logout"));
-        DebugLog.Logger.log(signModel.toString());
+        DebugLog.log(signModel.toString());
         PostRequest<UserCheckBean> postRequest = OkGo.<UserCheckBean>post(signModel.url).tag(this);
         postRequest.upJson(signModel.params)
                 .execute(new ApiCallback<UserCheckBean>(signModel) {
@@ -685,7 +687,7 @@ public class UserActivity extends SuperBaseActivity {
     private void setInviteStatusRemote(String inviteStatus, InviteStatusCallback callback) {
         SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/setrejectinvitestatus"), false, false,
                 new String[]{"inviteStatus", inviteStatus});
-        DebugLog.Logger.log(signModel.toString());
+        DebugLog.log(signModel.toString());
         PostRequest<InviteStatusModel> postRequest = OkGo.<InviteStatusModel>post(signModel.url).tag(this);
         postRequest.upJson(signModel.params)
                 .execute(new ApiCallback<InviteStatusModel>(signModel) {
@@ -985,7 +987,7 @@ public class UserActivity extends SuperBaseActivity {
     private void updateDeviceName(String name, String deviceId) {
         SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/system/updatedevicename"), false, false,
                 new String[]{"name", name, "deviceId", deviceId});
-        DebugLog.Logger.log(signModel.toString());
+        DebugLog.log(signModel.toString());
         // The reply is parsed as ApiError and only its code is read.
         PostRequest<ApiError> postRequest = OkGo.<ApiError>post(signModel.url).tag(this);
         postRequest.upJson(signModel.params)
@@ -1032,8 +1034,8 @@ public class UserActivity extends SuperBaseActivity {
     private void bindUserInfo() {
         user = App.getInstance().getUserInfo();
 
-        DebugLog.Logger.log(user.account.avatar);
-        DebugLog.Logger.log(user.account.smallAvatar);
+        DebugLog.log(user.account.avatar);
+        DebugLog.log(user.account.smallAvatar);
 
         tvNickname.setText(user.account.nickname);
         ImageLoader.getInstance().loadImage(activity, ivAvatar, user.account.avatar);
@@ -1045,7 +1047,7 @@ public class UserActivity extends SuperBaseActivity {
             SpannableString bornSpanned = new SpannableString(getString(R.string.txt_birthday) + CommonUtils.getBorn(user.account.birthday));
             bornSpanned.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.g_95BD13)), getString(R.string.txt_birthday).length(), bornSpanned.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            DebugLog.Logger.log(bornSpanned);
+            DebugLog.log(bornSpanned);
 
             tvBirthday.setText(bornSpanned);
         } catch (Exception e) {

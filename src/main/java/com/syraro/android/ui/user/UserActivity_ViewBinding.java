@@ -5,8 +5,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import annotation.BindingConstructor;
-import annotation.UnbindOverride;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -45,14 +45,14 @@ public class UserActivity_ViewBinding implements Unbinder {
 
   private View viewLlLanguage;
 
-  @BindingConstructor
+  @UiThread
   public UserActivity_ViewBinding(UserActivity target) {
     // Uses the window's decor view as the search root, so every id must be somewhere in the
     // activity's content.
     this(target, target.getWindow().getDecorView());
   }
 
-  @BindingConstructor
+  @UiThread
   public UserActivity_ViewBinding(final UserActivity target, View source) {
     this.target = target;
 
@@ -152,7 +152,7 @@ public class UserActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @UnbindOverride
+  @CallSuper
   public void unbind() {
     UserActivity target = this.target;
     // A second unbind() fails fast because target is cleared before anything else.

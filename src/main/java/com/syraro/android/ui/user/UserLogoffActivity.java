@@ -27,7 +27,7 @@ import com.syraro.android.utils.LocaleUtils;
 import com.syraro.android.utils.StatusBarUtils;
 import com.syraro.android.views.PassWordLayout;
 
-import debuglog.Logger;
+import com.syraro.android.utils.DebugLog;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
@@ -98,15 +98,15 @@ public class UserLogoffActivity extends SuperBaseActivity {
         codeLayout.setPwdChangeListener(new PassWordLayout.PasswordChangeListener() {
 
             @Override
-            public void onCleared() {
+            public void onPasswordCleared() {
                 tvSendLogoff.setEnabled(false);
             }
             @Override
-            public void onFinished(String str) {
+            public void onPasswordCompleted(String str) {
 
             }
             @Override
-            public void onChanged(String char_string) {
+            public void onPasswordChanged(String char_string) {
                 if (char_string.length() == 4) {
                     tvSendLogoff.setEnabled(true);
                 } else {
@@ -194,7 +194,7 @@ public class UserLogoffActivity extends SuperBaseActivity {
                     @Override
                     public void onResult(DaysModel response) {
                         if ((response.code == 0) && (response.data != null)) {
-                            Logger.e(response.data.toString());
+                            DebugLog.e(response.data.toString());
 
                             // post() queues the text update on the UI thread through the view's
                             // message queue.

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import annotation.BindingConstructor;
-import annotation.UnbindOverride;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -37,13 +37,13 @@ public class UserLogoffActivity_ViewBinding implements Unbinder {
 
   private View viewClicked2;
 
-  @BindingConstructor
+  @UiThread
   public UserLogoffActivity_ViewBinding(UserLogoffActivity target) {
     // The decor view is the search root, so each id must be in the activity's window.
     this(target, target.getWindow().getDecorView());
   }
 
-  @BindingConstructor
+  @UiThread
   public UserLogoffActivity_ViewBinding(final UserLogoffActivity target, View source) {
     this.target = target;
 
@@ -103,7 +103,7 @@ public class UserLogoffActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @UnbindOverride
+  @CallSuper
   public void unbind() {
     UserLogoffActivity target = this.target;
     // Calling unbind twice throws, since target is cleared first.

@@ -1,5 +1,7 @@
 package com.syraro.android.ui.voice;
 
+import com.syraro.android.utils.DebugLog;
+
 import com.syraro.android.R;
 import com.syraro.android.base.SuperBaseActivity;
 
@@ -65,7 +67,7 @@ public class GPActivity extends SuperBaseActivity {
    * Each asset row is read as [date, open, close, change, note, high, low]. A bar with change
    * above zero counts as a rise; zero or below counts as a fall.
    */
-  @Override protected void analyzeData() {
+  @Override protected void initView() {
     List<PriceBar> priceBarList = new ArrayList<>();
 
     String jsonString = readAssetFile("gp2.json");
@@ -141,7 +143,7 @@ public class GPActivity extends SuperBaseActivity {
     }
 
     //转交
-    b.c.a.a_2.k(stringBuilder.toString());
+    DebugLog.d(stringBuilder.toString());
   }
 
   /**

@@ -20,7 +20,7 @@ import com.syraro.android.net.ApiEndpoints;
 import com.syraro.android.utils.BleController;
 import com.syraro.android.views.AudioLayout;
 
-import DebugLog.Logger;
+import com.syraro.android.utils.DebugLog;
 
 public class VoiceActivity extends SuperBaseActivity {
     private static final int REQUEST_CODE = 22;
@@ -41,7 +41,7 @@ public class VoiceActivity extends SuperBaseActivity {
     @Override
     protected void initView() {
         myAccount = App.getInstance().getUserInfo().account;
-        Logger.log(myAccount.toString());
+        DebugLog.log(myAccount.toString());
 
         String url = ApiEndpoints.getInstance().buildUrl("v1/account/getaccountbyinvitecode");
         String inviteCode = App.getInstance().getUid().equals("6722685517927809024") ? "999231" : "805119";
@@ -57,7 +57,7 @@ public class VoiceActivity extends SuperBaseActivity {
                 if (accountBean != null) {
                     invitedAccount = accountBean;
                     channelId = "6706573312706740225#6722685517927809024";
-                    Logger.log("channelID:  " + channelId);
+                    DebugLog.log("channelID:  " + channelId);
                     audioLayout.setCallInfo(VoiceActivity.this, channelId, invitedAccount.uid, Integer.valueOf(invitedAccount.inviteCode));
                 } else {
                     showInfoDialog(getString(R.string.voice_call), model.message, getString(R.string.confirm));

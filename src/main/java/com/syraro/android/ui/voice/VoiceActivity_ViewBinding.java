@@ -2,8 +2,8 @@ package com.syraro.android.ui.voice;
 
 import android.view.View;
 
-import annotation.BindingConstructor;
-import annotation.UnbindOverride;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -14,19 +14,19 @@ import com.syraro.android.views.AudioLayout;
 public class VoiceActivity_ViewBinding implements Unbinder {
    private VoiceActivity target;
 
-   @BindingConstructor
+   @UiThread
    public VoiceActivity_ViewBinding(VoiceActivity target) {
       this(target, target.getWindow().getDecorView());
    }
 
-   @BindingConstructor
+   @UiThread
    public VoiceActivity_ViewBinding(VoiceActivity target, View source) {
       this.target = target;
       target.audioLayout = Utils.findRequiredViewAsType(source, R.id.audioLayout, "field 'audioLayout'", AudioLayout.class);
    }
 
    @Override
-   @UnbindOverride
+   @CallSuper
    public void unbind() {
       VoiceActivity target = this.target;
       if (target == null) throw new IllegalStateException("Bindings already cleared.");

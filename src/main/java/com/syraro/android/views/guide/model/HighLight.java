@@ -3,13 +3,13 @@ package com.syraro.android.views.guide.model;
 import android.graphics.RectF;
 import android.view.View;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 public interface HighLight {
 
     RectF getHighlightRect(View container);
 
-    @h0
+    @Nullable
     HighLightOptions getTipPosition();
 
     float getCornerRadius();

@@ -1,0 +1,7 @@
+// Stand-in for AndPermission's Action (com.yanzhenjie.permission), not served by any registry here.
+package com.yanzhenjie.permission;
+
+public interface Action<T> {
+
+    void onAction(T data);
+}
