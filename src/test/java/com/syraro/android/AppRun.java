@@ -40,15 +40,12 @@ public class AppRun {
         consent.findViewById(R.id.tvDetermine).performClick();
 
         Activity splash = screen;
-        Harness.waitFor(() -> Shadows.shadowOf(splash).getNextStartedActivity() != null || splash.isFinishing());
+        Harness.waitFor(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
-        if (next == null) {
-            next = Shadows.shadowOf(splash.getApplication()).getNextStartedActivity();
-        }
         if (next != null) {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             screen = Robolectric.buildActivity(cls, next).setup().get();
-            Harness.waitFor(() -> false);
+            Harness.waitFor(() -> false, 2000);
             print(screen);
         }
         View root = screen.getWindow().getDecorView();

@@ -33,9 +33,13 @@ public final class Harness {
         return url;
     }
 
-    /** Runs the main looper (and its clock) until the condition holds, for ten seconds at most. */
+    /** Runs the main looper (and its clock) until the condition holds, for ten seconds by default. */
     public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        return waitFor(condition, 10_000);
+    }
+
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
