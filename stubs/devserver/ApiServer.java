@@ -176,6 +176,13 @@ public class ApiServer {
         return account(mobile);
     }
 
+    /** Gives the account of this number or address the invite code (a screen may look a fixed code up). */
+    public synchronized void setInviteCode(String mobileOrEmail, String code) {
+        for (Acc a : accounts.values()) {
+            if (mobileOrEmail.equals(a.mobile) || mobileOrEmail.equals(a.email)) a.inviteCode = code;
+        }
+    }
+
     // ---- HTTP ----
 
     void handle(HttpExchange ex) throws IOException {

@@ -113,6 +113,9 @@ public class EMChatManager {
     }
 
     public boolean deleteConversation(String id, boolean deleteMessages) {
+        if (id == null) {
+            return false;
+        }
         unread.remove(id);
         return conversations.remove(id) != null;
     }

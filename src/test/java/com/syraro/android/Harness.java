@@ -7,11 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.clj.fastble.data.BleDevice;
+import com.hyphenate.chat.EMChatManager;
+import com.hyphenate.chat.EMClient;
 import com.syraro.android.net.ApiEndpoints;
+import com.syraro.android.utils.BleController;
 
 import devserver.ApiServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Starts the server stand-in once and points the app at it through its own host setting. */
@@ -52,6 +59,48 @@ public final class Harness {
             }
         }
         return false;
+    }
+
+    /**
+     * Forgets the chat listeners that earlier tests' home screens left in the chat stand-in: one JVM runs many
+     * app starts, and each MainActivity adds one, so every message would be handled once per earlier start.
+     */
+    public static void forgetChatListeners() {
+        try {
+            Field listeners = EMChatManager.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            ((List<?>) listeners.get(EMClient.getInstance().chatManager())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Connects the simulated toy through the app's own BleController, scan then connect, as LinkBluetoothActivity does. */
+    public static void connectToy() {
+        List<BleDevice> found = new ArrayList<>();
+        BleController.getInstance().scanDevices(new BleController.ScanListener() {
+            public void onScanResult(List<BleDevice> devices) {
+                found.addAll(devices);
+            }
+
+            public void onScanEmpty() {
+            }
+        });
+        waitFor(() -> !found.isEmpty());
+        BleController.getInstance().connect(found.get(0), new BleController.ConnectionListener() {
+            public void onConnecting() {
+            }
+
+            public void onConnectSuccess() {
+            }
+
+            public void onDisconnected() {
+            }
+
+            public void onConnectFailed() {
+            }
+        });
+        waitFor(() -> BleController.getInstance().isConnected());
     }
 
     /** The texts a person sees in a view tree, one line each. */

@@ -428,6 +428,8 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                 }
             });
         }
+        findViewById(R.id.llMindGame).setOnClickListener(this::onViewClicked);
+        findViewById(R.id.llRedVoice).setOnClickListener(this::onViewClicked);
         // Returning true keeps the panel from acting on a touch that the player's selector has
         // already handled.
         ctrlPanel.setTouchInterceptor(ev -> {

@@ -1,12 +1,12 @@
 package com.syraro.android.ui.other;
 
+import com.syraro.android.R;
 import com.syraro.android.base.SuperBaseActivity;
 
 public class SettingActivity extends SuperBaseActivity {
     @Override
     protected int getLayoutId() {
-        // No layout resource is given here; 0 is never a valid Android resource id.
-        return 0;
+        return R.layout.activity_setting;
     }
 
     @Override
