@@ -199,6 +199,15 @@ public class BleManager {
 
     /** Active disconnect: onDisConnected(true, ...) follows on the main Looper. */
     public void disconnectAllDevice() {
+        drop(true);
+    }
+
+    /** The toy went away (SimulatedToy.switchOff): onDisConnected(false, ...) follows on the main Looper. */
+    void linkLost() {
+        drop(false);
+    }
+
+    private void drop(boolean active) {
         BleDevice device;
         BluetoothGatt oldGatt;
         BleGattCallback callback;
@@ -213,7 +222,7 @@ public class BleManager {
         }
         if (device != null) {
             oldGatt.close();
-            onMain(() -> callback.onDisConnected(true, device, oldGatt, 0), 0);
+            onMain(() -> callback.onDisConnected(active, device, oldGatt, 0), 0);
         }
     }
 

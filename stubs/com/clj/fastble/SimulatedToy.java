@@ -33,6 +33,12 @@ public final class SimulatedToy {
     private SimulatedToy() {
     }
 
+    /** The toy is switched off: a scan no longer finds it and a live connection drops. */
+    public static void switchOff() {
+        present = false;
+        BleManager.getInstance().linkLost();
+    }
+
     static BleDevice device() {
         return new BleDevice(name, MAC);
     }

@@ -815,6 +815,7 @@ public class BleController {
                 }
             }
         } else {
+            minLevel = 36;
             if (value <= 0) {
                 return value;
             } else {
