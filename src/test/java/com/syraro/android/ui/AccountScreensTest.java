@@ -283,6 +283,7 @@ public class AccountScreensTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(Harness.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
         shadowOf(splash).getNextStartedActivity();
+        App.getInstance().setUserInfo(signedIn);
         return Robolectric.buildActivity(UserActivity.class, new Intent(splash, UserActivity.class)).setup().get();
     }
 
