@@ -3,9 +3,8 @@ package com.clj.fastble;
 
 import com.clj.fastble.data.BleDevice;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class SimulatedToy {
 
@@ -26,9 +25,9 @@ public final class SimulatedToy {
     public static volatile int romVersion = 1;
 
     /** What the app wrote to the control characteristic ffe1, in order. */
-    public static final List<byte[]> written = Collections.synchronizedList(new ArrayList<>());
+    public static final List<byte[]> written = new CopyOnWriteArrayList<>();
     /** What the app wrote to the OTA characteristics ffc1 (version request, image header) and ffc2 (blocks), in order. */
-    public static final List<byte[]> otaWritten = Collections.synchronizedList(new ArrayList<>());
+    public static final List<byte[]> otaWritten = new CopyOnWriteArrayList<>();
 
     private SimulatedToy() {
     }
