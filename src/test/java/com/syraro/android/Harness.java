@@ -10,8 +10,10 @@ import android.widget.TextView;
 import com.clj.fastble.data.BleDevice;
 import com.hyphenate.chat.EMChatManager;
 import com.hyphenate.chat.EMClient;
+import com.syraro.android.models.UserInfo;
 import com.syraro.android.net.ApiEndpoints;
 import com.syraro.android.utils.BleController;
+import com.syraro.android.utils.JsonUtils;
 
 import devserver.ApiServer;
 
@@ -19,6 +21,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Starts the server stand-in once and points the app at it through its own host setting. */
@@ -38,6 +41,13 @@ public final class Harness {
         App.debug = true;
         ApiEndpoints.getInstance().setHost(url);
         return url;
+    }
+
+    /** Stores a server account as the signed-in user, as the login screen stores it. */
+    public static UserInfo signIn(Map<String, Object> account) {
+        UserInfo user = JsonUtils.fromString(JsonUtils.toJson2(Map.of("token", account.get("token"), "account", account)), UserInfo.class);
+        App.getInstance().setUserInfo(user);
+        return user;
     }
 
     /** Runs the main looper (and its clock) until the condition holds, for ten seconds by default. */

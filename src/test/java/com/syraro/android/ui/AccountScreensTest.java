@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.syraro.android.App;
 import com.syraro.android.Harness;
@@ -271,10 +270,7 @@ public class AccountScreensTest {
         mobile = number;
         Map<String, Object> account = Harness.server.createAccount("86", number, CommonUtils.getMd5("secret1"), "Tester");
         uid = (String) account.get("uid");
-        Gson gson = new Gson();
-        UserInfo info = gson.fromJson(gson.toJson(Map.of("token", account.get("token"), "account", account)), UserInfo.class);
-        App.getInstance().setUserInfo(info);
-        return info;
+        return Harness.signIn(account);
     }
 
     /** Runs the splash for the signed-in user (it stores the config), then opens UserActivity as MainActivity's "my" entry does. */

@@ -37,7 +37,6 @@ import com.syraro.android.ui.user.RegisterActivity;
 import com.syraro.android.ui.user.RegisterSmsActivity;
 import com.syraro.android.ui.user.SetNewPasswordActivity;
 import com.syraro.android.utils.CommonUtils;
-import com.syraro.android.utils.JsonUtils;
 import com.syraro.android.utils.SpUtils;
 import com.syraro.android.views.DatePickerView;
 import com.syraro.android.views.PassWordLayout;
@@ -286,8 +285,6 @@ public class AccountsTest {
     /** A signed-in user, stored as the login screen stores the server's answer. */
     private static UserInfo signedIn(String mobile) {
         Map<String, Object> account = Harness.server.createAccount("86", mobile, CommonUtils.getMd5("secret"), "Tester");
-        UserInfo user = JsonUtils.fromString(JsonUtils.toJson2(Map.of("token", account.get("token"), "account", account)), UserInfo.class);
-        App.getInstance().setUserInfo(user);
-        return user;
+        return Harness.signIn(account);
     }
 }

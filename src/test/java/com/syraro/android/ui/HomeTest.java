@@ -74,8 +74,7 @@ public class HomeTest {
         Harness.forgetChatListeners();
         if (me == null) {
             me = Harness.server.createAccount("86", "139" + (10000000 + (int) (Math.random() * 89999999)), CommonUtils.getMd5("secret"), "");
-            Gson gson = new Gson();
-            App.getInstance().setUserInfo(gson.fromJson(gson.toJson(Map.of("token", me.get("token"), "account", me)), UserInfo.class));
+            Harness.signIn(me);
             SpUtils.putString("agreement", "yes");
         }
         long popups = count("v1/popup/getPopup"), messages = count("v1/system/getsystemmsg");

@@ -59,7 +59,7 @@ public class InviteTest {
         partner = Harness.server.createAccount("86", "138" + System.nanoTime() % 100000000, "x", "Pat");
         myUid = (String) me.get("uid");
         pUid = (String) partner.get("uid");
-        App.getInstance().setUserInfo(gson.fromJson(gson.toJson(Map.of("token", me.get("token"), "account", me)), UserInfo.class));
+        Harness.signIn(me);
         main = open(MainActivity.class, null);
     }
 

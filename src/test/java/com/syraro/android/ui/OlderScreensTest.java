@@ -62,7 +62,7 @@ public class OlderScreensTest {
 
     /** Signs in as LoginInputPswActivity does (the server's session answer becomes the user), then opens MainActivity. */
     private static MainActivity signIn(Map<String, Object> me) {
-        App.getInstance().setUserInfo(GSON.fromJson(GSON.toJson(Map.of("token", me.get("token"), "account", me)), UserInfo.class));
+        Harness.signIn(me);
         Harness.forgetChatListeners();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }

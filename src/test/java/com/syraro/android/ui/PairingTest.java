@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.clj.fastble.BleManager;
 import com.clj.fastble.SimulatedToy;
-import com.google.gson.Gson;
 import com.syraro.android.App;
 import com.syraro.android.Harness;
 import com.syraro.android.R;
@@ -81,8 +80,7 @@ public class PairingTest {
         BleController.getInstance().selectVibration(0);
         Harness.startServer();
         Map<String, Object> me = Harness.server.createAccount("86", "1370000" + (1000 + accounts++), "e10adc3949ba59abbe56e057f20f883e", null);
-        Gson gson = new Gson();
-        App.getInstance().setUserInfo(gson.fromJson(gson.toJson(Map.of("token", me.get("token"), "account", me)), UserInfo.class));
+        Harness.signIn(me);
     }
 
     /** The paths this test's account called, in order. */

@@ -23,7 +23,6 @@ import com.google.gson.Gson;
 import com.syraro.android.App;
 import com.syraro.android.Harness;
 import com.syraro.android.R;
-import com.syraro.android.models.UserInfo;
 import com.syraro.android.ui.ctrl.AudioActivity;
 import com.syraro.android.ui.ctrl.CtrlActivityV2;
 import com.syraro.android.ui.ctrl.MindActivity;
@@ -72,7 +71,7 @@ public class RemoteTest {
         partner = Harness.server.createAccount("86", "136" + System.nanoTime() % 100000000, "x", "Pat");
         myUid = (String) me.get("uid");
         pUid = (String) partner.get("uid");
-        App.getInstance().setUserInfo(gson.fromJson(gson.toJson(Map.of("token", me.get("token"), "account", me)), UserInfo.class));
+        Harness.signIn(me);
         app = RuntimeEnvironment.getApplication();
         open(MainActivity.class, null);
     }

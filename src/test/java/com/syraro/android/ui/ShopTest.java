@@ -76,7 +76,7 @@ public class ShopTest {
         BleManager.getInstance().disconnectAllDevice();
         Harness.forgetChatListeners();
         Map<String, Object> me = Harness.server.createAccount("86", "137" + (10000000 + (int) (Math.random() * 89999999)), "x", "Shopper");
-        App.getInstance().setUserInfo(gson.fromJson(gson.toJson(Map.of("token", me.get("token"), "account", me)), UserInfo.class));
+        Harness.signIn(me);
         SpUtils.putString("agreement", "yes");
         SplashActivity splash = open(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         assertTrue(Harness.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
