@@ -579,7 +579,7 @@ public class ApiServer {
 
     Object device(Acc a) {
         Dev d = a.deviceId == null ? null : devices.get(a.deviceId);
-        return d != null && a.uid.equals(d.uid) ? d : map("deviceId", "none", "virtualDeviceId", "none");
+        return d != null && a.uid.equals(d.uid) ? d : map("deviceId", "none", "virtualDeviceId", "none", "type", "");
     }
 
     Map<String, Object> view(Acc a, boolean self) {

@@ -115,7 +115,7 @@ public class AccountScreensTest {
         UserInfo me = login("13914000003");
         post("v1/device/binddevice", "name", "Peach", "deviceId", "a1b2c3d4e5f6", "type", "taozi");
         UserActivity user = openUser(me);
-        assertTrue(Harness.waitFor(() -> App.getInstance().getUserInfo().account.device.type != null));
+        assertTrue(Harness.waitFor(() -> "taozi".equals(App.getInstance().getUserInfo().account.device.type)));
         tap(user.findViewById(R.id.llDevice));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_device_name)).setText("Sweet peach");

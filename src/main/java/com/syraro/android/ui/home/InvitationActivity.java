@@ -673,7 +673,7 @@ public class InvitationActivity extends SuperBaseActivity {
                 if (type == 2) {
                     DebugLog.info(userInfo.account.toString());
                     DebugLog.info(bean.toString());
-                    if (userInfo.account.device.type != null) userInfo.account.device.getDeviceType();
+                    userInfo.account.device.getDeviceType();
 
                     BleController.getInstance().sendChatMessage("VoiceInviterAnswer", bean.uid, activity.getString(R.string.invite_accepted),
                             "IChannelID", channleId, "IConversationID", channleId, "InviterInfo", JsonUtils.toJson2(userInfo.account),
