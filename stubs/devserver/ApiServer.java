@@ -131,8 +131,8 @@ public class ApiServer {
 
     // ---- driver methods for tests and runs ----
 
-    public synchronized void sendChat(String from, String to, String type, String body, Map<String, String> ext) {
-        post(map("from", from, "to", to, "type", type, "body", body, "ext", new LinkedHashMap<>(ext),
+    public synchronized void sendChat(String from, String to, String body, Map<String, String> ext) {
+        post(map("from", from, "to", to, "body", body, "ext", new LinkedHashMap<>(ext),
                 "msgId", hex(8), "time", System.currentTimeMillis()));
     }
 
@@ -201,7 +201,6 @@ public class ApiServer {
                     Object answer = null;
                     if (path.equals("/chatrelay/send")) {
                         Map<String, Object> m = new LinkedHashMap<>(in);
-                        m.putIfAbsent("type", "txt");
                         m.putIfAbsent("ext", new LinkedHashMap<>());
                         m.putIfAbsent("msgId", hex(8));
                         m.put("time", m.get("time") instanceof Number ? ((Number) m.get("time")).longValue() : System.currentTimeMillis());
@@ -214,7 +213,7 @@ public class ApiServer {
                         send(ex, 200, "application/json", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
                         return;
                     }
-                } else if (path.equals("/shop") || path.startsWith("/web/")) {
+                } else if (path.equals("/shop") || path.equals("/website") || path.startsWith("/web/")) {
                     String title = path.equals("/shop") ? "Shop" : "Activity";
                     send(ex, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
                             + "</title></head><body><h1>" + title + "</h1><p>A page of the development server.</p>"
@@ -435,7 +434,7 @@ public class ApiServer {
             case "v1/system/updatedevicename": {
                 Dev d = devices.get(s(p, "deviceId"));
                 if (d == null || !me.uid.equals(d.uid)) return r(1, "This device is not bound to you", null);
-                if (!s(p, "name").isEmpty()) d.name = s(p, "name");
+                d.name = s(p, "name");
                 if (!s(p, "type").isEmpty()) d.type = s(p, "type");
                 return r(0, "Saved", d);
             }
@@ -503,7 +502,7 @@ public class ApiServer {
             case "v1/chat/sendTxt": {
                 if (!accounts.containsKey(s(p, "target_uid"))) return r(1, "Unknown user", null);
                 Object ext = p.get("ext") instanceof Map ? p.get("ext") : new LinkedHashMap<>();
-                post(map("from", me.uid, "to", s(p, "target_uid"), "type", "txt", "body", s(p, "message"), "ext", ext,
+                post(map("from", me.uid, "to", s(p, "target_uid"), "body", s(p, "message"), "ext", ext,
                         "msgId", hex(8), "time", System.currentTimeMillis()));
                 return r(0, "Sent", null);
             }

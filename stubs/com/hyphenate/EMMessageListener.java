@@ -1,4 +1,4 @@
-// Stand-in for Hyphenate's EMMessageListener (com.hyphenate), not served by any registry here; the relay stand-in calls the first two.
+// Stand-in for Hyphenate's EMMessageListener (com.hyphenate), not served by any registry here; the relay stand-in calls the first.
 package com.hyphenate;
 
 import com.hyphenate.chat.EMMessage;

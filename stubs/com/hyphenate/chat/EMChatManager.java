@@ -78,21 +78,15 @@ public class EMChatManager {
                 JSONArray data = relay("chatrelay/poll", new JSONObject().put("user", user)).optJSONArray("data");
                 if (data != null && data.length() > 0) {
                     List<EMMessage> texts = new ArrayList<>();
-                    List<EMMessage> cmds = new ArrayList<>();
                     for (int i = 0; i < data.length(); i++) {
                         EMMessage message = EMMessage.fromRelayJson(data.getJSONObject(i));
                         conversation(message.getFrom()).add(message);
                         unread.merge(message.getFrom(), 1, Integer::sum);
-                        (message.getType() == EMMessage.Type.CMD ? cmds : texts).add(message);
+                        texts.add(message);
                     }
                     new Handler(Looper.getMainLooper()).post(() -> {
                         for (EMMessageListener listener : listeners) {
-                            if (!texts.isEmpty()) {
-                                listener.onMessageReceived(texts);
-                            }
-                            if (!cmds.isEmpty()) {
-                                listener.onCmdMessageReceived(cmds);
-                            }
+                            listener.onMessageReceived(texts);
                         }
                     });
                 }

@@ -11,7 +11,7 @@ import java.util.UUID;
 
 public class EMMessage {
 
-    public enum Type {TXT, FILE, CMD}
+    public enum Type {TXT, FILE}
 
     public enum ChatType {Chat}
 
@@ -71,7 +71,7 @@ public class EMMessage {
         this.from = from;
     }
 
-    /** {"from","to","type":"txt"|"cmd","body","ext":{..},"msgId","time"} */
+    /** {"from","to","body","ext":{..},"msgId","time"} */
     JSONObject toRelayJson() throws JSONException {
         JSONObject extJson = new JSONObject();
         for (Map.Entry<String, Object> entry : ext.entrySet()) {
@@ -80,7 +80,6 @@ public class EMMessage {
         return new JSONObject()
                 .put("from", from)
                 .put("to", to)
-                .put("type", type == Type.CMD ? "cmd" : "txt")
                 .put("body", body.relayText())
                 .put("ext", extJson)
                 .put("msgId", msgId)
@@ -88,10 +87,7 @@ public class EMMessage {
     }
 
     static EMMessage fromRelayJson(JSONObject json) {
-        boolean cmd = "cmd".equals(json.optString("type"));
-        String text = json.optString("body");
-        EMMessage message = new EMMessage(cmd ? Type.CMD : Type.TXT,
-                cmd ? new EMCmdMessageBody(text) : new EMTextMessageBody(text),
+        EMMessage message = new EMMessage(Type.TXT, new EMTextMessageBody(json.optString("body")),
                 json.optString("from"), json.optString("to"));
         message.msgId = json.optString("msgId", message.msgId);
         message.msgTime = json.optLong("time", message.msgTime);

@@ -3,6 +3,6 @@ package com.hyphenate.chat;
 
 public abstract class EMMessageBody {
 
-    /** The body as the relay carries it: text or cmd action. */
+    /** The body as the relay carries it. */
     abstract String relayText();
 }

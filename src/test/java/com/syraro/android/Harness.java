@@ -2,6 +2,7 @@ package com.syraro.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,8 @@ import com.syraro.android.models.UserInfo;
 import com.syraro.android.net.ApiEndpoints;
 import com.syraro.android.utils.BleController;
 import com.syraro.android.utils.JsonUtils;
+import com.syraro.android.utils.LocaleUtils;
+import com.syraro.android.utils.SpUtils;
 
 import devserver.ApiServer;
 
@@ -48,6 +51,12 @@ public final class Harness {
         UserInfo user = JsonUtils.fromString(JsonUtils.toJson2(Map.of("token", account.get("token"), "account", account)), UserInfo.class);
         App.getInstance().setUserInfo(user);
         return user;
+    }
+
+    /** Keeps a language as the language dialog's choice keeps it (LocaleUtils.saveLanguage less its restart): screens opened next read in it. */
+    public static void chooseLanguage(String tag) {
+        SpUtils.putString("language_app", tag);
+        App.getInstance().getSharedPreferences(LocaleUtils.LANGUAGE_KEY, Context.MODE_PRIVATE).edit().putString(LocaleUtils.LANGUAGE_KEY, tag).commit();
     }
 
     /** Runs the main looper (and its clock) until the condition holds, for ten seconds by default. */

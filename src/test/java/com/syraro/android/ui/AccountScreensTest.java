@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,7 @@ import com.syraro.android.models.UserInfo;
 import com.syraro.android.net.ApiCallback;
 import com.syraro.android.net.ApiEndpoints;
 import com.syraro.android.ui.bluetooth.LinkBluetoothActivity;
+import com.syraro.android.ui.home.MainActivity;
 import com.syraro.android.ui.home.SplashActivity;
 import com.syraro.android.ui.other.UserAgreementActivity;
 import com.syraro.android.ui.user.ChengjiuActivity;
@@ -44,6 +46,7 @@ import com.syraro.android.ui.user.UserLogoffActivity;
 import com.syraro.android.utils.CommonUtils;
 import com.syraro.android.utils.SpUtils;
 import com.syraro.android.views.PassWordLayout;
+import com.syraro.android.views.ScaleImageLoadingButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,8 +63,7 @@ import java.util.Map;
 
 /**
  * The "my" screens against the server stand-in. UserActivity opens with the Intent MainActivity's
- * "my" entry sends; RecordActivity and ChengjiuActivity with the Intents UserActivity builds, as no
- * view of its layout reaches them (the in_record / in_cj cases match no wired id).
+ * "my" entry sends; the screens it leads to open with the Intents it sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -171,7 +173,41 @@ public class AccountScreensTest {
         UserActivity again = openUser(App.getInstance().getUserInfo());
         assertEquals(Locale.TRADITIONAL_CHINESE, again.getResources().getConfiguration().getLocales().get(0));
         TextView language = settings(again).findViewById(R.id.tv_language);
-        assertEquals(again.getString(R.string.txt_language) + " : 繁體中文", language.getText().toString());
+        assertEquals("語言 : 繁體中文", language.getText().toString());
+    }
+
+    /** The login screen's language choice: after the restart the login screen, the home screen and the settings read in it. */
+    @Test
+    public void loginScreenLanguageReachesLoginHomeAndSettings() {
+        SpUtils.putString("agreement", "yes");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(Harness.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        LoginCheckActivity check = Robolectric.buildActivity(LoginCheckActivity.class, next(splash, LoginCheckActivity.class)).setup().get();
+        // the language's entry, then the login button, the home screen's shop and the settings' invitation switch in it
+        int[] entries = {R.id.tv_ru_RU, R.id.tv_zh_TW};
+        String[][] languages = {{"Продолжить", "Магазин", "Блокировать удалённые приглашения"}, {"繼續", "商店", "封鎖遠端邀請"}};
+        for (int i = 0; i < entries.length; i++) {
+            String[] language = languages[i];
+            tap(check.findViewById(R.id.tvChangeLanguage));
+            View entry = ShadowDialog.getLatestDialog().findViewById(entries[i]);
+            untilExit(entry::performClick);
+            Activity restart = Robolectric.buildActivity(SplashActivity.class, next(check, SplashActivity.class)).setup().get();
+            assertTrue(Harness.waitFor(() -> shadowOf(restart).peekNextStartedActivity() != null));
+            check = Robolectric.buildActivity(LoginCheckActivity.class, next(restart, LoginCheckActivity.class)).setup().get();
+            assertEquals(language[0], ((ScaleImageLoadingButton) check.findViewById(R.id.lbSubmit)).getText());
+
+            UserInfo me = login("1391400006" + i);
+            Activity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            assertTrue(Harness.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, next(home, MainActivity.class)).setup().get();
+            assertTrue(Harness.texts(main.getWindow().getDecorView()).contains(language[1]));
+            UserActivity user = openUser(me);
+            Dialog settings = settings(user);
+            assertTrue(Harness.texts(settings.getWindow().getDecorView()).contains(language[2]));
+            settings.findViewById(R.id.tv_logout).performClick();
+            assertTrue(Harness.waitFor(() -> shadowOf(user).peekNextStartedActivity() != null));
+            check = Robolectric.buildActivity(LoginCheckActivity.class, next(user, LoginCheckActivity.class)).setup().get();
+        }
     }
 
     @Test
@@ -186,11 +222,14 @@ public class AccountScreensTest {
 
     @Test
     public void recordShowsTodayMonthAndLongestUse() {
-        login("13914000008");
+        UserInfo me = login("13914000008");
         post("v1/account/setusagedata", "counter", "3", "time", "754");
         SpUtils.putLong("TODAY_USE_COUNT", 3L);
         SpUtils.putLong("TODAY_USE_TIME", 754L);
-        RecordActivity record = Robolectric.buildActivity(RecordActivity.class, new Intent(App.getContext(), RecordActivity.class)).setup().get();
+        UserActivity user = openUser(me);
+        assertEquals(user.getString(R.string.record), text(user, R.id.llArea));
+        tap(user.findViewById(R.id.llArea));
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class, next(user, RecordActivity.class)).setup().get();
         assertEquals("00:12:34", text(record, R.id.tv_todayUseTime));
         assertEquals("3", text(record, R.id.tv_todayUseCount));
         assertTrue(Harness.waitFor(() -> text(record, R.id.tv_maxUseTime).equals("12  min")));
@@ -200,9 +239,12 @@ public class AccountScreensTest {
 
     @Test
     public void achievementsListGotAndNotYet() {
-        login("13914000009");
+        UserInfo me = login("13914000009");
         post("v1/account/chengjiu25");
-        ChengjiuActivity screen = Robolectric.buildActivity(ChengjiuActivity.class, new Intent(App.getContext(), ChengjiuActivity.class)).setup().get();
+        UserActivity user = openUser(me);
+        assertEquals(user.getString(R.string.title_chengjiu), text(user, R.id.llLanguage));
+        tap(user.findViewById(R.id.llLanguage));
+        ChengjiuActivity screen = Robolectric.buildActivity(ChengjiuActivity.class, next(user, ChengjiuActivity.class)).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertTrue(Harness.waitFor(() -> list.getChildCount() == 5));
         StringBuilder seen = new StringBuilder();
@@ -211,6 +253,9 @@ public class AccountScreensTest {
             seen.append(((TextView) item.findViewById(R.id.tvAch)).getText()).append(item.getAlpha() == 1f ? "+ " : "- ");
         }
         assertEquals("First step- Explorer- Together- Regulars- Paired+ ", seen.toString());
+        ImageView picture = list.getChildAt(4).findViewById(R.id.ivImage);
+        assertTrue(Harness.waitFor(() -> picture.getDrawable() != null));
+        assertEquals(64, picture.getDrawable().getIntrinsicWidth());
     }
 
     @Test

@@ -220,7 +220,7 @@ public class HomeTest {
     public void partnerInviteOpensInvitationAndAnExpiredSessionReturnsToLogin() throws Exception {
         MainActivity main = openHome();
         Map<String, Object> partner = Harness.server.createAccount("86", "138" + (10000000 + (int) (Math.random() * 89999999)), "x", "Partner");
-        Harness.server.sendChat((String) partner.get("uid"), (String) me.get("uid"), "txt", "invite", Map.of("ChatStatus", "VoiceInviter",
+        Harness.server.sendChat((String) partner.get("uid"), (String) me.get("uid"), "invite", Map.of("ChatStatus", "VoiceInviter",
                 "HardwareConnect", "yes", "IChannelID", "c1", "InviterInfo", new Gson().toJson(partner)));
         assertTrue(Harness.waitFor(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null));
         Intent invitation = shadowOf(App.getInstance()).getNextStartedActivity();

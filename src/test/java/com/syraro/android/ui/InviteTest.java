@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** Invitations: the partner is a second account driven through the server and chat stand-ins. */
@@ -130,7 +132,7 @@ public class InviteTest {
         assertEquals("no", ext(invite).get("HardwareConnect"));
         assertEquals(myUid, gson.fromJson((String) ext(invite).get("InviterInfo"), UserInfo.AccountBean.class).uid);
 
-        Harness.server.sendChat(pUid, myUid, "txt", "accepted", Map.of("ChatStatus", "VoiceInviterAnswer",
+        Harness.server.sendChat(pUid, myUid, "accepted", Map.of("ChatStatus", "VoiceInviterAnswer",
                 "IChannelID", pUid + "#" + myUid, "InviterInfo", gson.toJson(partner), "HardwareConnect", "yes"));
         assertTrue(Harness.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
         Intent control = shadowOf(screen).getNextStartedActivity();
@@ -143,7 +145,7 @@ public class InviteTest {
 
     @Test
     public void anIncomingInviteAcceptedOpensRemoteControlAsTheOtherRole() {
-        Harness.server.sendChat(pUid, myUid, "txt", "invite", Map.of("ChatStatus", "VoiceInviter", "HardwareConnect", "yes",
+        Harness.server.sendChat(pUid, myUid, "invite", Map.of("ChatStatus", "VoiceInviter", "HardwareConnect", "yes",
                 "IChannelID", pUid + "#" + myUid, "IConversationID", pUid + "#" + myUid, "InviterInfo", gson.toJson(partner)));
         assertTrue(Harness.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         InvitationActivity screen = open(InvitationActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -162,16 +164,20 @@ public class InviteTest {
 
     @Test
     public void refusalsTimeoutAndUnknownCodesShowAsTheCodeShowsThem() {
+        // This phone reads Russian; the partner's phone reads English and sends, as the app does, the Chinese wording of its notices.
+        Harness.chooseLanguage("ru-RU");
         InvitationActivity screen = invitationScreen();
+        assertEquals("Партнёр занят.", screen.getString(R.string.is_busy));
         assertTrue(texts(enterCode(screen, "000000")).contains("No user has this invite code"));
 
-        String[][] answers = {{"VoiceInviterRefuse", screen.getString(R.string.target_reject), screen.getString(R.string.target_reject)},
-                {"VoiceInviterCancel", screen.getString(R.string.is_busy), screen.getString(R.string.is_busy)},
-                {"VoiceInviterCancel", screen.getString(R.string.no_hardware_connected), screen.getString(R.string.target_not_connected)}};
+        Resources sent = InvitationActivity.getLocalizedResources(screen, Locale.CHINA);
+        String[][] answers = {{"VoiceInviterRefuse", sent.getString(R.string.target_reject), screen.getString(R.string.target_reject)},
+                {"VoiceInviterCancel", "Your partner is busy.", "Your partner is busy."},
+                {"VoiceInviterCancel", sent.getString(R.string.no_hardware_connected), screen.getString(R.string.target_not_connected)}};
         for (String[] answer : answers) {
             enterCode(screen, (String) partner.get("inviteCode"));
             partnerGets("VoiceInviter");
-            Harness.server.sendChat(pUid, myUid, "txt", answer[1], Map.of("ChatStatus", answer[0]));
+            Harness.server.sendChat(pUid, myUid, answer[1], Map.of("ChatStatus", answer[0]));
             assertTrue(answer[0], Harness.waitFor(() -> texts(ShadowDialog.getLatestDialog()).contains(answer[2])));
         }
         // "No toy" offers the device search.
@@ -182,17 +188,17 @@ public class InviteTest {
         Dialog sheet = enterCode(screen, (String) partner.get("inviteCode"));
         partnerGets("VoiceInviter");
         Map<String, Object> cancel = partnerGets("VoiceInviterCancel");
-        assertEquals(screen.getString(R.string.the_respond_timed_out), cancel.get("body"));
+        assertEquals(sent.getString(R.string.the_respond_timed_out), cancel.get("body"));
         assertTrue(!sheet.isShowing() && texts(ShadowDialog.getLatestDialog()).contains(screen.getString(R.string.service_not_opened)));
     }
 
     @Test
     public void theInviteLogListsThePartnerReinvitesAndDeletes() {
         // The partner invites while neither side has a toy: the app declines on its own, and both logs keep the invite.
-        Harness.server.sendChat(pUid, myUid, "txt", "invite", Map.of("ChatStatus", "VoiceInviter", "HardwareConnect", "no",
+        Harness.server.sendChat(pUid, myUid, "invite", Map.of("ChatStatus", "VoiceInviter", "HardwareConnect", "no",
                 "IChannelID", pUid + "#" + myUid, "InviterInfo", gson.toJson(partner)));
         Map<String, Object> declined = partnerGets("VoiceInviterCancel");
-        assertEquals(main.getString(R.string.no_hardware_connected), declined.get("body"));
+        assertEquals(main.getString(R.string.target_not_connected), InvitationActivity.translateMessage(main, (String) declined.get("body")));
 
         InvitationActivity screen = invitationScreen();
         RecyclerView list = screen.findViewById(R.id.recyclerView);

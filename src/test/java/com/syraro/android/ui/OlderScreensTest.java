@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.clj.fastble.SimulatedToy;
-import com.clj.fastble.data.BleDevice;
 import com.google.gson.Gson;
 import com.syraro.android.App;
 import com.syraro.android.Harness;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /** The screens nothing in the app starts (older versions and test screens), each opened by its Intent. */
@@ -67,27 +65,10 @@ public class OlderScreensTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Pairs the simulated toy through BleController as the device screen does: scan, then connect. */
-    private static void connectToy() {
-        BleController ble = BleController.getInstance();
-        ble.scanDevices(new BleController.ScanListener() {
-            public void onScanResult(List<BleDevice> devices) {
-                ble.connect(devices.get(0), new BleController.ConnectionListener() {
-                    public void onConnecting() { }
-                    public void onConnectSuccess() { ble.refreshDeviceName(); }
-                    public void onDisconnected() { }
-                    public void onConnectFailed() { }
-                });
-            }
-            public void onScanEmpty() { }
-        });
-        assertTrue(Harness.waitFor(ble::isConnected));
-    }
-
     private static void chat(Map<String, Object> from, Map<String, Object> to, String body, String... ext) {
         Map<String, String> map = new LinkedHashMap<>();
         for (int i = 0; i < ext.length; i += 2) map.put(ext[i], ext[i + 1]);
-        Harness.server.sendChat((String) from.get("uid"), (String) to.get("uid"), "txt", body, map);
+        Harness.server.sendChat((String) from.get("uid"), (String) to.get("uid"), body, map);
     }
 
     private static boolean logged(String tag, String text) {
@@ -105,7 +86,7 @@ public class OlderScreensTest {
     public void ctrlActivityPlaysThePartnersModeAndLevelOnTheToyAndShowsTheirChat() {
         Map<String, Object> me = account(), partner = account();
         MainActivity main = signIn(me);
-        connectToy();
+        Harness.connectToy();
         Intent intent = new Intent(main, CtrlActivity.class).putExtra("EXTRA_INT", 2)
                 .putExtra("EXTRA_OBJECT", GSON.fromJson(GSON.toJson(partner), UserInfo.AccountBean.class))
                 .putExtra("EXTRA_STRING", me.get("uid") + "#" + partner.get("uid"));

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -53,6 +55,8 @@ import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** Pairing the toy (LinkBluetoothActivity, InstructionActivity) and its firmware update, against the server and toy stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -268,6 +272,14 @@ public class PairingTest {
         String[] files = pages.getAssets().list("instructions/peacaron_zh");
         assertEquals(18, files.length);
         assertEquals(files.length, list.getAdapter().getItemCount());
+        assertTrue(Harness.waitFor(() -> list.getChildCount() > 0));
+        ImageView page = list.getChildAt(0).findViewById(R.id.ivImage);
+        assertTrue(Harness.waitFor(() -> page.getDrawable() != null));
+        BufferedImage jpeg = ImageIO.read(pages.getAssets().open("instructions/peacaron_zh/0.jpg"));
+        // Glide fits the page to the list's width, keeping the JPEG's proportions
+        int width = page.getDrawable().getIntrinsicWidth();
+        assertEquals(list.getWidth(), width);
+        assertEquals(jpeg.getHeight() * width / (double) jpeg.getWidth(), page.getDrawable().getIntrinsicHeight(), 1);
 
         // "test", once connected: MainActivity.openControl for the connected toy
         assertTrue(Harness.waitFor(() -> link.findViewById(R.id.iv).isShown()));

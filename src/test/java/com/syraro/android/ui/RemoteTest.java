@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -123,7 +124,7 @@ public class RemoteTest {
         for (int i = 0; i < ext.length; i += 2) {
             map.put(ext[i], ext[i + 1]);
         }
-        Harness.server.sendChat(pUid, myUid, "txt", body, map);
+        Harness.server.sendChat(pUid, myUid, body, map);
     }
 
     /** Waits for the partner to get a message of this status whose body or ext has the given values; takes it. */
@@ -259,8 +260,10 @@ public class RemoteTest {
 
     @Test
     public void thePartnerClosingTheSessionEndsItHere() {
+        Harness.chooseLanguage("ru-RU");  // the partner's English phone sends the Chinese wording
         CtrlActivityV2 ctrl = session(false);
-        partnerSends("VoiceInviterDisconnect", ctrl.getString(R.string.target_turn_off));
+        assertEquals("Партнёр разорвал соединение.", ctrl.getString(R.string.target_turn_off));
+        partnerSends("VoiceInviterDisconnect", InvitationActivity.getLocalizedResources(ctrl, Locale.CHINA).getString(R.string.other_user_disconnected));
         assertTrue(Harness.waitFor(() -> dialogTexts().contains(ctrl.getString(R.string.target_turn_off))));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         assertTrue(Harness.waitFor(() -> !calls("v1/account/deleteconnstatus").isEmpty()));
@@ -301,6 +304,7 @@ public class RemoteTest {
 
         partnerSends("AudioInvite", "call?", "ChatInfoStatus", "SendAudioInvitate", "IChannelID", channel);
         assertTrue(Harness.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null));
+        assertTrue(dialogTexts().contains(ctrl.getString(R.string.demo_receive_audio_invite)));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         partnerGets("AudioInvite", "ChatInfoStatus", "ReceivedAudioAnswerInviter");
         assertTrue(Harness.waitFor(() -> partnerHears.lastIndexOf(appUid) > partnerHears.indexOf(-appUid)));

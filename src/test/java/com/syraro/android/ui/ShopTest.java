@@ -163,15 +163,15 @@ public class ShopTest {
                 .putExtra("EXTRA_INT", 2).putExtra("EXTRA_STRING", partnerUid + "#" + myUid);
         CtrlActivityV2 ctrl = open(CtrlActivityV2.class, remote);
         Harness.waitFor(() -> false, 1000);
-        String page = Harness.startServer() + "web/act.html?side=recv";
+        String page = "web/act.html?side=recv";  // a bare link: the page falls back to the app's own host
         String script = "{\"isLoop\":false,\"maxTime\":2,\"1\":{\"strength\":40},\"2\":{\"strength\":80}}";
-        Harness.server.sendChat(partnerUid, myUid, "txt", "act", Map.of("ChatStatus", "sendActivityVibration", "activityVibrationInfo",
+        Harness.server.sendChat(partnerUid, myUid, "act", Map.of("ChatStatus", "sendActivityVibration", "activityVibrationInfo",
                 gson.toJson(Map.of("id", "2", "name", "Fireworks", "faqifangType", "h5", "jieshoufangType", "h5",
                         "hdFaqifang", page.replace("recv", "send"), "hdJieshoufang", page,
                         "code", Base64.getEncoder().encodeToString(script.getBytes(StandardCharsets.UTF_8))))));
         assertTrue(Harness.waitFor(() -> shadowOf(ctrl).peekNextStartedActivity() != null));
         WebJsActivity web = open(WebJsActivity.class, shadowOf(ctrl).getNextStartedActivity());
-        assertEquals(page, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(Harness.startServer() + "website", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals(View.GONE, web.findViewById(R.id.rl_back_layout).getVisibility());
         assertEquals(View.VISIBLE, web.findViewById(R.id.iv_close_web).getVisibility());
         List<String> links = loadPage(web);

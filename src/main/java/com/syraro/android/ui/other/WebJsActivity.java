@@ -20,6 +20,7 @@ import butterknife.BindView;
 import com.syraro.android.R;
 import com.syraro.android.base.EventMessage;
 import com.syraro.android.base.SuperBaseActivity;
+import com.syraro.android.net.ApiEndpoints;
 import com.syraro.android.views.ProgressHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,7 +46,7 @@ public class WebJsActivity extends SuperBaseActivity {
 
     private ProgressHelper progressHelper;
 
-    String url = "http://192.168.1.60/website";
+    String url = ApiEndpoints.getInstance().buildUrl("website");
     boolean hideToolbar = false;
 
 

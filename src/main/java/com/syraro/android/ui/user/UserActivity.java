@@ -412,10 +412,10 @@ public class UserActivity extends SuperBaseActivity {
             case R.id.ivAvatar:
                 showEditProfileDialog();
                 break;
-            case R.id.in_record:
+            case R.id.llArea:
                 startActivity(new Intent(activity, RecordActivity.class));
                 break;
-            case R.id.in_cj:
+            case R.id.llLanguage:
                 startActivity(new Intent(activity, ChengjiuActivity.class));
                 break;
         }
