@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import com.syraro.android.utils.DebugLog;
 
@@ -337,8 +336,8 @@ public class DatePickerView extends FrameLayout {
 
     /**
      * Expects "yyyy-MM-dd HH:mm:ss", for example "2003-05-06 12:00:00", or throws ParseException.
-     * The text is parsed in the default zone but its fields are read in GMT+08:00. A value missing
-     * from a wheel's list leaves that wheel unchanged.
+     * The text is parsed and its fields are read in the default zone. A value missing from a
+     * wheel's list leaves that wheel unchanged.
      */
     public void setTime(String time) throws ParseException {
         DebugLog.logValue(time);
@@ -346,7 +345,7 @@ public class DatePickerView extends FrameLayout {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = sdf.parse(time);
 
-        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
+        Calendar cal = Calendar.getInstance();
         cal.setTime(date);
 
 

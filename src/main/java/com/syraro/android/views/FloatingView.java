@@ -204,7 +204,16 @@ public class FloatingView extends RelativeLayout {
         }
         // Must come before snapToEdge, because updateViewLayout needs the view already added.
         windowManager.addView(this, layoutParams);
-        snapToEdge();
+        // Posted so that snapToEdge runs after the first layout, when getWidth and getHeight hold
+        // the bubble's size.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (attached) {
+                    snapToEdge();
+                }
+            }
+        });
     }
 
 
@@ -249,8 +258,9 @@ public class FloatingView extends RelativeLayout {
                 if (screenHeight <= 0 || screenWidth <= 0) {
                     dragging = false;
                 } else {
-                    // Movement starts only when both axes exceed touchSlop.
-                    if (Math.abs(rawX - downRawX) > touchSlop && Math.abs(rawY - downRawY) > touchSlop) {
+                    // Movement starts once either axis exceeds touchSlop and then follows the
+                    // finger until release.
+                    if (dragging || Math.abs(rawX - downRawX) > touchSlop || Math.abs(rawY - downRawY) > touchSlop) {
                         dragging = true;
                         layoutParams.x = newX;
                         layoutParams.y = newY;

@@ -66,9 +66,9 @@ public class MoveFrameLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Takes every touch that lands on this view, so children never receive it. Clicks are
-        // raised through callOnClick instead.
-        if (isPointInView(this, ev)) {
+        // While dragging is enabled, takes every touch that lands on this view, so children never
+        // receive it. Clicks are raised through callOnClick instead.
+        if (draggable && isPointInView(this, ev)) {
             return true;
         }
         return false;
@@ -117,7 +117,7 @@ public class MoveFrameLayout extends FrameLayout {
                     if (snapEnabled) {
                         // Integer division, so a width of 1081 gives 540.
                         float mid = parentWidth / 2;
-                        if (event.getRawX() <= mid) {
+                        if (getX() + eventX <= mid) {
                             animate().setInterpolator(new OvershootInterpolator())
                                     .setDuration(400)
                                     .x(0)
@@ -150,7 +150,7 @@ public class MoveFrameLayout extends FrameLayout {
             }
         }
         DebugLog.e("isMove=" + moved);
-        // When dragging is disabled, the previous value is returned unchanged.
-        return moved;
+        // When dragging is disabled, the touch is handled as in a plain FrameLayout.
+        return draggable ? moved : super.onTouchEvent(event);
     }
 }

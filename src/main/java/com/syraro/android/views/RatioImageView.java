@@ -69,7 +69,8 @@ public class RatioImageView extends AppCompatImageView {
 		int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding;
 		int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec) - verticalPadding;
 
-		if (ratio == 0.0f) {
+		// A negative ratio needs the drawable's size; until one is set, measuring is plain too.
+		if (ratio == 0.0f || (ratio < 0f && getDrawable() == null)) {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			return;
 		}
@@ -114,6 +115,7 @@ public class RatioImageView extends AppCompatImageView {
 
 	public void setRatio(float ratio) {
 		this.ratio = ratio;
+		requestLayout();
 		invalidate();
 	}
 

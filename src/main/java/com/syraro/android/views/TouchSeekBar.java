@@ -29,13 +29,13 @@ public class TouchSeekBar extends AppCompatSeekBar {
 			// them means the bar gets no later events from that gesture.
 			if ((event.getX() >= getThumb().getBounds().left && event.getX() <= getThumb().getBounds().right)
 					&& (event.getY() <= getThumb().getBounds().bottom && event.getY() >= getThumb().getBounds().top)) {
-				super.onTouchEvent(event);
+				return super.onTouchEvent(event);
 			} else {
 				DebugLog.log("非按钮区域");
 				return false;
 			}
 		}else if(event.getAction() == MotionEvent.ACTION_UP){
-			super.onTouchEvent(event);
+			return super.onTouchEvent(event);
 		}
 		return super.onTouchEvent(event);
 	}

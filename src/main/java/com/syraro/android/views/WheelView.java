@@ -257,7 +257,8 @@ public class WheelView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!measured) {
+        // Nothing to draw before data is set or with an empty list.
+        if (!measured || mItems.isEmpty()) {
             return;
         }
         drawSelected(canvas);
@@ -305,8 +306,8 @@ public class WheelView extends View {
                     mScrollOffset -= mMinTextSize * ITEM_SPACING;
 
                 } else if (mScrollOffset < mMinTextSize * -ITEM_SPACING / 2.0f) {
-                    // The last index acts as an end stop for upward drags.
-                    if (currentIndex == mItems.size() - 1) {
+                    // Outside loop mode, the last index acts as an end stop for upward drags.
+                    if (!looping && currentIndex == mItems.size() - 1) {
                         mLastPointY = event.getY();
                         invalidate();
                         break;

@@ -60,6 +60,7 @@ public class WhirlLoadingView extends View {
     private TimeInterpolator interpolator = new AccelerateDecelerateInterpolator();
     private long             duration     = DEFAULT_DURATION;
     private long             pausedPlayTime;
+    private boolean          pausedOnDetach;
 
     public WhirlLoadingView(Context context) {
         this(context, null);
@@ -211,9 +212,30 @@ public class WhirlLoadingView extends View {
     }
 
     public void cancelAnimator() {
+        // A spinner stopped on purpose stays stopped when the view is attached again.
+        pausedOnDetach = false;
         if (animator != null) {
             animator.cancel();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Spins on from where onDetachedFromWindow paused it.
+        if (pausedOnDetach) {
+            pausedOnDetach = false;
+            resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The infinite animator would keep running off screen, and its listener would keep this
+        // view and its context alive.
+        pausedOnDetach = animator != null && animator.isRunning();
+        pause();
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -60,6 +60,7 @@ import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * The "my" screens against the server stand-in. UserActivity opens with the Intent MainActivity's
@@ -406,6 +407,23 @@ public class AccountScreensTest {
             // the restart Intent went out before System.exit
         } finally {
             System.setSecurityManager(before);
+        }
+    }
+
+    @Test
+    public void birthdayKeepsItsDayInAZoneAheadOfUtcPlus8() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            UserActivity user = openUser(login("13914000012"));
+            tap(user.findViewById(R.id.llBirthday));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.ll_female).performClick();
+            dialog.findViewById(R.id.btn_confirm).performClick();
+            assertTrue(Harness.waitFor(() -> last("v1/account/updateprofile") != null));
+            assertEquals(Map.of("birthday", "20000101", "gender", "1"), last("v1/account/updateprofile").get("params"));
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 }

@@ -46,6 +46,9 @@ import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import android.graphics.Rect;
+import android.widget.SeekBar;
+import com.syraro.android.views.WaveViewProgress;
 
 /** The screens nothing in the app starts (older versions and test screens), each opened by its Intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,5 +177,17 @@ public class OlderScreensTest {
         chat(partner, me, "answer", "ChatStatus", "AudioInvite", "ChatInfoStatus", "ReceivedAudioAnswerInviter", "IChannelID", room);
         assertTrue(Harness.waitFor(() -> joined[0] == 805119));  // joins as the uid setCallInfo was given
         assertTrue(Harness.texts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.in_call)));
+    }
+
+    @Test
+    public void ctrlActivitySeekBarStartsAndStopsOncePerTouch() {
+        MainActivity main = signIn(account());
+        CtrlActivity screen = Robolectric.buildActivity(CtrlActivity.class, new Intent(main, CtrlActivity.class)).setup().get();
+        Harness.waitFor(() -> false, 300);
+        SeekBar bar = ((WaveViewProgress) screen.findViewById(R.id.waveViewProgress)).getSeekbar();
+        Rect thumb = bar.getThumb().getBounds();
+        drag(bar, thumb.exactCenterX(), thumb.exactCenterY(), thumb.exactCenterY());
+        assertEquals(1, ShadowLog.getLogsForTag("syraro").stream().filter(item -> item.msg.startsWith("开始滑动")).count());
+        assertEquals(1, ShadowLog.getLogsForTag("syraro").stream().filter(item -> item.msg.startsWith("结束滑动")).count());
     }
 }
