@@ -58,6 +58,10 @@ public class EMChatManager {
         listeners.add(listener);
     }
 
+    public void removeMessageListener(EMMessageListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Keeps the message in the conversation with its receiver and relays it on a background thread. */
     public void sendMessage(EMMessage message) {
         message.setFrom(EMClient.getInstance().getCurrentUser());

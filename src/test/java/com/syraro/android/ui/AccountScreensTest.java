@@ -60,6 +60,7 @@ import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.Locale;
 import java.util.Map;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * The "my" screens against the server stand-in. UserActivity opens with the Intent MainActivity's
@@ -407,5 +408,41 @@ public class AccountScreensTest {
         } finally {
             System.setSecurityManager(before);
         }
+    }
+
+    /** The avatar saved is the one the pager shows: in a dialog opened again after the arrows, and after a swipe. */
+    @Test
+    public void profileEditSavesTheAvatarShown() {
+        UserActivity user = openUser(login("13914000012"));
+        String host = Harness.startServer();
+        tap(user.findViewById(R.id.ivAvatar));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        tap(user.findViewById(R.id.ivAvatar));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        assertTrue(Harness.waitFor(() -> last("v1/account/editaccount") != null));
+        assertEquals(host + "img/avatar1.png", ((Map<?, ?>) last("v1/account/editaccount").get("params")).get("avatar"));
+
+        tap(user.findViewById(R.id.ivAvatar));
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((ViewPager2) edit.findViewById(R.id.vp_avatar)).setCurrentItem(2);  // where a swipe of two pages ends
+        edit.findViewById(R.id.btn_save).performClick();
+        assertTrue(Harness.waitFor(() -> (host + "img/avatar3.png").equals(((Map<?, ?>) last("v1/account/editaccount").get("params")).get("avatar"))));
+    }
+
+    /** Closing the account: a code request the network fails frees the resend button, and the code comes on the next try. */
+    @Test
+    public void logoffCodeThatCannotBeSentCanBeAskedAgain() {
+        UserActivity user = openUser(login("13914000013"));
+        settings(user).findViewById(R.id.tv_cancel_account).performClick();
+        UserLogoffActivity logoff = Robolectric.buildActivity(UserLogoffActivity.class, next(user, UserLogoffActivity.class)).setup().get();
+        logoff.<CheckBox>findViewById(R.id.checkbox).setChecked(true);
+        ApiEndpoints.getInstance().setHost("http://127.0.0.1:1/");
+        tap(logoff.findViewById(R.id.btnNext));
+        View resend = logoff.findViewById(R.id.tvSendMsgTime);
+        assertTrue(Harness.waitFor(resend::isEnabled));
+        Harness.startServer();
+        tap(resend);
+        assertTrue(Harness.waitFor(() -> Harness.server.lastCode(mobile) != null));
     }
 }

@@ -54,6 +54,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Map;
+import com.syraro.android.net.ApiEndpoints;
 
 /** The account jobs, from the launcher activity on, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,9 +176,12 @@ public class AccountsTest {
         Intent intent = next(sms);
         RegisterActivity register = open(RegisterActivity.class, intent);
         ((EditText) register.findViewById(R.id.edt_password)).setText("secret");
+        long showing = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
         tap(register.findViewById(R.id.btn_register));
         assertTrue(Harness.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_save) != null));
         Dialog profile = ShadowDialog.getLatestDialog();
+        // the profile dialog alone: the loading spinner of the config request is gone
+        assertEquals(showing + 1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         tap(profile.findViewById(R.id.ll_gender_one));
         String birthday = new SimpleDateFormat("yyyy-MM-dd 00:00:00").format(((DatePickerView) profile.findViewById(R.id.dpv_birthday)).getTime());
         tap(profile.findViewById(R.id.btn_save));
@@ -286,5 +290,42 @@ public class AccountsTest {
     private static UserInfo signedIn(String mobile) {
         Map<String, Object> account = Harness.server.createAccount("86", mobile, CommonUtils.getMd5("secret"), "Tester");
         return Harness.signIn(account);
+    }
+
+    /** Job 3, by e-mail (as the login check stores an e-mail account): a login the network fails says so. */
+    @Test
+    public void emailLoginWithoutTheServerSaysSo() {
+        UserInfo user = new UserInfo();
+        user.account = new UserInfo.AccountBean();
+        user.account.email = "tester@example.com";
+        App.getInstance().setUserInfo(user);
+        LoginInputPswActivity password = Robolectric.buildActivity(LoginInputPswActivity.class).setup().get();
+        ApiEndpoints.getInstance().setHost("http://127.0.0.1:1/");
+        ((EditText) password.findViewById(R.id.edt_password)).setText("secret");
+        tap(password.findViewById(R.id.lb_login));
+        assertTrue(Harness.waitFor(() -> shown().contains(password.getString(R.string.hint))));
+    }
+
+    /** Job 4: a sign-up code the network fails to send, by SMS and by e-mail, leaves the resend button to try again. */
+    @Test
+    public void signUpCodeThatCannotBeSentCanBeResent() {
+        LoginCheckActivity check = loginCheck();
+        ((CheckBox) check.findViewById(R.id.checkbox)).setChecked(true);
+        ((EditText) check.findViewById(R.id.edtPhoneNum)).setText("2025550105");
+        tap(check.findViewById(R.id.lbSubmit));
+        Intent intent = next(check);
+        for (int type = 0; type < 2; type++) {
+            if (type == 1) {
+                App.getInstance().getUserInfo().account.email = "tester@example.com";
+            }
+            ApiEndpoints.getInstance().setHost("http://127.0.0.1:1/");
+            RegisterSmsActivity sms = open(RegisterSmsActivity.class, new Intent(intent).putExtra("EXTRA_INT", type));
+            View resend = sms.findViewById(R.id.btn_resend_sms);
+            assertTrue(Harness.waitFor(() -> resend.getVisibility() == View.VISIBLE));
+            Harness.startServer();
+            tap(resend);
+            String sentTo = type == 0 ? "2025550105" : "tester@example.com";
+            assertTrue(Harness.waitFor(() -> Harness.server.lastCode(sentTo) != null));
+        }
     }
 }

@@ -242,4 +242,19 @@ public class HomeTest {
         assertEquals(LoginCheckActivity.class, next(main));
         assertTrue(main.isFinishing());
     }
+
+    /** A home screen that is gone leaves chat to the next one: a partner's invitation opens once. */
+    @Test
+    public void aDestroyedHomeScreenNoLongerHandlesChatMessages() throws Exception {
+        openHome();
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        opened.add(Robolectric.buildActivity(MainActivity.class).setup());
+        Map<String, Object> partner = Harness.server.createAccount("86", "138" + (10000000 + (int) (Math.random() * 89999999)), "x", "Partner");
+        Harness.server.sendChat((String) partner.get("uid"), (String) me.get("uid"), "invite", Map.of("ChatStatus", "VoiceInviter",
+                "HardwareConnect", "yes", "IChannelID", "c1", "InviterInfo", new Gson().toJson(partner)));
+        assertTrue(Harness.waitFor(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null));
+        assertEquals(InvitationActivity.class, next(App.getInstance()));
+        Harness.waitFor(() -> false, 500);
+        assertNull(next(App.getInstance()));
+    }
 }

@@ -127,6 +127,7 @@ private MessageReceiver messageReceiver;
     UserInfo.AccountBean pendingAccount;
 
     Dialog loginDialog;
+    EMMessageListener chatListener;
     private void loadCustomerService() {
         SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/system/getkf"), false, false, new String[0]);
         OkGo.<KfModel>post(signModel.url).tag(this).upJson(signModel.params).execute(new ApiCallback<KfModel>(signModel) {
@@ -309,7 +310,7 @@ private MessageReceiver messageReceiver;
     private void initChatListener() {
         BleController.getInstance().loginChat(user.account.uid, CommonUtils.getMd5(user.account.uid));
         // 设置消息监听
-        EMClient.getInstance().chatManager().addMessageListener(new EMMessageListener() {
+        chatListener = new EMMessageListener() {
             @Override
             public void onMessageReceived(List<EMMessage> list) {
                 // 收到消息
@@ -349,7 +350,8 @@ private MessageReceiver messageReceiver;
                 // 消息状态变动。
 
             }
-        });
+        };
+        EMClient.getInstance().chatManager().addMessageListener(chatListener);
         EMClient.getInstance().chatManager().getUnreadMessageCount();
     }
 
@@ -598,7 +600,8 @@ private MessageReceiver messageReceiver;
             }
         }
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
+        // The unknown-sources settings screen answers RESULT_CANCELED even when the user allowed it.
+        if (requestCode == 1001) {
             boolean hasInstallPermission = getPackageManager().canRequestPackageInstalls();
             DebugLog.e("安装apk");
             if (hasInstallPermission) {
@@ -866,6 +869,7 @@ private MessageReceiver messageReceiver;
 
         loginDialog = null;
         LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
+        EMClient.getInstance().chatManager().removeMessageListener(chatListener);
         super.onDestroy();
         BleManager.getInstance().disconnectAllDevice();
         BleManager.getInstance().destroy();

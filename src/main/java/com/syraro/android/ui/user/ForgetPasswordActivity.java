@@ -113,6 +113,12 @@ public class ForgetPasswordActivity extends SuperBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
+    }
+
+    @Override
     protected void initView() {
         userInfo = App.getInstance().getUserInfo();
         if (TextUtils.isEmpty(userInfo.account.email)) {

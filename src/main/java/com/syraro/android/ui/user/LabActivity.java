@@ -157,7 +157,7 @@ public class LabActivity extends SuperBaseActivity {
 
                         @Override
                         public void onFailure(ApiError response) {
-
+                            showInfoDialog(getString(R.string.common_prompt), response.message, getString(R.string.confirm));
                         }
                     });
         }

@@ -11,6 +11,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -93,11 +94,11 @@ public class LoginCheckActivity extends SuperBaseActivity {
             edtPhoneNum.setText(mobile);
         }
         String s = LocaleUtils.getSavedLanguage(this);
-        // A missing saved language maps to "zh-CN". Any saved value other than "zh-CN" maps to
-        // "en-US".
-        language = TextUtils.isEmpty(s) ? "zh-CN" : (s.equals("zh-CN") ? "zh-CN" : "en-US");
+        // A missing saved language maps to "zh-CN". Any saved value other than "zh-CN" and
+        // "ru-RU" maps to "en-US".
+        language = TextUtils.isEmpty(s) ? "zh-CN" : (s.equals("zh-CN") || s.equals("ru-RU") ? s : "en-US");
         if (language.equals("ru-RU")) {
-            tvBottomText.setTextSize(AutoSizeUtils.mm2px(activity, 14f));
+            tvBottomText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.mm2px(activity, 14f));
         }
         // ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
         tvBottomText.setMovementMethod(LinkMovementMethod.getInstance());

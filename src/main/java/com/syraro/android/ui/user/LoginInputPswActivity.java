@@ -88,7 +88,7 @@ public class LoginInputPswActivity extends SuperBaseActivity {
 
             @Override
             public void onFailure(ApiError error) {
-
+                showInfoDialog(getString(R.string.hint), error.message, getString(R.string.affirm));
             }
         });
     }

@@ -126,7 +126,7 @@ public class RegisterActivity extends SuperBaseActivity {
                 .execute(new ApiCallback<UserModel>(model) {
                     @Override
                     public void onFailure(ApiError error) {
-
+                        showInfoDialog(getString(R.string.hint), error.message, getString(R.string.confirm));
                     }
 
                     @Override
@@ -152,7 +152,7 @@ public class RegisterActivity extends SuperBaseActivity {
                 .execute(new ApiCallback<UserModel>(model) {
                     @Override
                     public void onFailure(ApiError error) {
-
+                        showInfoDialog(getString(R.string.hint), error.message, getString(R.string.confirm));
                     }
 
                     @Override
@@ -215,6 +215,7 @@ public class RegisterActivity extends SuperBaseActivity {
                                     return;
                                 }
                                 App.getInstance().setConfig(xxx.data);
+                                dismissLoading();
                                 showProfileDialog();
                             }
                         });

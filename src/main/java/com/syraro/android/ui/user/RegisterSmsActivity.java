@@ -264,6 +264,9 @@ public class RegisterSmsActivity extends SuperBaseActivity {
 
                     @Override
                     public void onFailure(ApiError error) {
+                        tvSmsMsg.setVisibility(View.GONE);
+                        btnResendSms.setVisibility(View.VISIBLE);
+                        showInfoDialog(getString(R.string.dialog_msg_title_info), error.message, getString(R.string.dialog_btn_text_ok));
                     }
                 });
     }
@@ -306,6 +309,9 @@ public class RegisterSmsActivity extends SuperBaseActivity {
 
                     @Override
                     public void onFailure(ApiError error) {
+                        tvSmsMsg.setVisibility(View.GONE);
+                        btnResendSms.setVisibility(View.VISIBLE);
+                        showInfoDialog(getString(R.string.dialog_msg_title_info), error.message, getString(R.string.dialog_btn_text_ok));
                     }
                 });
     }

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -428,9 +429,11 @@ public class UserActivity extends SuperBaseActivity {
 
     /**
      * Avatar choices come from getSexAvatar for the current gender and the App config. avatarIndex
-     * is the chosen entry, moved by the arrow buttons and read on save.
+     * is the chosen entry, starting at the first page, moved by the arrow buttons and swipes, and
+     * read on save.
      */
     private void showEditProfileDialog() {
+        avatarIndex = 0;
         final Dialog dialog = CommonUtils.getDefaultMiddleDialog(activity, R.layout.dialog_edit_profile);
         final ViewPager2 viewPager = dialog.findViewById(R.id.vp_avatar);
         final EditText etNickname = dialog.findViewById(R.id.et_nickname);
@@ -443,6 +446,12 @@ public class UserActivity extends SuperBaseActivity {
         viewPager.setAdapter(avatarAdapter);
         // Keeps up to 5 pages on each side alive, so the arrow jumps do not reload images.
         viewPager.setOffscreenPageLimit(5);
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                avatarIndex = position;
+            }
+        });
 
         View tvSexHint = dialog.findViewById(R.id.tv_sex_hint);
         View tvEditHint = dialog.findViewById(R.id.tv_edit_hint);
@@ -558,9 +567,9 @@ public class UserActivity extends SuperBaseActivity {
 
         // Japanese only gets smaller text; the field values are the same in both branches.
         if (CommonUtils.getMyLanguage().equals("ja-JP")) {
-            tvDeviceAge.setTextSize(AutoSizeUtils.mm2px(activity, 7));
-            tvDeviceCreateTime.setTextSize(AutoSizeUtils.mm2px(activity, 7));
-            tvDeviceCode.setTextSize(AutoSizeUtils.mm2px(activity, 7));
+            tvDeviceAge.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.mm2px(activity, 7));
+            tvDeviceCreateTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.mm2px(activity, 7));
+            tvDeviceCode.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.mm2px(activity, 7));
 
             tvDeviceCode.setText(user.account.device.virtualDeviceId);
             etDeviceName.setText(user.account.device.name);
@@ -599,9 +608,9 @@ public class UserActivity extends SuperBaseActivity {
      */
     private void updateAccount(String nickname, String avatarUrl, String smallAvatarUrl, UpdateCallback callback) {
         // Strips the image host prefix from both URLs so the server receives relative paths; URLs
-        // without that prefix are sent unchanged. The result is not checked for a code: the
-        // server's avatar and nickname overwrite the account, are saved to App, and then onSuccess
-        // runs. This method never calls onDismiss.
+        // without that prefix are sent unchanged. On code 0 the server's avatar and nickname
+        // overwrite the account, are saved to App, and then onSuccess runs; any other code or a
+        // failure shows its message and leaves the dialog open. This method never calls onDismiss.
         SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/editaccount"), false, false,
                 new String[]{"nickname", nickname, "avatar", avatarUrl.replace("http://static.syraro.cn/", ""), "smallAvatar", smallAvatarUrl.replace("http://static.syraro.cn/", "")});
         PostRequest<UserEditModel> postRequest = OkGo.<UserEditModel>post(signModel.url).tag(this);
@@ -609,11 +618,15 @@ public class UserActivity extends SuperBaseActivity {
                 .execute(new ApiCallback<UserEditModel>(signModel) {
                     @Override
                     public void onFailure(ApiError error) {
-
+                        showInfoDialog(getString(R.string.txt_tips), error.message, getString(R.string.txt_confirm));
                     }
 
                     @Override
                     public void onResult(UserEditModel result) {
+                        if (result.code != 0) {
+                            onFailure(result);
+                            return;
+                        }
                         UserInfo.AccountBean account = user.account;
                         account.avatar = result.data.avatar;
                         account.smallAvatar = result.data.smallAvatar;
@@ -811,7 +824,7 @@ public class UserActivity extends SuperBaseActivity {
 
         TextView tvPrivacy = dialog.findViewById(R.id.tv_settings_privacy);
         if (CommonUtils.getMyLanguage().equals("ja-JP")) {
-            tvPrivacy.setTextSize(AutoSizeUtils.mm2px(activity, 5));
+            tvPrivacy.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.mm2px(activity, 5));
             btnConnectDevice.setTextSize(AutoSizeUtils.mm2px(activity, 11));
         }
 

@@ -89,7 +89,7 @@ public class UserLogoffActivity extends SuperBaseActivity {
         llFirstPage.setVisibility(View.VISIBLE);
         llSMSPage.setVisibility(View.INVISIBLE);
 
-        // Stays disabled until a countdown finishes; onFinish is the only place that enables it.
+        // Stays disabled until a countdown finishes, or a code request fails.
         tvSendMsgTime.setEnabled(false);
 
         loadAccountInfo();
@@ -241,11 +241,16 @@ public class UserLogoffActivity extends SuperBaseActivity {
                             // The 60,000 ms countdown starts only after the server reports code 0.
                             startSmsCountdown(UserLogoffActivity.this, 60 * 1000);
                             showCenterToastSafely(getString(R.string.text_37));
+                        } else {
+                            onFailure(response);
                         }
                     }
 
                     @Override
                     public void onFailure(ApiError apiError) {
+                        // No countdown runs, so the resend button is freed at once.
+                        tvSendMsgTime.setEnabled(true);
+                        showMessage(apiError.message, getString(R.string.btn_ok));
                     }
                 });
     }
