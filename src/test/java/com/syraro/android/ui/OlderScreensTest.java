@@ -46,6 +46,11 @@ import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
+
+import android.app.Dialog;
+
+import org.robolectric.shadows.ShadowDialog;
 
 /** The screens nothing in the app starts (older versions and test screens), each opened by its Intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,5 +179,37 @@ public class OlderScreensTest {
         chat(partner, me, "answer", "ChatStatus", "AudioInvite", "ChatInfoStatus", "ReceivedAudioAnswerInviter", "IChannelID", room);
         assertTrue(Harness.waitFor(() -> joined[0] == 805119));  // joins as the uid setCallInfo was given
         assertTrue(Harness.texts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.in_call)));
+    }
+
+    @Test
+    public void ctrlActivityAloneTakesAnEndedSessionsTipAndStaysOpen() {
+        Map<String, Object> me = account(), partner = account();
+        MainActivity main = signIn(me);
+        CtrlActivity screen = Robolectric.buildActivity(CtrlActivity.class, new Intent(main, CtrlActivity.class)).setup().get();
+        chat(partner, me, "bye", "ChatStatus", "VoiceInviterDisconnect");
+        assertTrue(Harness.waitFor(() -> logged("syraro", "ChatStatus:VoiceInviterDisconnect")));
+        // the user confirms whatever tip it brought up
+        ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).map(d -> (View) d.findViewById(R.id.confirm))
+                .filter(Objects::nonNull).forEach(View::performClick);
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void ctrlActivityLeavingWithoutAnAchievementCloses() {
+        Map<String, Object> me = account(), partner = account();
+        MainActivity main = signIn(me);
+        Intent intent = new Intent(main, CtrlActivity.class).putExtra("EXTRA_INT", 2)
+                .putExtra("EXTRA_OBJECT", GSON.fromJson(GSON.toJson(partner), UserInfo.AccountBean.class))
+                .putExtra("EXTRA_STRING", me.get("uid") + "#" + partner.get("uid"));
+        CtrlActivity first = Robolectric.buildActivity(CtrlActivity.class, intent).setup().get();
+        first.findViewById(R.id.ivBack).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+        assertTrue(Harness.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.close_tv) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.close_tv).performClick();
+        // the next session grants nothing new
+        CtrlActivity second = Robolectric.buildActivity(CtrlActivity.class, intent).setup().get();
+        second.findViewById(R.id.ivBack).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+        assertTrue(Harness.waitFor(second::isFinishing));
     }
 }

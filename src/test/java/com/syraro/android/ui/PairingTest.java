@@ -329,4 +329,24 @@ public class PairingTest {
         assertEquals(2, paths().stream().filter("v1/system/upgrade"::equals).count());
         assertEquals("only the version was asked", 1, SimulatedToy.otaWritten.size());
     }
+
+    @Test
+    public void manualTappedWhileSearchingOpensTheGeneralPages() {
+        LinkBluetoothActivity link = openDeviceScreen();
+        link.findViewById(R.id.ivInstruction).performClick();
+        assertEquals("Pink_Punch", shadowOf(link).getNextStartedActivity().getStringExtra("EXTRA_STRING"));
+    }
+
+    @Test
+    public void closingTheSearchEndsItsAnimation() {
+        LinkBluetoothActivity link = openDeviceScreen();
+        View wave = link.findViewById(R.id.ivAnimWave);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        link.finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));  // the phases under way end
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(1f, wave.getScaleX(), 0);
+        }
+    }
 }

@@ -33,6 +33,16 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Objects;
+
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+
+import com.syraro.android.ui.home.MainActivity;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Playing with the toy alone (CtrlActivityV2, CtrlPanel, AnimPlayerLayout2), against the server and toy stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,5 +193,19 @@ public class PlayTest {
 
         screen.pause().stop().destroy();
         assertToyGot(9, 0, 1);
+    }
+
+    @Test
+    public void anEndedSessionsTipDuringLocalPlayLeavesTheScreenOpen() {
+        Map<String, Object> partner = Harness.server.createAccount("86", "136" + System.nanoTime() % 100000000, "x", "Pat");
+        Harness.forgetChatListeners();
+        Robolectric.buildActivity(MainActivity.class).setup();  // the home screen behind, which takes the chat
+        CtrlActivityV2 ctrl = start();
+        Harness.server.sendChat((String) partner.get("uid"), App.getInstance().getUid(), "bye", Map.of("ChatStatus", "VoiceInviterDisconnect"));
+        assertTrue(Harness.waitFor(() -> ShadowLog.getLogsForTag("syraro").stream().anyMatch(l -> l.msg.equals("ChatStatus:VoiceInviterDisconnect"))));
+        // the user confirms whatever tip it brought up
+        ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).map(d -> (View) d.findViewById(R.id.confirm))
+                .filter(Objects::nonNull).forEach(View::performClick);
+        assertFalse(ctrl.isFinishing());
     }
 }

@@ -371,4 +371,42 @@ public class RemoteTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.close_tv).performClick();
         assertTrue(ctrl.isFinishing());
     }
+
+    @Test
+    public void closingTheScreenStopsALoopingActivityScript() {
+        CtrlActivityV2 ctrl = session(true);
+        String script = "{\"isLoop\":true,\"maxTime\":2,\"1\":{\"strength\":40}}";
+        partnerSends("sendActivityVibration", "activityVibrationInfo", "activityVibrationInfo", gson.toJson(Map.of("id", "1",
+                "faqifangType", "png", "hdJieshoufang", Harness.startServer() + "img/act_heart_recv.png",
+                "code", Base64.getEncoder().encodeToString(script.getBytes()))));
+        assertTrue(Harness.waitFor(() -> toyLevels().contains(61)));
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        Harness.waitFor(() -> false, 3000);  // past the script's end, where a live loop starts over
+        assertTrue(ctrl.isDestroyed());
+    }
+
+    @Test
+    public void leavingASessionWithoutAnAchievementClosesTheScreen() {
+        CtrlActivityV2 first = session(false);
+        first.findViewById(R.id.iv_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+        assertTrue(Harness.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.close_tv) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.close_tv).performClick();
+        // the next session grants nothing new
+        CtrlActivityV2 second = open(CtrlActivityV2.class, first.getIntent());
+        second.findViewById(R.id.iv_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+        assertTrue(Harness.waitFor(() -> calls("v1/account/deleteconnstatus").size() == 2));
+        assertTrue(Harness.waitFor(second::isFinishing));
+    }
+
+    @Test
+    public void closingTheScreenSoonAfterATextLeavesNothingToHide() {
+        CtrlActivityV2 ctrl = session(false);
+        partnerSends("ChatMessage", "see you");
+        assertTrue(Harness.waitFor(() -> "see you".equals(text(ctrl, R.id.sb_message_text))));
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        Harness.waitFor(() -> false, 3000);  // past the popup's three seconds
+        assertTrue(ctrl.isDestroyed());
+    }
 }

@@ -210,9 +210,9 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
                     showTipDialog(getString(R.string.link_device_disconnect), getString(R.string.click_reconnect), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // Tapping the tip runs startSearchCountdown, which ends in
-                            // postTrackLog and its dialogs. It does not start a new scan.
-                            startSearchCountdown();
+                            // Tapping the tip connects the same device again, without a new
+                            // scan.
+                            BleController.getInstance().connect(linkModel.bleDevice, connectCallback);
                         }
                     });
                     if (currentButton!=null){
@@ -958,7 +958,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
     /**
      * voltage is treated as a fraction: values above 1 are clamped to 1 and values at or below 0
      * fall into the lowest band. llBatteryLayout must have at least four children. At 0.25 or
-     * below, one segment blinks; between 0.25 and 0.5, two segments show; between 0.5 and 0.75,
+     * below, one segment blinks; between 0.25 and 0.5, two segments show; from 0.5 up to 0.75,
      * three show; anything else in the last branch shows four.
      */
     private void updateBattery(float voltage) {
@@ -1003,7 +1003,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
                 batteryAnimator.cancel();
             }
             llBatteryLayout.setAlpha(1);
-            if (voltage > 0.5 && voltage < 0.75) {
+            if (voltage >= 0.5 && voltage < 0.75) {
                 level = 3;
             } else {
                 level = 4;
@@ -1114,8 +1114,8 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
 
     private void startImageBlink() {
         // Blink phase: image3 runs 0 to 1000 ms, image2 runs 500 to 2000 ms and image1 runs 1000
-        // to 2000 ms. image1's end restarts the wave, so the wave and the blink alternate for as
-        // long as the screen lives.
+        // to 2000 ms. image1's end restarts the wave, so the wave and the blink alternate until
+        // the screen finishes.
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(ivImage1, "alpha", 0, 1, 0);
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(ivImage2, "alpha", 0, 1, 0);
         ObjectAnimator animator3 = ObjectAnimator.ofFloat(ivImage3, "alpha", 0, 1, 0);
@@ -1136,6 +1136,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (isFinishing()) return;
                 //从头循环
                 startWaveAnimation();
             }
@@ -1226,8 +1227,8 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
                 //跳转至视频教程页
                 instructionIntent = new Intent(activity, InstructionActivity.class);
                 // linkModel is set only after a row is tapped or when the screen opens already
-                // connected.
-                instructionIntent.putExtra("EXTRA_STRING", linkModel.type);
+                // connected; before that the general pages open.
+                instructionIntent.putExtra("EXTRA_STRING", linkModel != null ? linkModel.type : "Pink_Punch");
                 startActivity(instructionIntent);
                 break;
             case R.id.rlReportLog:

@@ -213,6 +213,11 @@ public class AudioActivity extends SuperBaseActivity {
         });
     }
 
+    /**
+     * The chat popup's pending hide; a newer message cancels it and posts its own.
+     */
+    Runnable hideChatPop;
+
     @Override
     protected void onStart() {
         super.onStart();
@@ -226,14 +231,15 @@ public class AudioActivity extends SuperBaseActivity {
                     public void onMessage(String text) {
                         llChatMsgPop.animate().alpha(1);
                         // Each message fades the popup in, then clears the text and fades it out
-                        // 3000 ms later.
-                        llChatMsgPop.postDelayed(new Runnable() {
+                        // 3000 ms later, unless a newer message comes first.
+                        llChatMsgPop.removeCallbacks(hideChatPop);
+                        llChatMsgPop.postDelayed(hideChatPop = new Runnable() {
                             @Override
                             public void run() {
                                 if (llChatMsgPop != null) {
                                     sbMessageText.setText("");
+                                    llChatMsgPop.animate().alpha(0);
                                 }
-                                llChatMsgPop.animate().alpha(0);
                             }
                         }, 3000);
                         sbMessageText.setText(text);

@@ -52,8 +52,8 @@ public class AudioLevelRecorder {
     }
 
     /**
-     * Only clears the flag. The thread ends after its current read and wait, then releases the
-     * recorder.
+     * Only clears the flag. The thread ends after its current read and wait, then releases its
+     * recorder; a start2 before that gives the new thread a recorder of its own.
      */
     public void stop2() {
         recording = false;
@@ -62,32 +62,36 @@ public class AudioLevelRecorder {
     public void start2() {
         // 初始化录音器
         if (recording) return;
-        recorder = new AudioRecord(
+        final AudioRecord record = new AudioRecord(
                 MediaRecorder.AudioSource.MIC,
                 SAMPLE_RATE,
                 AudioFormat.CHANNEL_IN_DEFAULT,
                 AudioFormat.ENCODING_PCM_16BIT,
                 BUFFER_SIZE
         );
+        synchronized (LOCK) {
+            recorder = record;
+        }
         // 开始录音
         recording = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (AudioRecord.STATE_INITIALIZED == recorder.getState()) {
-                    recorder.startRecording();
+                if (AudioRecord.STATE_INITIALIZED == record.getState()) {
+                    record.startRecording();
                     short[] buffer = new short[BUFFER_SIZE];
-                    while (recording) {
+                    // A later start2 replaces recorder, which ends this thread.
+                    while (recording && recorder == record) {
                         // 读取音频数据
-                        int bytesRead = recorder.read(buffer, 0, buffer.length);
+                        int bytesRead = record.read(buffer, 0, buffer.length);
                         // 计算当前能量值
                         long sum = 0;
-                        for (int i = 0; i < buffer.length; i++) {
+                        for (int i = 0; i < bytesRead; i++) {
                             // 计算能量
                             sum = sum + buffer[i] * buffer[i];
                         }
-                        // 计算平均能量
-                        double amplitude = (double) sum / bytesRead;
+                        // 计算平均能量; a failed read keeps the last energy
+                        double amplitude = bytesRead > 0 ? (double) sum / bytesRead : meanEnergy;
                         // 一阶低通滤波平滑处理
                         meanEnergy = (meanEnergy + amplitude) / 2.0;
                         // 转换为分贝感
@@ -105,13 +109,17 @@ public class AudioLevelRecorder {
                             }
                         }
                     }
-                    recorder.stop();
-                    recorder.release();
-                    recorder = null;
+                    record.stop();
+                    record.release();
+                    synchronized (LOCK) {
+                        if (recorder == record) recorder = null;
+                    }
                 } else {
-                    // The recorder failed to initialise; the thread waits once and ends without
-                    // recording.
+                    // The recorder failed to initialise; it is released and the flag cleared, so a
+                    // later start2 tries again. The thread waits once and ends without recording.
                     DebugLog.log("==========占用中=======");
+                    record.release();
+                    recording = false;
                     synchronized (LOCK){
                         try {
                             LOCK. wait(intervalMillis);

@@ -367,9 +367,9 @@ public class CtrlActivity extends SuperBaseActivity {
                         intent.putExtra("EXTRA_INT", connectMode);
                         startActivity(intent);
                     } else if (event.arg == 28679) {
-                        // The tip is shown only while the activity is in the foreground. A
-                        // background event is not replayed later.
-                        if (active) {
+                        // The tip is shown only in remote mode and while the activity is in the
+                        // foreground. A background event is not replayed later.
+                        if (active && remoteAccount != null) {
                             showButtonDialog(getString(R.string.warm_tips), InvitationActivity.translateMessage(activity, event.message), getString(R.string.determine), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -457,9 +457,9 @@ public class CtrlActivity extends SuperBaseActivity {
                 .upJson(signModel.params)
                 .execute(new ApiCallback<ChengjiuGet2>(signModel) {
 
-                    // The activity closes from here only through the achievement dialog's button.
-                    // type3 wins over type4. With a non-zero code, or with neither type present,
-                    // the screen stays open.
+                    // With an achievement the activity closes through its dialog's button, type3
+                    // winning over type4; with neither it closes at once. With a non-zero code the
+                    // screen stays open.
                     @Override
                     public void onResult(ChengjiuGet2 o) {
                         if (o.code == 0) {
@@ -479,7 +479,11 @@ public class CtrlActivity extends SuperBaseActivity {
                                             finish();
                                         }
                                     });
+                                } else {
+                                    finish();
                                 }
+                            } else {
+                                finish();
                             }
                         }
                     }
@@ -509,8 +513,13 @@ public class CtrlActivity extends SuperBaseActivity {
             }
         }
 
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
+
+    /**
+     * The chat popup's pending hide; a newer message cancels it and posts its own.
+     */
+    Runnable hideChatPop;
 
     @Override
     protected void onStart() {
@@ -525,13 +534,14 @@ public class CtrlActivity extends SuperBaseActivity {
                 public void onMessage(String chatText) {
                     llChatMsgPop.animate().alpha(1);
                     // 3秒后 隐藏消息
-                    llChatMsgPop.postDelayed(new Runnable() {
+                    llChatMsgPop.removeCallbacks(hideChatPop);
+                    llChatMsgPop.postDelayed(hideChatPop = new Runnable() {
                         @Override
                         public void run() {
                             if (llChatMsgPop != null) {
                                 sbMessageText.setText("");
+                                llChatMsgPop.animate().alpha(0);
                             }
-                            llChatMsgPop.animate().alpha(0);
                         }
                     }, 3000);
                     sbMessageText.setText(chatText);

@@ -407,7 +407,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                             } else if(lang2.equals("ja-JP")){
                                 tvGuide.setColorText("ライトニングの刺激","#FFD85F","一時停止","#88FCFF","最大","#88FCFF","最適なおもちゃ","#FFD85F");
                             } else if(lang2.equals("ru-RU")){
-                                tvGuide.setColorText("вправо по экрану","#88FCFF","чтобы изменить","#88FCFF","режим игры","#FFD85F");
+                                tvGuide.setColorText("Разряд молнии","#FFD85F","на мгновение задержитесь","#88FCFF","максимуме","#88FCFF","подразнить партнёра","#FFD85F");
                             } else {
                                 tvGuide.setColorText("Lightning stimulus","#FFD85F","momentarily pause","#88FCFF","maximum","#88FCFF","flirt with your partner","#FFD85F");
                             }
@@ -575,6 +575,11 @@ public class CtrlActivityV2 extends SuperBaseActivity {
         TraceLog.log("ui_vibration_layer", "remote chat pop touch disabled for Orok dual");
     }
 
+    /**
+     * The chat popup's pending hide; a newer message cancels it and posts its own.
+     */
+    Runnable hideChatPop;
+
     @Override
     protected void onStart() {
         super.onStart();
@@ -584,13 +589,14 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                 @Override
                 public void onMessage(String message) {
                     llChatMsgPop.animate().alpha(1f);
-                    llChatMsgPop.postDelayed(new Runnable() {
+                    llChatMsgPop.removeCallbacks(hideChatPop);
+                    llChatMsgPop.postDelayed(hideChatPop = new Runnable() {
                         @Override
                         public void run() {
                             if (llChatMsgPop != null) {
                                 sbMessageText.setText("");
+                                llChatMsgPop.animate().alpha(0f);
                             }
-                            llChatMsgPop.animate().alpha(0f);
                         }
                     }, 3000);
                     sbMessageText.setText(message);
@@ -611,6 +617,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelAutoVibration();
     }
 
 
@@ -639,9 +646,9 @@ public class CtrlActivityV2 extends SuperBaseActivity {
         ((PostRequest) ((PostRequest) (OkGo.post(model.url).tag(this)).upJson(model.params))).execute(new ApiCallback<ChengjiuGet2>(model) {
             @Override
             public void onFailure(ApiError error) {
-                // On failure the activity finishes at once. On success it finishes only when an
-                // achievement dialog is clicked; type3 takes precedence over type4, and with
-                // neither the screen stays open.
+                // On failure the activity finishes at once. On success it finishes when an
+                // achievement dialog is clicked, type3 taking precedence over type4, or at once
+                // when there is neither.
                 finish();
             }
 
@@ -667,8 +674,12 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                                         finish();
                                     }
                                 });
+                            } else {
+                                finish();
                             }
                         }
+                    } else {
+                        finish();
                     }
                 }
 
@@ -748,8 +759,8 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                     switch (event.arg) {
                         case 28679:
                             // Skipped when the screen is not active, so no dialog is attached to a
-                            // backgrounded activity.
-                            if (active) {
+                            // backgrounded activity, and in local mode, which has no session to end.
+                            if (active && remoteAccount != null) {
                                 showButtonDialog(getString(2131624395), InvitationActivity.translateMessage(activity, event.message), getString(2131624044), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -1043,7 +1054,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
             }
             return false;
         } else {
-            return super.onKeyDown(keyCode, event);
+            return super.onKeyUp(keyCode, event);
         }
     }
 

@@ -253,6 +253,11 @@ public class MindActivity extends SuperBaseActivity {
         chatLayout.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * The chat popup's pending hide; a newer message cancels it and posts its own.
+     */
+    Runnable hideChatPop;
+
     @Override
     protected void onStart() {
         super.onStart();
@@ -264,15 +269,15 @@ public class MindActivity extends SuperBaseActivity {
                 @Override
                 public void onMessage(String message) {
                     llChatMsgPop.animate().alpha(1f);
-                    // Each message starts its own 3000 ms timer, so an earlier timer can clear and
-                    // hide a later message.
-                    llChatMsgPop.postDelayed(new Runnable() {
+                    // Each message cancels the earlier message's 3000 ms timer and starts its own.
+                    llChatMsgPop.removeCallbacks(hideChatPop);
+                    llChatMsgPop.postDelayed(hideChatPop = new Runnable() {
                         @Override
                         public void run() {
                             if (llChatMsgPop != null) {
                                 sbMessageText.setText("");
+                                llChatMsgPop.animate().alpha(0f);
                             }
-                            llChatMsgPop.animate().alpha(0f);
                         }
                     }, 3000);
                     sbMessageText.setText(message);
