@@ -469,7 +469,7 @@ public class AnimPlayerLayout extends FrameLayout {
                             }
                             // mapTypeToPosition turns animation type 6, 7 or 8 into randomAnimList
                             // index 1, 2 or 3. Any other type, including 9, falls back to index 0.
-                            pagerAdapter.addData(4,randomAnimList.get(mapTypeToPosition(animType)));
+                            pagerAdapter.setData(4,randomAnimList.get(mapTypeToPosition(animType)));
                         }
                         selectPage(newPosition);
                     } else {

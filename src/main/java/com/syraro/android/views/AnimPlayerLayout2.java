@@ -284,7 +284,7 @@ public class AnimPlayerLayout2 extends FrameLayout {
                     randomAnimModels.add(new AnimModel(100010, "SliderStatusRandomCar",   "anims/random/images",  "anims/random/random_machine_result_03_lottie.json"));
                     // One random variant seeds page 0. Later variants are swapped in through
                     // setData.
-                    animModels.add(randomAnimModels.get(ThreadLocalRandom.current().nextInt(0, 3)));
+                    animModels.add(randomAnimModels.get(ThreadLocalRandom.current().nextInt(0, randomAnimModels.size())));
                     animModels.add(new AnimModel(1, "SliderStatusWine", "anims/cocktail/images", "anims/cocktail/cocktail_lottie.json"));
                     animModels.add(new AnimModel(0, "SliderStatusGeneral", "anims/mushroom/images", "anims/mushroom/mushroom_lottie.json"));
                     animModels.add(new AnimModel(2, "SliderStatusFinger", "anims/finger/images", "anims/finger/finger_lottie.json"));
@@ -301,7 +301,7 @@ public class AnimPlayerLayout2 extends FrameLayout {
                     randomAnimModels.add(new AnimModel(1000014, "GeneralPlayAnimationStateRandomPeach", "anims/taozi/peach_random_result/images", "anims/taozi/peach_random_result/random_machine_lottie_result_peach.json"));
                     randomAnimModels.add(new AnimModel(1000015, "GeneralPlayAnimationStateRandomSunset", "anims/taozi/peach_random_result/images",   "anims/taozi/peach_random_result/random_machine_lottie_result_sunset.json"));
 
-                    animModels.add(randomAnimModels.get(ThreadLocalRandom.current().nextInt(0, 3)));
+                    animModels.add(randomAnimModels.get(ThreadLocalRandom.current().nextInt(0, randomAnimModels.size())));
 
                     animModels.add(new AnimModel(300002, "GeneralPlayAnimationStatePeachCat", "anims/taozi/cat-lottie/images", "anims/taozi/cat-lottie/peach_cat_lottie.json"));
                     animModels.add(new AnimModel(300000, "GeneralPlayAnimationStatePeachGeneral", "anims/taozi/peach_lottie/images", "anims/taozi/peach_lottie/peach_machine_lottie.json"));
@@ -423,6 +423,7 @@ public class AnimPlayerLayout2 extends FrameLayout {
      * savedValue is captured before anything is posted. The sequence is: at 0 s, send 0 with
      * attach status 200008; at 2 s, send 100 with 200007; at 4 s, restore savedValue and hide. A
      * second call before the 4 s step saves the intermediate 0 or 100 as the value to restore.
+     * The delayed steps do nothing once the view has left the window.
      */
     public void startDemoSequence() {
         savedValue = value;
@@ -439,6 +440,9 @@ public class AnimPlayerLayout2 extends FrameLayout {
         postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAttachedToWindow()) {
+                    return;
+                }
                 value = 100;
                 strengthAnim.setProgress(value * 1.0f / 100);
                 updateSpeed();
@@ -448,6 +452,9 @@ public class AnimPlayerLayout2 extends FrameLayout {
         postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAttachedToWindow()) {
+                    return;
+                }
                 value = savedValue;
                 strengthAnim.setProgress(value * 1.0f / 100);
                 applyLevelValue(savedValue);

@@ -190,10 +190,14 @@ public class AudioLayout extends RelativeLayout {
     };
 
     /**
-     * Leaves the channel and returns the buttons to idle. The engine itself is kept for the next
-     * call.
+     * Leaves the channel, stops the invite timeout and returns the buttons to idle. The engine
+     * itself is kept for the next call.
      */
     private void resetState() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         leaveChannel();
         callButton.showText();
         callButton.setText(getResources().getString(R.string.call_audio));
@@ -227,11 +231,11 @@ public class AudioLayout extends RelativeLayout {
     private void joinChannel() {
         callButton.showText();
         callButton.setText(getResources().getString(R.string.in_call));
-        // Each join starts unmuted with the speakerphone on, and the icons are reset to match.
-        rtcEngine.muteLocalAudioStream(false);
-        rtcEngine.setEnableSpeakerphone(true);
+        // Each join starts unmuted with the speakerphone on, and the icons and the flag are reset
+        // to match. The engine calls follow the join below, which creates the engine if missing.
         muteButton.setBackgroundResource(R.mipmap.btn_mute_enable);
         speakerButton.setBackgroundResource(R.mipmap.btn_speaker_enable);
+        muted = false;
         muteButton.setVisibility(VISIBLE);
         speakerButton.setVisibility(VISIBLE);
         if (rtcEngine != null) {
@@ -243,6 +247,8 @@ public class AudioLayout extends RelativeLayout {
             initRtcEngine();
             rtcEngine.joinChannel("", channelId, App.getInstance().getUid(), uid);
         }
+        rtcEngine.muteLocalAudioStream(false);
+        rtcEngine.setEnableSpeakerphone(true);
         // Set as soon as the join is requested, not when onJoinChannelSuccess arrives.
         joined = true;
     }

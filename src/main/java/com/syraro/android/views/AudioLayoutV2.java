@@ -175,10 +175,15 @@ public class AudioLayoutV2 extends RelativeLayout {
     }
 
     /**
-     * Returns to idle: leaves the channel, restores the start label and icon, hides mic and
-     * speaker, and clears joined. Used for local hang-up, remote refusal and remote close.
+     * Returns to idle: stops the invite timeout, leaves the channel, restores the start label and
+     * icon, hides mic and speaker, and clears joined. Used for local hang-up, remote refusal and
+     * remote close.
      */
     private void resetUi() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         leaveChannel();
         callButton.showText();
         callButton.setText(getResources().getString(R.string.demo_contents6_start_audio_share));
@@ -273,15 +278,15 @@ public class AudioLayoutV2 extends RelativeLayout {
      * 加入频道
      */
     private void joinChannel() {
-        // Every join starts unmuted with the speaker off, and the two icons are set to match
-        // before they become visible.
+        // Every join starts unmuted with the speaker off, and the two icons and micOn are set to
+        // match before they become visible. The engine calls follow the join below, which creates
+        // the engine if missing.
         callButton.showText();
         callButton.setText(getResources().getString(R.string.demo_contents6_sharing_audio));
         callButton.setLeftImage(R.drawable.ic_call_close);
-        rtcEngine.muteLocalAudioStream(false);
-        rtcEngine.setEnableSpeakerphone(false);
         micButton.setBackgroundResource(R.drawable.ic_mic_on);
         speakerButton.setBackgroundResource(R.drawable.ic_speaker_off);
+        micOn = true;
         micButton.setVisibility(VISIBLE);
         speakerButton.setVisibility(VISIBLE);
 
@@ -296,6 +301,8 @@ public class AudioLayoutV2 extends RelativeLayout {
             //UI id
             rtcEngine.joinChannel("", channelId, App.getInstance().getUid(), this.uid);
         }
+        rtcEngine.muteLocalAudioStream(false);
+        rtcEngine.setEnableSpeakerphone(false);
 
 
         // Set right after the join request, not in onJoinChannelSuccess, so the button acts as

@@ -190,7 +190,8 @@ public class ChatLayout extends RelativeLayout {
                                         .upJson(query.params).execute(new ApiCallback<InvitationLogModel>(query) {
                                     @Override
                                     public void onFailure(ApiError error) {
-
+                                        inviteButton.showText();
+                                        activity.showTopToastSafelyAsync(error.message);
                                     }
 
                                     @Override
@@ -198,15 +199,19 @@ public class ChatLayout extends RelativeLayout {
                                         // Every invite-log entry whose account uid equals chatId
                                         // gets its own delete request. Each one that succeeds
                                         // sends the disconnect message and finishes the activity.
+                                        // With no such entry the button just leaves loading.
+                                        boolean found = false;
                                         for (int i = 0; i < model.data.size(); i ++) {
                                             if (model.data.get(i).accountInfo.uid.equals(chatId)) {
+                                                found = true;
                                                 SignModel del = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/delsingleinvitelog"),
                                                         false, false, "inviteId", model.data.get(i).id);
                                                 OkGo.<UserCheckBean>post(del.url).tag(this)
                                                         .upJson(del.params).execute(new ApiCallback<UserCheckBean>(del) {
                                                     @Override
                                                     public void onFailure(ApiError error) {
-
+                                                        inviteButton.showText();
+                                                        activity.showTopToastSafelyAsync(error.message);
                                                     }
 
                                                     @Override
@@ -222,6 +227,9 @@ public class ChatLayout extends RelativeLayout {
                                                     }
                                                 });
                                             }
+                                        }
+                                        if (!found) {
+                                            inviteButton.showText();
                                         }
                                     }
                                 });

@@ -55,9 +55,6 @@ public class RightActLayout extends RelativeLayout {
 		super(context, attrs, defStyleAttr, defStyleRes);
 		View view = View.inflate(context, R.layout.view_right_act, this);
 		recyclerView = view.findViewById(R.id.recycler_view);
-		// EventBus throws if the same subscriber registers twice, hence the check.
-		// onDetachedFromWindow unregisters it.
-		if(!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 		// 设置布局管理器
 		recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 		// The adapter starts with no data; rows arrive only from getModeAct.
@@ -77,7 +74,7 @@ public class RightActLayout extends RelativeLayout {
 
 	private void getModeAct() {
 		SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/modeact/getModeAct"), false, false, new String[0]);
-		// Tagged with this view so that OkGo can cancel the request by tag.
+		// Tagged with this view so that onDetachedFromWindow can cancel the request by tag.
 		OkGo.<ActModel>post(signModel.url).tag(this).upJson(signModel.params).execute(new ApiCallback<ActModel>(signModel) {
 			@Override
 			public void onFailure(ApiError apiError) {
@@ -112,9 +109,18 @@ public class RightActLayout extends RelativeLayout {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// EventBus throws if the same subscriber registers twice, hence the check.
+		// onDetachedFromWindow unregisters it.
+		if(!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		EventBus.getDefault().unregister(this);
+		OkGo.getInstance().cancelTag(this);
 	}
 
 	@Subscribe

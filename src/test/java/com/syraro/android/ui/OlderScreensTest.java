@@ -47,6 +47,13 @@ import java.util.GregorianCalendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import android.os.Looper;
+
+import com.syraro.android.base.EventMessage;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.android.controller.ActivityController;
+
 /** The screens nothing in the app starts (older versions and test screens), each opened by its Intent. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
@@ -174,5 +181,20 @@ public class OlderScreensTest {
         chat(partner, me, "answer", "ChatStatus", "AudioInvite", "ChatInfoStatus", "ReceivedAudioAnswerInviter", "IChannelID", room);
         assertTrue(Harness.waitFor(() -> joined[0] == 805119));  // joins as the uid setCallInfo was given
         assertTrue(Harness.texts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.in_call)));
+    }
+
+    @Test
+    public void voiceActivityHandlesAnAnswerThatArrivesAsItCloses() {
+        Map<String, Object> me = account(), partner = account();
+        Harness.server.setInviteCode((String) partner.get("mobile"), "805119");
+        signIn(me);
+        ActivityController<VoiceActivity> screen = Robolectric.buildActivity(VoiceActivity.class).setup();
+        assertTrue(Harness.waitFor(() -> Harness.server.calls().stream().anyMatch(c -> c.get("path").equals("v1/account/getaccountbyinvitecode")
+                && me.get("uid").equals(c.get("uid")))));
+        Harness.waitFor(() -> false, 300);
+        // the answer is taken in before the screen closes and handled after its views have left
+        EventBus.getDefault().post(new EventMessage(28672, 28690, "room" + System.nanoTime()));
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

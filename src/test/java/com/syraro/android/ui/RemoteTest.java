@@ -51,6 +51,15 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import static org.junit.Assert.assertFalse;
+
+import com.syraro.android.base.EventMessage;
+import com.syraro.android.net.ApiEndpoints;
+
+import java.time.Duration;
+
+import org.greenrobot.eventbus.EventBus;
+
 /** Remote play: the partner is a second account driven through the server, chat and voice stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteTest {
@@ -370,5 +379,95 @@ public class RemoteTest {
         assertTrue(dialogTexts().contains("Together"));
         ShadowDialog.getLatestDialog().findViewById(R.id.close_tv).performClick();
         assertTrue(ctrl.isFinishing());
+    }
+
+    @Test
+    public void anAnswerHandledAfterTheControlScreenClosesCrashesNothing() {
+        session(false);
+        // the partner's answer arrives as the screen closes: its handling runs after the view left
+        EventBus.getDefault().post(new EventMessage(28672, 28690, pUid + "#" + myUid));
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRefusedVoiceCallShowsNoTimeoutLater() {
+        CtrlActivityV2 ctrl = session(false);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ctrl.findViewById(R.id.callButton).performClick();
+        partnerGets("AudioInvite", "ChatInfoStatus", "SendAudioInvitate");
+        partnerSends("AudioInvite", "busy", "ChatInfoStatus", "ReceivedAudioRefuseInviter");
+        String idle = ctrl.getString(R.string.demo_contents6_start_audio_share);
+        assertTrue(Harness.waitFor(() -> idle.equals(text(ctrl, R.id.callButton))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertFalse(dialogTexts().contains(ctrl.getString(R.string.contents9_audio_inviter_timeout)));
+    }
+
+    @Test
+    public void aRefusedCallInTheVoiceGameShowsNoTimeoutLater() {
+        CtrlActivityV2 ctrl = session(false);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ctrl.findViewById(R.id.llRedVoice).performClick();
+        AudioActivity game = openNext(AudioActivity.class);
+        game.findViewById(R.id.id_btn_call_audio).performClick();
+        partnerGets("AudioInvite", "ChatInfoStatus", "SendAudioInvitate");
+        partnerSends("AudioInvite", "busy", "ChatInfoStatus", "ReceivedAudioRefuseInviter");
+        String idle = game.getString(R.string.call_audio);
+        assertTrue(Harness.waitFor(() -> idle.equals(text(game, R.id.id_btn_call_audio))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertFalse(dialogTexts().contains(game.getString(R.string.call_destination_timeout)));
+    }
+
+    @Test
+    public void leavingDuringTheFlashDemoSendsNoLaterLevels() {
+        CtrlActivityV2 ctrl = session(false);
+        ctrl.findViewById(R.id.lav_flash).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Harness.waitFor(() -> false, 1000);
+        inbox.addAll(Harness.server.takeChat(pUid));
+        assertFalse(inbox.stream().anyMatch(m -> has(m, "ChatHardwareProgress", "1.0")));
+    }
+
+    @Test
+    public void aReconnectWhoseLogLookupFailsLeavesTheButtonUsable() {
+        CtrlActivityV2 ctrl = session(false);
+        ctrl.findViewById(R.id.closeButton).performClick();
+        ApiEndpoints.getInstance().setHost("http://127.0.0.1:1/");  // the network is gone
+        View reconnect = ctrl.findViewById(R.id.btn_push_left);
+        reconnect.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+        assertTrue(Harness.waitFor(() -> !Harness.texts(reconnect).isEmpty()));
+    }
+
+    @Test
+    public void aReconnectWhoseDeleteFailsLeavesTheButtonUsable() throws InterruptedException {
+        CtrlActivityV2 ctrl = session(false);
+        ctrl.findViewById(R.id.closeButton).performClick();
+        int lookups = calls("v1/account/getmyinvitelog").size();
+        View reconnect = ctrl.findViewById(R.id.btn_push_left);
+        reconnect.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+        for (int i = 0; i < 1000 && calls("v1/account/getmyinvitelog").size() == lookups; i++) {
+            Thread.sleep(10);  // the log's answer waits on the main looper
+        }
+        ApiEndpoints.getInstance().setHost("http://127.0.0.1:1/");  // the network is gone before the delete
+        assertTrue(Harness.waitFor(() -> !Harness.texts(reconnect).isEmpty()));
+        assertTrue(calls("v1/account/delsingleinvitelog").isEmpty());
+    }
+
+    @Test
+    public void aReconnectWithNoLogEntryLeavesTheButtonUsable() {
+        CtrlActivityV2 ctrl = session(false);
+        RecyclerView log = open(InvitationActivity.class, new Intent(app, InvitationActivity.class)).findViewById(R.id.recyclerView);
+        assertTrue(Harness.waitFor(() -> log.getChildCount() == 1));
+        log.getChildAt(0).findViewById(R.id.btn_del).performClick();
+        assertTrue(Harness.waitFor(() -> log.getAdapter().getItemCount() == 0));
+        ctrl.findViewById(R.id.closeButton).performClick();
+        View reconnect = ctrl.findViewById(R.id.btn_push_left);
+        reconnect.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+        assertTrue(Harness.waitFor(() -> !Harness.texts(reconnect).isEmpty()));
     }
 }
