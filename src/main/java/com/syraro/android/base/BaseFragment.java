@@ -130,6 +130,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Bound views are invalid after this, even though the fragment may survive.
+        viewCreated = false;
         unbinder.unbind();
     }
 

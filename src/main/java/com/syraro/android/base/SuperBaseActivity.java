@@ -492,6 +492,13 @@ public abstract class SuperBaseActivity extends AppCompatActivity implements Cus
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissLoading();
+        if (messageDialog != null) {
+            messageDialog.dismiss();
+        }
+        if (listDialog != null) {
+            listDialog.dismiss();
+        }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (unbinder != null) {
             unbinder.unbind();
@@ -618,7 +625,7 @@ public abstract class SuperBaseActivity extends AppCompatActivity implements Cus
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                messageDialog.dismiss();
+                dialog.dismiss();
                 listener.onClick(v);
             }
         });
@@ -628,8 +635,8 @@ public abstract class SuperBaseActivity extends AppCompatActivity implements Cus
     /**
      * The no-op listener means the click only dismisses.
      */
-    public void showMessage(String title, String text) {
-        showMessageDialog(title, text, new View.OnClickListener() {
+    public void showMessage(String text, String buttonText) {
+        showMessageDialog(text, buttonText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

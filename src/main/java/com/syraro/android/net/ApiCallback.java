@@ -104,6 +104,12 @@ public abstract class ApiCallback<T extends ApiError> extends AbsCallback<T> {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                HttpUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onFailure(new ApiError(0, response.message()));
+                    }
+                });
             }
         }else {
             final ApiError error = new ApiError(response.code(), response.message());

@@ -115,6 +115,7 @@ public class BleController {
     private BleDevice device;
     private VoltageListener voltageListener;
     private int vibrationValue;
+    private int requestedValue;
     private int vibrationType;
     private long lastWriteTime;
     private final long timeOffsetMs = -15000L;
@@ -736,7 +737,7 @@ public class BleController {
      * 设置振动及强度
      */
     public void setVibrationValue(int type, int value) {
-        applyVibration(type, value, vibrationValue);
+        applyVibration(type, value, requestedValue);
     }
 
     public void selectVibration(int type) {
@@ -744,6 +745,7 @@ public class BleController {
                 + " lastBleValue=" + vibrationValue
                 + " connect=" + isConnected());
         protocol.setVibrationId(type);
+        vibrationType = -1;
     }
 
     public void applyVibration(int type, int value, int value2) {
@@ -841,7 +843,7 @@ public class BleController {
                         && FeatureFlags.dualModeEnabled
                         && DeviceNames.isLumiBudModel(deviceName);
 
-        if (vibrationType == mode && vibrationValue == value && !forceZeroWrite) {
+        if (vibrationType == mode && requestedValue == value && !forceZeroWrite) {
             DebugLog.e("和之前参数一致 不做更新");
             return;
         }
@@ -855,6 +857,7 @@ public class BleController {
         }
 
         vibrationValue = mapVibrationValue(mode, value);
+        requestedValue = value;
         vibrationType = mode;
 
         DebugLog.e(deviceName + " 写入蓝牙类型：" + vibrationType + " 强度：" + vibrationValue);
@@ -907,7 +910,7 @@ public class BleController {
                                     if (exception.getDescription().contains("This device not connect")) {
                                         EventBus.getDefault()
                                                 .post(new EventMessage(36864, 36869));
-                                    } else {
+                                    } else if (retryCount++ < MAX_RETRY) {
                                         retryWriteDelayed(msg);
                                     }
                                 }
@@ -915,7 +918,7 @@ public class BleController {
 
                             @Override
                             public void onWriteSuccess(int status, int timeout, byte[] justWrite) {
-
+                                retryCount = 0;
                                 DebugLog.d("write success, current: " + status + " total: " + timeout + " justWrite: " + HexUtil.formatHexString(
                                         justWrite,
                                         true));
@@ -926,6 +929,7 @@ public class BleController {
     }
 
     private byte[] pendingData;
+    private int retryCount;
 
     /**
      * 延迟写入重试（内部方法）
@@ -1010,11 +1014,13 @@ public class BleController {
                 if (otaListener != null) {
                     otaListener.onUpgradeFailed();
                 }
+                return false;
             }
         } catch (IOException e) {
             if (otaListener != null) {
                 otaListener.onUpgradeFailed();
             }
+            return false;
         }
         Pair<Integer, Boolean> checkResult = parseHeader(headerBuffer);
         if (checkResult.second) {
@@ -1315,6 +1321,7 @@ public class BleController {
     }
 
     private void beginUpgrade() {
+        readyToSend=false;
         transferring=true;
         byte[] commandBuffer = new byte[BLOCK_SIZE];
         System.arraycopy(firmwareBuffer, 0, commandBuffer, 0, commandBuffer.length);
@@ -2198,6 +2205,7 @@ public class BleController {
             count = SpUtils.getLong("TODAY_USE_COUNT", 0);
         } else {
             SpUtils.putString("DAY", str);
+            SpUtils.putLong("TODAY_USE_TIME", 0);
         }
         count++;
         SpUtils.putLong("TODAY_USE_COUNT", count);
@@ -2294,6 +2302,7 @@ public class BleController {
                 + " payload=" + TraceLog.toHexString(payload)
                 + " flags=" + TraceLog.describeConfig());
         writeData(payload);
+        vibrationType = -1;
         SystemClock.sleep(200);
     }
 }

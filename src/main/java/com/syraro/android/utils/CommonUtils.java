@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -383,9 +384,8 @@ public class CommonUtils {
                 return phone.substring(0, 3) + "****" + phone.substring(7);
             } else {
                 // For shorter numbers the text from the middle onward is replaced with "****":
-                // "123456" becomes "123****". This uses replace(), which replaces every occurrence
-                // of that text.
-                phone = phone.replace(phone.substring(phone.length() / 2), "****");
+                // "123456" becomes "123****".
+                phone = phone.substring(0, phone.length() / 2) + "****";
             }
         } else {
             return "****";
@@ -494,6 +494,7 @@ public class CommonUtils {
             return "more hours";
         } else {
             SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+            formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
             return formatter.format(data);
         }
 
@@ -695,8 +696,8 @@ public class CommonUtils {
         final Dialog dialog = getDefaultMiddleDialog(activity, 2131427432);
         // Only for ja-JP are these two texts set to a fixed size derived from 3 mm.
         if (getMyLanguage().equals("ja-JP")) {
-            ((TextView) dialog.findViewById(R.id.usa)).setTextSize(AutoSizeUtils.mm2px(activity, 3));
-            ((TextView) dialog.findViewById(R.id.teen)).setTextSize(AutoSizeUtils.mm2px(activity, 3));
+            ((TextView) dialog.findViewById(R.id.usa)).setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.mm2px(activity, 3));
+            ((TextView) dialog.findViewById(R.id.teen)).setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.mm2px(activity, 3));
         }
 
         dialog.setCanceledOnTouchOutside(false);
@@ -999,10 +1000,10 @@ public class CommonUtils {
         try {
             File dir = Environment.getExternalStorageDirectory();
             File file = new File(dir, "test.txt");
-            FileOutputStream fout = new FileOutputStream(file);
-            String init = "test";
-            fout.write(init.getBytes());
-            fout.close();
+            try (FileOutputStream fout = new FileOutputStream(file)) {
+                String init = "test";
+                fout.write(init.getBytes());
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -59,13 +59,13 @@ public class JsonUtils {
     }
 
     // 反序列化 {[{k:v, k:v,...}, {...}, ...]} -> List<Map<String, T>>
-    public static <T> List<Map<String, T>> parseListOfMaps(String json) {
-        return gson().fromJson(json, new TypeToken<List<Map<String, T>>>() {}.getType());
+    public static <T> List<Map<String, T>> parseListOfMaps(String json, Class<T> cls) {
+        return gson().fromJson(json, TypeToken.getParameterized(List.class, TypeToken.getParameterized(Map.class, String.class, cls).getType()).getType());
     }
 
     // 反序列化 {k:v, k:v...} -> Map<String, T>
-    public static <T> Map<String, T> parseMap(String json) {
-        return gson().fromJson(json, new TypeToken<Map<String, T>>() {}.getType());
+    public static <T> Map<String, T> parseMap(String json, Class<T> cls) {
+        return gson().fromJson(json, TypeToken.getParameterized(Map.class, String.class, cls).getType());
     }
 
     // 序列化

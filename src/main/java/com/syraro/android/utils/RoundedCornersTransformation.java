@@ -56,9 +56,9 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
                 targetHeight = (int) (targetWidth * ((float) outHeight / outWidth));
             }
         } else {
-            targetHeight = targetWidth = source.getHeight();
+            targetHeight = targetWidth = Math.min(source.getWidth(), source.getHeight());
         }
-        radius = radius * ((float) targetHeight / outHeight);
+        float radius = this.radius * ((float) targetHeight / outHeight);
         Bitmap result = bitmapPool.get(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);

@@ -89,4 +89,11 @@ public class ApiCallbackTest {
         assertTrue(Harness.waitFor(() -> answer[0] != null));
         return answer[0];
     }
+
+    /** A 200 answer that is not the JSON envelope still fails, so the caller learns the request ended. */
+    @Test
+    public void answerOutsideTheEnvelopeFails() {
+        String host = Harness.startServer();
+        assertEquals("0 OK", call(host + "shop"));
+    }
 }

@@ -58,6 +58,10 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import com.syraro.android.utils.SpUtils;
+
+import java.io.File;
+
 /** Pairing the toy (LinkBluetoothActivity, InstructionActivity) and its firmware update, against the server and toy stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PairingTest {
@@ -328,5 +332,32 @@ public class PairingTest {
         assertTrue(Harness.waitFor(() -> dialogShowing(user.getString(R.string.dialog_is_latest)) != null));
         assertEquals(2, paths().stream().filter("v1/system/upgrade"::equals).count());
         assertEquals("only the version was asked", 1, SimulatedToy.otaWritten.size());
+    }
+
+    @Test
+    public void firstDisconnectOfADayReportsOnlyThatDaysTime() {
+        SpUtils.putString("DAY", "2000年01月01日");
+        SpUtils.putLong("TODAY_USE_TIME", 5000);
+        pair();
+        SimulatedToy.switchOff();
+        assertTrue(Harness.waitFor(() -> paths().contains("v1/account/setusagedata")));
+        assertEquals("1", lastCall("v1/account/setusagedata").get("counter"));
+        assertTrue(Long.parseLong((String) lastCall("v1/account/setusagedata").get("time")) < 5000);
+    }
+
+    @Test
+    public void aSecondUpdateSendsNoBlockBeforeTheToyTookTheHeader() throws Exception {
+        pair();
+        assertTrue(Harness.waitFor(() -> dialogShowing("Firmware " + ApiServer.FIRMWARE_VERSION) != null));
+        shownView(R.id.button_right).performClick();
+        assertTrue(Harness.waitFor(() -> dialogShowing(App.getInstance().getString(R.string.dialog_ota_success)) != null, 30_000));
+
+        // the same image again, to the toy connected anew; its answers wait on the main looper
+        Harness.connectToy();
+        int sent = SimulatedToy.otaWritten.size();
+        BleController.getInstance().startUpgradeFrom(new File(App.getInstance().getFilesDir(), "ota.bin").getPath());
+        Thread.sleep(300);
+        assertEquals("only the header until the toy has taken it", sent + 1, SimulatedToy.otaWritten.size());
+        assertTrue(Harness.waitFor(() -> !BleController.getInstance().isConnected(), 30_000));
     }
 }

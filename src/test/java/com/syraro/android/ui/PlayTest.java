@@ -184,4 +184,19 @@ public class PlayTest {
         screen.pause().stop().destroy();
         assertToyGot(9, 0, 1);
     }
+
+    @Test
+    public void theSameStrengthAgainIsNotWrittenAgain() {
+        CtrlActivityV2 ctrl = start();
+        waitForModes(ctrl, 6);
+        pastThrottle();
+        drag(ctrl.findViewById(R.id.ctrlPanel), 0, 50);
+        assertToyGot(9, 68, 0);
+        int count = SimulatedToy.written.size();
+        pastThrottle();
+        // as AnimPlayerLayout2 sends a level
+        BleController.getInstance().applyVibrationValue(9, 50);
+        Harness.waitFor(() -> false, 300);
+        assertEquals(count, SimulatedToy.written.size());
+    }
 }
