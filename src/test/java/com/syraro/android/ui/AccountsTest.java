@@ -328,4 +328,16 @@ public class AccountsTest {
             assertTrue(Harness.waitFor(() -> Harness.server.lastCode(sentTo) != null));
         }
     }
+
+    /** Job 2: a country list the network fails says so, as the dialog's message. */
+    @Test
+    public void countryListWithoutTheServerSaysSo() {
+        LoginCheckActivity check = loginCheck();
+        tap(check.findViewById(R.id.sbCountryCode));
+        ApiEndpoints.getInstance().setHost("http://127.0.0.1:1/");
+        CountryActivity country = open(CountryActivity.class, shadowOf(check).getNextStartedActivityForResult().intent);
+        String error = country.getString(R.string.text_friend_request_error);
+        assertTrue(Harness.waitFor(() -> shown().contains(error)));
+        assertEquals(error, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+    }
 }

@@ -1091,7 +1091,7 @@ private MessageReceiver messageReceiver;
                     public void onError(com.lzy.okgo.model.Response<File> response) {
                         super.onError(response);
                         dialog.dismiss();
-                        showMessage(getString(R.string.prompt),getString(R.string.net_error));
+                        showInfoDialog(getString(R.string.prompt), getString(R.string.net_error), getString(R.string.confirm));
                     }
 
                     @Override

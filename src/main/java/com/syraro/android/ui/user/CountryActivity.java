@@ -120,7 +120,7 @@ public class CountryActivity extends SuperBaseActivity {
                 .execute(new ApiCallback<CountryModels>(signModel) {
                              @Override
                              public void onFailure(ApiError e) {
-                                 showMessage(getString(R.string.text_tip), getString(R.string.text_friend_request_error));
+                                 showInfoDialog(getString(R.string.text_tip), getString(R.string.text_friend_request_error), getString(R.string.confirm));
                              }
 
                              @Override
