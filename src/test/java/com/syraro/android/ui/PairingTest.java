@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.clj.fastble.BleManager;
 import com.clj.fastble.SimulatedToy;
+import com.lzy.okgo.OkGo;
 import com.syraro.android.App;
 import com.syraro.android.Harness;
 import com.syraro.android.R;
@@ -133,6 +134,8 @@ public class PairingTest {
     /** Lets the toy go while this test's screens still listen, so that its disconnect is not reported into the next test. */
     static void letGoOfToy() {
         BleManager.getInstance().destroy();
+        // a firmware check still under way would answer into the next test
+        OkGo.getInstance().cancelTag(BleController.getInstance());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -378,6 +381,9 @@ public class PairingTest {
         BleController.getInstance().startUpgradeFrom(new File(App.getInstance().getFilesDir(), "ota.bin").getPath());
         Thread.sleep(300);
         assertEquals("only the header until the toy has taken it", sent + 1, SimulatedToy.otaWritten.size());
-        assertTrue(Harness.waitFor(() -> !BleController.getInstance().isConnected(), 30_000));
+        // it ends as the first did, so that nothing of it is left for the next test
+        String success = App.getInstance().getString(R.string.dialog_ota_success);
+        assertTrue(Harness.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> Harness.texts(d.getWindow().getDecorView()).contains(success)).count() == 2, 30_000));
     }
 }
