@@ -21,8 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import butterknife.internal.DebouncingOnClickListener;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.lzy.okgo.OkGo;
 import com.syraro.android.App;
@@ -61,7 +60,8 @@ import java.security.Permission;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
-import androidx.viewpager2.widget.ViewPager2;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The "my" screens against the server stand-in. UserActivity opens with the Intent MainActivity's

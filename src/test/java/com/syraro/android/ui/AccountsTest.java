@@ -20,12 +20,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.syraro.android.App;
 import com.syraro.android.Harness;
 import com.syraro.android.R;
 import com.syraro.android.models.UserInfo;
+import com.syraro.android.net.ApiEndpoints;
 import com.syraro.android.ui.home.MainActivity;
 import com.syraro.android.ui.home.SplashActivity;
 import com.syraro.android.ui.other.UserAgreementActivity;
@@ -54,7 +53,8 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Map;
-import com.syraro.android.net.ApiEndpoints;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /** The account jobs, from the launcher activity on, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)

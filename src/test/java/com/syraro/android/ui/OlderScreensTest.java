@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.SeekBar;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -19,6 +23,7 @@ import com.google.gson.Gson;
 import com.syraro.android.App;
 import com.syraro.android.Harness;
 import com.syraro.android.R;
+import com.syraro.android.base.EventMessage;
 import com.syraro.android.models.UserInfo;
 import com.syraro.android.ui.ctrl.CtrlActivity;
 import com.syraro.android.ui.home.MainActivity;
@@ -32,35 +37,25 @@ import com.syraro.android.ui.voice.GPActivity;
 import com.syraro.android.ui.voice.VoiceActivity;
 import com.syraro.android.utils.BleController;
 import com.syraro.android.utils.SpUtils;
+import com.syraro.android.views.WaveViewProgress;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import android.graphics.Rect;
-import android.widget.SeekBar;
-import com.syraro.android.views.WaveViewProgress;
 import java.util.Objects;
-
-import android.app.Dialog;
-
-import org.robolectric.shadows.ShadowDialog;
-
-import android.os.Looper;
-
-import com.syraro.android.base.EventMessage;
-
-import org.greenrobot.eventbus.EventBus;
-import org.robolectric.android.controller.ActivityController;
 
 /** The screens nothing in the app starts (older versions and test screens), each opened by its Intent. */
 @RunWith(RobolectricTestRunner.class)

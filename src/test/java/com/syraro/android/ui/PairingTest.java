@@ -32,8 +32,7 @@ import com.syraro.android.ui.home.InvitationActivity;
 import com.syraro.android.ui.home.MainActivity;
 import com.syraro.android.ui.user.UserActivity;
 import com.syraro.android.utils.BleController;
-
-import devserver.ApiServer;
+import com.syraro.android.utils.SpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,23 +44,21 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import com.syraro.android.utils.SpUtils;
-
-import java.io.File;
+import butterknife.internal.DebouncingOnClickListener;
+import devserver.ApiServer;
 
 /** Pairing the toy (LinkBluetoothActivity, InstructionActivity) and its firmware update, against the server and toy stand-ins. */
 @RunWith(RobolectricTestRunner.class)

@@ -3,8 +3,10 @@ package com.syraro.android.ui;
 import static com.syraro.android.ui.PairingTest.lastCall;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +22,7 @@ import com.syraro.android.App;
 import com.syraro.android.Harness;
 import com.syraro.android.R;
 import com.syraro.android.ui.ctrl.CtrlActivityV2;
+import com.syraro.android.ui.home.MainActivity;
 import com.syraro.android.utils.BleController;
 import com.syraro.android.views.AnimPlayerLayout2;
 
@@ -30,19 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Map;
 import java.util.Objects;
-
-import static org.junit.Assert.assertFalse;
-
-import android.app.Dialog;
-
-import com.syraro.android.ui.home.MainActivity;
-
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /** Playing with the toy alone (CtrlActivityV2, CtrlPanel, AnimPlayerLayout2), against the server and toy stand-ins. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,6 +1,7 @@
 package com.syraro.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import com.google.gson.Gson;
 import com.syraro.android.App;
 import com.syraro.android.Harness;
 import com.syraro.android.R;
+import com.syraro.android.base.EventMessage;
+import com.syraro.android.net.ApiEndpoints;
 import com.syraro.android.ui.ctrl.AudioActivity;
 import com.syraro.android.ui.ctrl.CtrlActivityV2;
 import com.syraro.android.ui.ctrl.MindActivity;
@@ -33,6 +36,7 @@ import com.syraro.android.views.ScaleImageLoadingButton;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -50,15 +55,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
-
-import static org.junit.Assert.assertFalse;
-
-import com.syraro.android.base.EventMessage;
-import com.syraro.android.net.ApiEndpoints;
-
-import java.time.Duration;
-
-import org.greenrobot.eventbus.EventBus;
 
 /** Remote play: the partner is a second account driven through the server, chat and voice stand-ins. */
 @RunWith(RobolectricTestRunner.class)
