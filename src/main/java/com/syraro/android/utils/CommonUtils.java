@@ -60,14 +60,14 @@ public class CommonUtils {
      * 默认底部弹窗
      */
     public static Dialog getBottomDialog(Activity context, @LayoutRes int layoutID) {
-        Dialog dialog = new Dialog(context, 2131690007);
+        Dialog dialog = new Dialog(context, R.style.dialog_style_black);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(layoutID);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(2131690009);
+        window.setWindowAnimations(R.style.model_anim);
         return dialog;
     }
 
@@ -76,12 +76,12 @@ public class CommonUtils {
      * 成就Dialog
      */
     public static void showChengjiuDialog(AppCompatActivity context, ChengjiuModel.DataBean.AchBean achBean, View.OnClickListener onClickListener) {
-        Dialog dialog = getDefaultMiddleDialog(context, 2131427412);
+        Dialog dialog = getDefaultMiddleDialog(context, R.layout.dialog_chengjiu_layout);
         ImageView iv_chengjiu = dialog.findViewById(R.id.iv_chengjiu);
         ImageLoader.getInstance().loadImage(context, iv_chengjiu, achBean.pic3x);
         ((TextView) dialog.findViewById(R.id.tv_title)).setText(achBean.name);
         ((TextView) dialog.findViewById(R.id.tv_desc)).setText(achBean.description);
-        ((TextView) dialog.findViewById(R.id.tv_time)).setText(getTime(achBean.createTime) + " " + context.getString(2131624107));
+        ((TextView) dialog.findViewById(R.id.tv_time)).setText(getTime(achBean.createTime) + " " + context.getString(R.string.get));
         dialog.findViewById(R.id.close_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,12 +112,12 @@ public class CommonUtils {
      * 单独显示成就弹框
      */
     public static void showChengjiuDialog(AppCompatActivity context, ChengjiuModel.DataBean.AchBean achBean) {
-        Dialog dialog = getDefaultMiddleDialog(context, 2131427412);
+        Dialog dialog = getDefaultMiddleDialog(context, R.layout.dialog_chengjiu_layout);
         ImageView iv_chengjiu = dialog.findViewById(R.id.iv_chengjiu);
         ImageLoader.getInstance().loadImage(context, iv_chengjiu, achBean.pic3x);
         ((TextView) dialog.findViewById(R.id.tv_title)).setText(achBean.name);
         ((TextView) dialog.findViewById(R.id.tv_desc)).setText(achBean.description);
-        ((TextView) dialog.findViewById(R.id.tv_time)).setText(getTime(achBean.createTime) + " " + context.getString(2131624107));
+        ((TextView) dialog.findViewById(R.id.tv_time)).setText(getTime(achBean.createTime) + " " + context.getString(R.string.get));
         dialog.findViewById(R.id.close_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class CommonUtils {
      * The show listener is set before show(), so it fires for this showing.
      */
     public static Dialog getBottomDialog(Activity context, @LayoutRes int layoutID, DialogInterface.OnShowListener listener) {
-        Dialog dialog = new Dialog(context, 2131690007);
+        Dialog dialog = new Dialog(context, R.style.dialog_style_black);
         dialog.setOnShowListener(listener);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -148,7 +148,7 @@ public class CommonUtils {
         window.setContentView(layoutID);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(2131690009);
+        window.setWindowAnimations(R.style.model_anim);
         return dialog;
     }
 
@@ -249,7 +249,7 @@ public class CommonUtils {
      * 默认居中弹窗
      */
     public static Dialog getDefaultMiddleDialog(Activity context, @LayoutRes int layoutID) {
-        Dialog dialog = new Dialog(context, 2131690006);
+        Dialog dialog = new Dialog(context, R.style.dialog_style);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         Window window = dialog.getWindow();
@@ -260,7 +260,7 @@ public class CommonUtils {
         window.setContentView(layoutID);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        window.setWindowAnimations(2131690009);
+        window.setWindowAnimations(R.style.model_anim);
         if (dialog.findViewById(R.id.cancel_tv) != null)
             dialog.findViewById(R.id.cancel_tv).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -565,7 +565,7 @@ public class CommonUtils {
     }
 
     public static void logout(Activity context) {
-        Dialog dialog = getDefaultMiddleDialog(context, 2131427413);
+        Dialog dialog = getDefaultMiddleDialog(context, R.layout.dialog_choice_layout);
 
         ((TextView) dialog.findViewById(R.id.tv_title)).setText("是否确定退出？");
         dialog.findViewById(R.id.ok_tv).setOnClickListener(new View.OnClickListener() {
@@ -590,7 +590,7 @@ public class CommonUtils {
      * Cancel restarts the app without saving agreement, so isAgree stays false.
      */
     public static void showAgree(Activity context) {
-        Dialog dialog = getDefaultMiddleDialog(context, 2131427410);
+        Dialog dialog = getDefaultMiddleDialog(context, R.layout.dialog_agreement_layout);
         dialog.findViewById(R.id.cancel_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -613,7 +613,7 @@ public class CommonUtils {
     public static void showHomePop(SuperBaseActivity activity, PopModel.DataBean indexPop, View.OnClickListener onClickListener) {
         // The helper has already shown the dialog and disabled outside cancel, so the calls below
         // repeat those settings.
-        Dialog dialog = getDefaultMiddleDialog(activity, 2131427415);
+        Dialog dialog = getDefaultMiddleDialog(activity, R.layout.dialog_home_pop);
         dialog.setCanceledOnTouchOutside(false);
         // A tap anywhere on the root dismisses first, then forwards the tap; onClickListener must
         // not be null.
@@ -636,11 +636,11 @@ public class CommonUtils {
      * 展示大图Pager
      */
     public static Dialog showImagePager(Activity activity, List<String> urls, int selectPosition) {
-        Dialog dialog = new Dialog(activity, 2131690006);
+        Dialog dialog = new Dialog(activity, R.style.dialog_style);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         Window window = dialog.getWindow();
-        window.setContentView(2131427416);
+        window.setContentView(R.layout.dialog_image_pager);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setGravity(Gravity.CENTER);
 
@@ -658,7 +658,7 @@ public class CommonUtils {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                View contentView = LayoutInflater.from(activity).inflate(2131427499, null);
+                View contentView = LayoutInflater.from(activity).inflate(R.layout.layout_page_image, null);
                 PhotoView photoView = contentView.findViewById(R.id.photoView);
                 ImageLoader.getInstance().loadImage(activity, photoView, urls.get(position));
                 photoView.setOnClickListener(new View.OnClickListener() {
@@ -693,7 +693,7 @@ public class CommonUtils {
      */
     public static Dialog showIsUseDialog(SuperBaseActivity activity) {
         DebugLog.print("================ showIsUseDialog ============");
-        final Dialog dialog = getDefaultMiddleDialog(activity, 2131427432);
+        final Dialog dialog = getDefaultMiddleDialog(activity, R.layout.dialog_is_used);
         // Only for ja-JP are these two texts set to a fixed size derived from 3 mm.
         if (getMyLanguage().equals("ja-JP")) {
             ((TextView) dialog.findViewById(R.id.usa)).setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.mm2px(activity, 3));
@@ -724,7 +724,7 @@ public class CommonUtils {
         // not against a later change.
         String language = getMyLanguage();
         DebugLog.debug(language);
-        Dialog dialog = getDefaultMiddleDialog(activity, 2131427433);
+        Dialog dialog = getDefaultMiddleDialog(activity, R.layout.dialog_language);
         dialog.setCanceledOnTouchOutside(true);
         TextView tv_zh_CN = dialog.findViewById(R.id.tv_zh_CN);
         TextView tv_zh_TW = dialog.findViewById(R.id.tv_zh_TW);
@@ -755,7 +755,7 @@ public class CommonUtils {
             public void onClick(View v) {
                 // Each option asks for confirmation first. Choosing the current language just
                 // closes the list; any other choice saves it through LocaleUtils.
-                activity.showTitleDialog(activity.getString(2131624395), activity.getString(2131624185), activity.getString(2131624044), new View.OnClickListener() {
+                activity.showTitleDialog(activity.getString(R.string.warm_tips), activity.getString(R.string.need_restart), activity.getString(R.string.determine), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (language.equals("zh-CN")) {
@@ -771,7 +771,7 @@ public class CommonUtils {
         tv_zh_TW.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.showTitleDialog(activity.getString(2131624395), activity.getString(2131624185), activity.getString(2131624044), new View.OnClickListener() {
+                activity.showTitleDialog(activity.getString(R.string.warm_tips), activity.getString(R.string.need_restart), activity.getString(R.string.determine), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (language.equals("zh-TW")) {
@@ -786,7 +786,7 @@ public class CommonUtils {
         tv_ru_RU.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.showTitleDialog(activity.getString(2131624395), activity.getString(2131624185), activity.getString(2131624044), new View.OnClickListener() {
+                activity.showTitleDialog(activity.getString(R.string.warm_tips), activity.getString(R.string.need_restart), activity.getString(R.string.determine), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (language.equals("ru-RU")) {
@@ -802,7 +802,7 @@ public class CommonUtils {
         tv_ja_JP.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.showTitleDialog(activity.getString(2131624395), activity.getString(2131624185), activity.getString(2131624044), new View.OnClickListener() {
+                activity.showTitleDialog(activity.getString(R.string.warm_tips), activity.getString(R.string.need_restart), activity.getString(R.string.determine), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (language.equals("ja-JP")) {
@@ -818,7 +818,7 @@ public class CommonUtils {
         tv_en_US.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.showTitleDialog(activity.getString(2131624395), activity.getString(2131624185), activity.getString(2131624044), new View.OnClickListener() {
+                activity.showTitleDialog(activity.getString(R.string.warm_tips), activity.getString(R.string.need_restart), activity.getString(R.string.determine), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (language.equals("en-US")) {
@@ -839,7 +839,7 @@ public class CommonUtils {
     public static void showLanguageDialogA(SuperBaseActivity activity) {
         String language = getMyLanguage();
         DebugLog.debug(language);
-        Dialog dialog = getDefaultMiddleDialog(activity, 2131427433);
+        Dialog dialog = getDefaultMiddleDialog(activity, R.layout.dialog_language);
         dialog.setCanceledOnTouchOutside(true);
         TextView tv_zh_CN = dialog.findViewById(R.id.tv_zh_CN);
         TextView tv_zh_TW = dialog.findViewById(R.id.tv_zh_TW);
@@ -920,7 +920,7 @@ public class CommonUtils {
     }
 
     public static Dialog showServiceDialog(SuperBaseActivity activity) {
-        Dialog dialog = getDefaultMiddleDialog(activity, 2131427434);
+        Dialog dialog = getDefaultMiddleDialog(activity, R.layout.dialog_link_service);
         dialog.setCanceledOnTouchOutside(true);
         // This handler only logs; the root still takes clicks that reach it.
         dialog.findViewById(R.id.service_root_layout).setOnClickListener(new View.OnClickListener() {
@@ -940,11 +940,11 @@ public class CommonUtils {
         String curLang = CommonUtils.getMyLanguage();
         // Both Chinese variants share one pair of icons; all other languages use the other pair.
         if (curLang.equals("zh-CN") || curLang.equals("zh-TW")) {
-            ((ImageView) dialog.findViewById(R.id.iv_service_wechat)).setImageResource(2131492910);
-            ((ImageView) dialog.findViewById(R.id.iv_service_phone)).setImageResource(2131493134);
+            ((ImageView) dialog.findViewById(R.id.iv_service_wechat)).setImageResource(R.mipmap.a_shiyanshi_dianhua);
+            ((ImageView) dialog.findViewById(R.id.iv_service_phone)).setImageResource(R.mipmap.weixin_icon);
         } else {
-            ((ImageView) dialog.findViewById(R.id.iv_service_wechat)).setImageResource(2131493117);
-            ((ImageView) dialog.findViewById(R.id.iv_service_phone)).setImageResource(2131493070);
+            ((ImageView) dialog.findViewById(R.id.iv_service_wechat)).setImageResource(R.mipmap.twitter_icon);
+            ((ImageView) dialog.findViewById(R.id.iv_service_phone)).setImageResource(R.mipmap.ins_icon);
         }
         // Saved support values replace the layout text only when not empty.
         if (!TextUtils.isEmpty(kf_wxc)) {
@@ -963,7 +963,7 @@ public class CommonUtils {
                 // Copies whatever the view currently shows, including the layout's own text if no
                 // value was saved.
                 copyStr(phone.getText().toString());
-                activity.showTopToast(activity.getString(2131624035));
+                activity.showTopToast(activity.getString(R.string.copy_success));
             }
         });
 
@@ -971,7 +971,7 @@ public class CommonUtils {
             @Override
             public void onClick(View v) {
                 copyStr(email.getText().toString());
-                activity.showTopToast(activity.getString(2131624035));
+                activity.showTopToast(activity.getString(R.string.copy_success));
             }
         });
 
@@ -979,7 +979,7 @@ public class CommonUtils {
             @Override
             public void onClick(View v) {
                 copyStr(wechat.getText().toString());
-                activity.showTopToast(activity.getString(2131624035));
+                activity.showTopToast(activity.getString(R.string.copy_success));
             }
         });
         return dialog;

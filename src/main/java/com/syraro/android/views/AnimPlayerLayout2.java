@@ -128,12 +128,12 @@ public class AnimPlayerLayout2 extends FrameLayout {
 
     public AnimPlayerLayout2(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        View view = View.inflate(context, 2131427485, this);
+        View view = View.inflate(context, R.layout.layout_anim_player2, this);
         modeRecyclerView = view.findViewById(R.id.ani_mode_rv);
         textRecyclerView = view.findViewById(R.id.ani_mode_text_rv);
         primaryPanel = view.findViewById(R.id.anim_layout_1);
         secondaryPanel = view.findViewById(R.id.anim_layout_2);
-        demoAnim = view.findViewById(2131231048);
+        demoAnim = view.findViewById(R.id.lavFlashCenter);
         strengthAnim = view.findViewById(R.id.anim_loop);
         progressContainer = view.findViewById(R.id.orok_progress_container);
         waveAnim = view.findViewById(R.id.orok_wave_anim);
@@ -175,7 +175,7 @@ public class AnimPlayerLayout2 extends FrameLayout {
                                 // Server pages use type 2, so ViewPagerAdapter loads them from the
                                 // URL instead of from assets. The adapter is rebuilt instead of
                                 // only notified.
-                                viewPagerAdapter  = new ViewPagerAdapter(2131427464, animModels);
+                                viewPagerAdapter  = new ViewPagerAdapter(R.layout.item_ctrl_anim, animModels);
                                 viewPager.setAdapter(viewPagerAdapter);
                                 viewPager.setOffscreenPageLimit(7 );
                                 modeItems.add(2,new AnimModeItem( dataBean.zdBiaoqian,dataBean.name,dataBean.ztName , dataBean.enName, dataBean.jpName));
@@ -189,7 +189,7 @@ public class AnimPlayerLayout2 extends FrameLayout {
                                 // 3. The switch to page 3 therefore selects dataBean's page.
                                 animModels.add(2, new  AnimModel(1000, 2, dataBean.name, "https://cdn.example/bird1.json"));
                                 animModels.add(2, new  AnimModel(1001, 2,dataBean2.name, "https://cdn.example/bird1.json"));
-                                viewPagerAdapter  = new ViewPagerAdapter(2131427464, animModels);
+                                viewPagerAdapter  = new ViewPagerAdapter(R.layout.item_ctrl_anim, animModels);
                                 viewPager.setAdapter(viewPagerAdapter);
                                 viewPager.setOffscreenPageLimit(7 );
                                 viewPagerAdapter.notifyDataSetChanged();
@@ -319,61 +319,61 @@ public class AnimPlayerLayout2 extends FrameLayout {
                 // for each device, because a mode position is used directly as a page position.
                 // The counts are 4, 5, 4, 5 and 4 for dual mode, new-mode devices, Peacaron,
                 // Peachu and DreamBunny.
-                viewPagerAdapter  = new ViewPagerAdapter(2131427464, animModels);
+                viewPagerAdapter  = new ViewPagerAdapter(R.layout.item_ctrl_anim, animModels);
                 viewPager.setAdapter(viewPagerAdapter);
                 viewPager.setOffscreenPageLimit(5 );
                 if (orokDualMode) {
-                    modeItems.add(new AnimModeItem(2131492929, 2131624358));
-                    modeItems.add(new AnimModeItem(2131493074, 2131624359));
-                    modeItems.add(new AnimModeItem(2131492932, 2131624361));
-                    modeItems.add(new AnimModeItem(2131492931, 2131624360));
+                    modeItems.add(new AnimModeItem(R.mipmap.a_tongyong_jiubei, R.string.tongyong_jiubei));
+                    modeItems.add(new AnimModeItem(R.mipmap.lumibud_play_car, R.string.tongyong_mogu));
+                    modeItems.add(new AnimModeItem(R.mipmap.a_tongyong_shouzhi, R.string.tongyong_shouzhi));
+                    modeItems.add(new AnimModeItem(R.mipmap.a_tongyong_saiche, R.string.tongyong_saiche));
                 }
                 else if (isNewModeDevice){
-                    modeItems.add(new AnimModeItem(2131492933, 2131624362));
-                    modeItems.add(new AnimModeItem(2131492929, 2131624358));
-                    modeItems.add(new AnimModeItem(2131492930, 2131624359));
-                    modeItems.add(new AnimModeItem(2131492932, 2131624361));
-                    modeItems.add(new AnimModeItem(2131492931, 2131624360));
+                    modeItems.add(new AnimModeItem(R.mipmap.a_tongyong_suiji, R.string.tongyong_suiji));
+                    modeItems.add(new AnimModeItem(R.mipmap.a_tongyong_jiubei, R.string.tongyong_jiubei));
+                    modeItems.add(new AnimModeItem(R.mipmap.a_tongyong_mogu, R.string.tongyong_mogu));
+                    modeItems.add(new AnimModeItem(R.mipmap.a_tongyong_shouzhi, R.string.tongyong_shouzhi));
+                    modeItems.add(new AnimModeItem(R.mipmap.a_tongyong_saiche, R.string.tongyong_saiche));
                 } else if (deviceCode.equals("SyraRo_Peacaron")) {
-                    modeItems.add(new AnimModeItem(2131493109, 2131624338));
-                    modeItems.add(new AnimModeItem(2131493075, 2131624336));
-                    modeItems.add(new AnimModeItem(2131493111, 2131624339));
-                    modeItems.add(new AnimModeItem(2131493108, 2131624340));
+                    modeItems.add(new AnimModeItem(R.mipmap.taozi_play_cat, R.string.taozi_cat));
+                    modeItems.add(new AnimModeItem(R.mipmap.play_taotaota, R.string.taotaota_mode));
+                    modeItems.add(new AnimModeItem(R.mipmap.taozi_play_yu, R.string.taozi_fish));
+                    modeItems.add(new AnimModeItem(R.mipmap.taozi_play_car, R.string.taozi_mood_trip));
                 } else if (deviceCode.equals("SyraRo_Peachu")) {
-                    modeItems.add(new AnimModeItem(2131493112, 2131624362));
-                    modeItems.add(new AnimModeItem(2131493109, 2131624338));
-                    modeItems.add(new AnimModeItem(2131493110, 2131624341));
-                    modeItems.add(new AnimModeItem(2131493111, 2131624339));
-                    modeItems.add(new AnimModeItem(2131493108, 2131624340));
+                    modeItems.add(new AnimModeItem(R.mipmap.taozi_tongyong_suiji_, R.string.tongyong_suiji));
+                    modeItems.add(new AnimModeItem(R.mipmap.taozi_play_cat, R.string.taozi_cat));
+                    modeItems.add(new AnimModeItem(R.mipmap.taozi_play_taozi, R.string.taozi_peachu));
+                    modeItems.add(new AnimModeItem(R.mipmap.taozi_play_yu, R.string.taozi_fish));
+                    modeItems.add(new AnimModeItem(R.mipmap.taozi_play_car, R.string.taozi_mood_trip));
 
                 } else if (deviceCode.equals("SyraRo_DreamBunny")) {
-                    modeItems.add(new AnimModeItem(2131493109, 2131624367));
-                    modeItems.add(new AnimModeItem(2131493076, 2131624370));
-                    modeItems.add(new AnimModeItem(2131493111, 2131624368));
-                    modeItems.add(new AnimModeItem(2131493108, 2131624369));
+                    modeItems.add(new AnimModeItem(R.mipmap.taozi_play_cat, R.string.tuzi_miqin));
+                    modeItems.add(new AnimModeItem(R.mipmap.play_tuzi, R.string.tuzi_tuzi));
+                    modeItems.add(new AnimModeItem(R.mipmap.taozi_play_yu, R.string.tuzi_qintao));
+                    modeItems.add(new AnimModeItem(R.mipmap.taozi_play_car, R.string.tuzi_rewu));
                 }
                 modeRecyclerView.addItemDecoration(new CenterItemDecoration());
                 modeRecyclerView.setLayoutManager(new CenterLayoutManager(activity,RecyclerView.HORIZONTAL,false));
                 if (CommonUtils.getMyLanguage().equals("ja-JP")){
-                    modeAdapter  = new AnimModeAdapter(2131427454,  modeItems);
+                    modeAdapter  = new AnimModeAdapter(R.layout.item_anim_mode2_jp,  modeItems);
                 }
                 else if (CommonUtils.getMyLanguage().equals("ru-RU")){
-                    modeAdapter  = new AnimModeAdapter(2131427455,  modeItems);
+                    modeAdapter  = new AnimModeAdapter(R.layout.item_anim_mode2_ru,  modeItems);
                 }else {
-                    modeAdapter  = new AnimModeAdapter(2131427453,  modeItems);
+                    modeAdapter  = new AnimModeAdapter(R.layout.item_anim_mode2,  modeItems);
                 }
                 modeRecyclerView.setAdapter(modeAdapter);
 
                 textRecyclerView.addItemDecoration(new CenterItemDecoration());
                 textRecyclerView.setLayoutManager(new CenterLayoutManager(activity,RecyclerView.HORIZONTAL,false));
                 if (CommonUtils.getMyLanguage().equals("ja-JP")){
-                    textModeAdapter = new AnimModeTextAdapter(2131427457,   modeItems);
+                    textModeAdapter = new AnimModeTextAdapter(R.layout.item_anim_mode2_text_jp,   modeItems);
                 }
                 else if (CommonUtils.getMyLanguage().equals("ru-RU")){
-                    textModeAdapter = new AnimModeTextAdapter(2131427458,   modeItems);
+                    textModeAdapter = new AnimModeTextAdapter(R.layout.item_anim_mode2_text_ru,   modeItems);
                 }
                 else {
-                    textModeAdapter = new AnimModeTextAdapter(2131427456,   modeItems);
+                    textModeAdapter = new AnimModeTextAdapter(R.layout.item_anim_mode2_text,   modeItems);
                 }
                 textRecyclerView.setAdapter(textModeAdapter);
 

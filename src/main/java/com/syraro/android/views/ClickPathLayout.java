@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.syraro.android.R;
 import com.syraro.android.utils.DebugLog;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
@@ -155,23 +156,23 @@ public class ClickPathLayout extends View {
                 if (topRegion.contains(x, y)) {
                     // setRgClick must be called before the first tap, because the listener is not
                     // null-checked.
-                    clickListener.onRegionClick(2131231040);
+                    clickListener.onRegionClick(R.id.laShop);
                     return true;
                 }
                 if (centerRegion.contains(x, y)) {
-                    clickListener.onRegionClick(2131231041);
+                    clickListener.onRegionClick(R.id.laStart);
                     return true;
                 }
                 if (bleRegion.contains(x, y)) {
-                    clickListener.onRegionClick(2131231036);
+                    clickListener.onRegionClick(R.id.laBlueTool);
                     return true;
                 }
                 if (rightRegion.contains(x, y)) {
-                    clickListener.onRegionClick(2131231039);
+                    clickListener.onRegionClick(R.id.laMy);
                     return true;
                 }
                 if (leftRegion.contains(x, y)) {
-                    clickListener.onRegionClick(2131231037);
+                    clickListener.onRegionClick(R.id.laInvitation);
                     return true;
                 }
                 DebugLog.log("点击位置 x: " + x + " y:" + y);

@@ -304,7 +304,7 @@ public class AudioActivity extends SuperBaseActivity {
         }
     }
 
-    @OnClick({R.id.iv_back, 2131230992, R.id.iv_avatar})
+    @OnClick({R.id.iv_back, R.id.ivRightAction, R.id.iv_avatar})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:

@@ -21,7 +21,7 @@ import com.syraro.android.views.CtrlHeadLayout;
 import com.syraro.android.views.ScaleImageLoadingButton;
 
 /**
- * Binds AudioActivity's views and sends clicks on iv_back, iv_avatar and view 2131230992 to
+ * Binds AudioActivity's views and sends clicks on iv_back, iv_avatar and view R.id.ivRightAction to
  * onViewClicked. The View fields here exist only so unbind can detach their listeners.
  */
 public class AudioActivity_ViewBinding implements Unbinder {
@@ -76,7 +76,7 @@ public class AudioActivity_ViewBinding implements Unbinder {
     target.sbMessageText = Utils.findRequiredViewAsType(source, R.id.sb_message_text, "field 'sbMessageText'", ScaleImageLoadingButton.class);
     target.tvNumber = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'tvNumber'", TextView.class);
     // This view is bound only for its click. No activity field holds it.
-    view = Utils.findRequiredView(source, 2131230992, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ivRightAction, "method 'onViewClicked'");
     clickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

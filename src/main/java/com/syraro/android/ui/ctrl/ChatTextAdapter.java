@@ -11,7 +11,7 @@ import com.syraro.android.views.ScaleImageLoadingButton;
 import java.util.List;
 
 /**
- * Shows chat messages. Type 11 uses layout 2131427461 and type 12 uses item_chat_text_right. Both
+ * Shows chat messages. Type 11 uses layout R.layout.item_chat_left_text and type 12 uses item_chat_text_right. Both
  * layouts need an sb_message_text ScaleImageLoadingButton, because convert casts to it.
  */
 public class ChatTextAdapter
@@ -19,7 +19,7 @@ public class ChatTextAdapter
 
     public ChatTextAdapter(List<ChatMessageInfo> data) {
         super(data);
-        addItemType(11, 2131427461);
+        addItemType(11, R.layout.item_chat_left_text);
         addItemType(12, R.layout.item_chat_text_right);
     }
 

@@ -134,7 +134,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427361;
+        return R.layout.activity_ctrl_v2;
     }
 
     /**
@@ -248,25 +248,25 @@ public class CtrlActivityV2 extends SuperBaseActivity {
             trackUseMode(localAccount.device.deviceId, "local");
             ctrlPanel.setLock(false);
         }
-        applyGuideLayout(0.5f,1f, 0, 2131492974, View.INVISIBLE);
+        applyGuideLayout(0.5f,1f, 0, R.mipmap.a_zhuce_xuankuang, View.INVISIBLE);
         String lang2 = CommonUtils.getMyLanguage();
         // Role 0 gets the two-step guide (up/down, then left/right). Every other role gets the
         // three-step guide further down, which adds the flash step. The guide is shown only when
         // CommonUtils.isFirst allows it for its key.
         if (deviceRole==0 && CommonUtils.isFirst("ctrl_guide1")) {
-            FrameLayout guideLayout = findViewById(2131230903);
+            FrameLayout guideLayout = findViewById(R.id.flGuide);
             guideLayout.setVisibility(View.VISIBLE);
-            findViewById(2131231070).animate().alpha(1).start();
-            LottieAnimationView lavChuFaFang = findViewById(2131231103);
+            findViewById(R.id.llBottomTextLayout).animate().alpha(1).start();
+            LottieAnimationView lavChuFaFang = findViewById(R.id.lottieAnimationViewFace);
             lavChuFaFang.setImageAssetsFolder("ctrl/guide/icon-face-lottie/images");
             lavChuFaFang.setAnimation("ctrl/guide/icon-face-lottie/icon-face-lottie.json");
-            LottieAnimationView lavTapTarget = findViewById(2131231104);
-            LottieAnimationView lavSwipeLeft = findViewById(2131231105);
+            LottieAnimationView lavTapTarget = findViewById(R.id.lottieAnimationViewGuide);
+            LottieAnimationView lavSwipeLeft = findViewById(R.id.lottieAnimationViewGuide2);
 
-            PrinterTextView tvGuide = findViewById(2131231151);
+            PrinterTextView tvGuide = findViewById(R.id.printerTextView);
             lavTapTarget.setImageAssetsFolder("ctrl/guide/swipe-up-down-guide-lottie/images");
             lavTapTarget.setAnimation("ctrl/guide/swipe-up-down-guide-lottie/swipe-up-down-guide-lottie.json");
-            String guideText = getString(2131624335);
+            String guideText = getString(R.string.swipe_up_down_guide);
             tvGuide.configureWithCursor(guideText, 100, "|");
             if(lang2.equals("zh-CN")) {
                 tvGuide.setColorText("操控面板","#FFD85F","屏幕任意位置","#88FCFF","上下滑动","#88FCFF","调整强度","#FFD85F");
@@ -297,7 +297,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
 
                     lavSwipeLeft.setImageAssetsFolder("ctrl/guide/swipe-left-right-guide-lottie/images");
                     lavSwipeLeft.setAnimation("ctrl/guide/swipe-left-right-guide-lottie/swipe-left-right-guide-lottie.json");
-                    String guideText = getString(2131624334);
+                    String guideText = getString(R.string.swipe_left_right_guide);
                     tvGuide.configureWithCursor(guideText, 100, "|");
                     if(lang2.equals("zh-CN")) {
                         tvGuide.setColorText("屏幕任意位置","#88FCFF","左右滑动","#88FCFF","切换模式","#FFD85F");
@@ -326,22 +326,22 @@ public class CtrlActivityV2 extends SuperBaseActivity {
             });
         }
         if (deviceRole!=0 && CommonUtils.isFirst("ctrl_guide2")) {
-            FrameLayout guideLayout = findViewById(2131230903);
+            FrameLayout guideLayout = findViewById(R.id.flGuide);
             guideLayout.setVisibility(View.VISIBLE);
-            findViewById(2131231070).animate().alpha(1).start();
-            LottieAnimationView lavChuFaFang = findViewById(2131231103);
+            findViewById(R.id.llBottomTextLayout).animate().alpha(1).start();
+            LottieAnimationView lavChuFaFang = findViewById(R.id.lottieAnimationViewFace);
             lavChuFaFang.setImageAssetsFolder("ctrl/guide/icon-face-lottie/images");
             lavChuFaFang.setAnimation("ctrl/guide/icon-face-lottie/icon-face-lottie.json");
-            LottieAnimationView lavTapTarget = findViewById(2131231104);
-            LottieAnimationView lavSwipeLeft = findViewById(2131231105);
+            LottieAnimationView lavTapTarget = findViewById(R.id.lottieAnimationViewGuide);
+            LottieAnimationView lavSwipeLeft = findViewById(R.id.lottieAnimationViewGuide2);
             // This local shadows the bound lavFlash field and refers only to the guide's flash
             // hint view.
-            LottieAnimationView lavFlash = findViewById(2131231106);
+            LottieAnimationView lavFlash = findViewById(R.id.lottieAnimationViewGuide3);
 
-            PrinterTextView tvGuide = findViewById(2131231151);
+            PrinterTextView tvGuide = findViewById(R.id.printerTextView);
             lavTapTarget.setImageAssetsFolder("ctrl/guide/swipe-up-down-guide-lottie/images");
             lavTapTarget.setAnimation("ctrl/guide/swipe-up-down-guide-lottie/swipe-up-down-guide-lottie.json");
-            String guideText = getString(2131624335);
+            String guideText = getString(R.string.swipe_up_down_guide);
             tvGuide.configureWithCursor(guideText, 100, "|");
             if(lang2.equals("zh-CN")) {
                 tvGuide.setColorText("操控面板","#FFD85F","屏幕任意位置","#88FCFF","上下滑动","#88FCFF","调整强度","#FFD85F");
@@ -371,7 +371,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
 
                     lavSwipeLeft.setImageAssetsFolder("ctrl/guide/swipe-left-right-guide-lottie/images");
                     lavSwipeLeft.setAnimation("ctrl/guide/swipe-left-right-guide-lottie/swipe-left-right-guide-lottie.json");
-                    String guideText = getString(2131624334);
+                    String guideText = getString(R.string.swipe_left_right_guide);
                     tvGuide.configureWithCursor(guideText, 100, "|");
                     if(lang2.equals("zh-CN")) {
                         tvGuide.setColorText("屏幕任意位置","#88FCFF","左右滑动","#88FCFF","切换模式","#FFD85F");
@@ -398,7 +398,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
 
                             lavFlash.setImageAssetsFolder("ctrl/guide/flash-guide-lottie/images");
                             lavFlash.setAnimation("ctrl/guide/flash-guide-lottie/flash-guide-lottie.json");
-                            String guideText = getString(2131624333);
+                            String guideText = getString(R.string.swipe_falsh_show);
                             tvGuide.configureWithCursor(guideText, 100, "|");
                             if(lang2.equals("zh-CN")) {
                                 tvGuide.setColorText("闪电刺激","#FFD85F","瞬间暂停","#88FCFF","最高","#88FCFF","调戏对方","#FFD85F");
@@ -516,7 +516,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                 throwable.printStackTrace();
                 // A Lottie parse failure is reported to the user instead of leaving an empty
                 // overlay.
-                showMessage("Lottie 文件解析错误！", getString(2131624201));
+                showMessage("Lottie 文件解析错误！", getString(R.string.ok));
             }
         });
     }
@@ -637,7 +637,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
             sendStopVibrationMessage();
             // The disconnect text is always taken from Locale.CHINA resources, whatever the local
             // language is.
-            BleController.getInstance().sendChatMessage("VoiceInviterDisconnect", remoteAccount.uid, InvitationActivity.getLocalizedResources(activity, Locale.CHINA).getString(2131624208));
+            BleController.getInstance().sendChatMessage("VoiceInviterDisconnect", remoteAccount.uid, InvitationActivity.getLocalizedResources(activity, Locale.CHINA).getString(R.string.other_user_disconnected));
         }
         String s1 = ApiEndpoints.getInstance().buildUrl("v1/account/deleteconnstatus");
         // "connect" gets the role 2 side's uid and "slave" the role 1 side's. For example, with
@@ -761,7 +761,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                             // Skipped when the screen is not active, so no dialog is attached to a
                             // backgrounded activity, and in local mode, which has no session to end.
                             if (active && remoteAccount != null) {
-                                showButtonDialog(getString(2131624395), InvitationActivity.translateMessage(activity, event.message), getString(2131624044), new View.OnClickListener() {
+                                showButtonDialog(getString(R.string.warm_tips), InvitationActivity.translateMessage(activity, event.message), getString(R.string.determine), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         deleteConversationAndDisconnect();
@@ -799,7 +799,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                             // instance. The 589912 case below has no such guard.
                             if (active && !exitDialogShown) {
                                 exitDialogShown = true;
-                                showButtonDialog(getString(2131624395), getString(2131623985), getString(2131624044), new View.OnClickListener() {
+                                showButtonDialog(getString(R.string.warm_tips), getString(R.string.ble_unlink), getString(R.string.determine), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         finish();
@@ -808,7 +808,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                             }
                             break;
                         case 589912:
-                            showButtonDialog(getString(2131624395), getString(2131623985), getString(2131624044), new View.OnClickListener() {
+                            showButtonDialog(getString(R.string.warm_tips), getString(R.string.ble_unlink), getString(R.string.determine), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     finish();
@@ -1060,7 +1060,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
 
     private void confirmExit() {
         if (remoteAccount != null) {
-            showTitleDialog(getString(2131624343), getString(2131624065), getString(2131624044), new View.OnClickListener() {
+            showTitleDialog(getString(R.string.terminate_remote_connection), getString(R.string.disconnect_and_leave_game), getString(R.string.determine), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // This must be set before disconnecting, because disconnectRemote reads it to
@@ -1085,11 +1085,11 @@ public class CtrlActivityV2 extends SuperBaseActivity {
         // Without a partner, or as role 2, the user is offered an invitation instead of the voice
         // screen. Otherwise the voice screen always opens as role 1.
         if (remoteAccount == null || deviceRole == 2) {
-            showTitleDialog(getString(2131624133), getString(2131624124), getString(2131624044), new View.OnClickListener() {
+            showTitleDialog(getString(R.string.invite_connect), getString(R.string.interactive_game), getString(R.string.determine), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(activity, InvitationActivity.class));
-                    overridePendingTransition(2130771997, 2130771998);
+                    overridePendingTransition(R.anim.dialog_model_in, R.anim.dialog_model_out);
                 }
             });
             return;
@@ -1102,7 +1102,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
     }
 
     private void onAudioPermissionDenied(List<String> permissions) {
-        showButtonDialog(getString(2131624395), getString(2131624192), getString(2131624044), new View.OnClickListener() {
+        showButtonDialog(getString(R.string.warm_tips), getString(R.string.no_permission), getString(R.string.determine), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -1167,7 +1167,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
             case R.id.iv_back:
                 confirmExit();
                 break;
-            case 2131231084:
+            case R.id.llMindGame:
                 // The break sits inside the if; without a partner, or as role 2, control falls
                 // through to the invitation dialog below.
                 if (remoteAccount != null && deviceRole != 2) {
@@ -1178,15 +1178,15 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                     startActivity(intent);
                     break;
                 }
-                showTitleDialog(getString(2131624133), getString(2131624124), getString(2131624044), new View.OnClickListener() {
+                showTitleDialog(getString(R.string.invite_connect), getString(R.string.interactive_game), getString(R.string.determine), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         startActivity(new Intent(activity, InvitationActivity.class));
-                        overridePendingTransition(2130771997, 2130771998);
+                        overridePendingTransition(R.anim.dialog_model_in, R.anim.dialog_model_out);
                     }
                 });
                 break;
-            case 2131231088:
+            case R.id.llRedVoice:
                 if (isFinishing()) {
                     break;
                 }
@@ -1216,11 +1216,11 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                 lavAct.pauseAnimation();
                 lavAct.setVisibility(View.GONE);
                 break;
-            case 2131231199:
-                applyGuideLayout(1f, 0.5f, 2131492974, 0, View.VISIBLE);
+            case R.id.sbFairground:
+                applyGuideLayout(1f, 0.5f, R.mipmap.a_zhuce_xuankuang, 0, View.VISIBLE);
                 break;
-            case 2131231200:
-                applyGuideLayout(0.5f, 1f, 0, 2131492974, View.INVISIBLE);
+            case R.id.sbGeneral:
+                applyGuideLayout(0.5f, 1f, 0, R.mipmap.a_zhuce_xuankuang, View.INVISIBLE);
                 break;
         }
     }

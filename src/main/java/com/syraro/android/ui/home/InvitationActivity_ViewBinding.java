@@ -14,6 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.syraro.android.R;
 import com.syraro.android.views.ScaleImageLoadingButton;
 
 /**
@@ -49,11 +50,11 @@ public class InvitationActivity_ViewBinding implements Unbinder {
     View view;
     // Each required lookup throws if the id is missing or the view has another type, and names the
     // field in the message.
-    target.ivAvatar = Utils.findRequiredViewAsType(source, 2131230950, "field 'ivAvatar'", ImageView.class);
-    target.tvUsername = Utils.findRequiredViewAsType(source, 2131231397, "field 'tvUsername'", TextView.class);
-    target.tvInvitationCode = Utils.findRequiredViewAsType(source, 2131231337, "field 'tvInvitationCode'", TextView.class);
-    view = Utils.findRequiredView(source, 2131231213, "field 'sbTextInput' and method 'onViewClicked'");
-    target.sbTextInput = Utils.castView(view, 2131231213, "field 'sbTextInput'", ScaleImageLoadingButton.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.ivAvatar, "field 'ivAvatar'", ImageView.class);
+    target.tvUsername = Utils.findRequiredViewAsType(source, R.id.tvUsername, "field 'tvUsername'", TextView.class);
+    target.tvInvitationCode = Utils.findRequiredViewAsType(source, R.id.tvInvitationCode, "field 'tvInvitationCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.sbTextInput, "field 'sbTextInput' and method 'onViewClicked'");
+    target.sbTextInput = Utils.castView(view, R.id.sbTextInput, "field 'sbTextInput'", ScaleImageLoadingButton.class);
     sbTextInputView = view;
     // Debounced listener: after the first click, repeated clicks in quick succession are dropped,
     // so a rapid double tap reaches onViewClicked once.
@@ -63,10 +64,10 @@ public class InvitationActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.recyclerView = Utils.findRequiredViewAsType(source, 2131231161, "field 'recyclerView'", RecyclerView.class);
-    target.invitationCodeLayout = Utils.findRequiredViewAsType(source, 2131230942, "field 'invitationCodeLayout'", LinearLayout.class);
-    view = Utils.findRequiredView(source, 2131231196, "field 'sbCopy' and method 'onViewClicked'");
-    target.sbCopy = Utils.castView(view, 2131231196, "field 'sbCopy'", ScaleImageLoadingButton.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.invitationCodeLayout = Utils.findRequiredViewAsType(source, R.id.invitationCodeLayout, "field 'invitationCodeLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.sbCopy, "field 'sbCopy' and method 'onViewClicked'");
+    target.sbCopy = Utils.castView(view, R.id.sbCopy, "field 'sbCopy'", ScaleImageLoadingButton.class);
     sbCopyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,9 +75,9 @@ public class InvitationActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.inputCodeLayout = Utils.findRequiredViewAsType(source, 2131230940, "field 'inputCodeLayout'", LinearLayout.class);
-    view = Utils.findRequiredView(source, 2131230967, "field 'ivGuide' and method 'onViewClicked'");
-    target.ivGuide = Utils.castView(view, 2131230967, "field 'ivGuide'", ImageView.class);
+    target.inputCodeLayout = Utils.findRequiredViewAsType(source, R.id.inputCodeLayout, "field 'inputCodeLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ivGuide, "field 'ivGuide' and method 'onViewClicked'");
+    target.ivGuide = Utils.castView(view, R.id.ivGuide, "field 'ivGuide'", ImageView.class);
     ivGuideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,10 +85,10 @@ public class InvitationActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.linkLayoutHeader = Utils.findRequiredViewAsType(source, 2131231063, "field 'linkLayoutHeader'", LinearLayout.class);
+    target.linkLayoutHeader = Utils.findRequiredViewAsType(source, R.id.linkLayoutHeader, "field 'linkLayoutHeader'", LinearLayout.class);
     // This view has no field on the activity. It is kept only in backView so it can receive
     // clicks.
-    view = Utils.findRequiredView(source, 2131230958, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ivClose, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -27,6 +27,6 @@ public class InvitationAdapter extends BaseQuickAdapter<InvitationLogModel.Invit
         // Reads item.accountInfo without a null check, so every entry must carry account info or
         // binding the row throws.
         ImageLoader.getInstance().loadBackground(getContext(), (ImageView) helper.getView(R.id.iv_avatar), item.accountInfo.smallAvatar);
-        helper.setText(2131231327, item.accountInfo.nickname);
+        helper.setText(R.id.tvDeviceName, item.accountInfo.nickname);
     }
 }

@@ -90,25 +90,25 @@ import java.util.regex.Pattern;
 
 public class MainActivity extends SuperBaseActivity {
     public static boolean debugEnabled;
-@BindView(2131230814)
+@BindView(R.id.bgAnim)
 LottieAnimationView bgAnim;
-@BindView(2131230919)
+@BindView(R.id.guideView)
 FrameLayout guideView;
-@BindView(2131230849)
+@BindView(R.id.customClick)
 ClickPathLayout clickPathLayout;
-@BindView(2131231039)
+@BindView(R.id.laMy)
 LottieAnimationView laMy;
-@BindView(2131231040)
+@BindView(R.id.laShop)
 LottieAnimationView laShop;
-@BindView(2131231036)
+@BindView(R.id.laBlueTool)
 LottieAnimationView laBlueTool;
-@BindView(2131231041)
+@BindView(R.id.laStart)
 LottieAnimationView laStart;
-@BindView(2131231037)
+@BindView(R.id.laInvitation)
 LottieAnimationView laInvitation;
-@BindView(2131231427)
+@BindView(R.id.vBlueTool)
 View vBlueTool;
-@BindView(2131230985)
+@BindView(R.id.ivMoonAndSun)
 ImageView ivMoonAndSun;
 
 private MessageReceiver messageReceiver;

@@ -12,6 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.syraro.android.R;
 import com.syraro.android.views.ClickPathLayout;
 
 /**
@@ -35,8 +36,8 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     View view;
     // One lookup serves both the field and the listener, so this id must resolve to an ImageView.
-    view = Utils.findRequiredView(source, 2131230985, "field 'ivMoonAndSun' and method 'onViewClicked'");
-    target.ivMoonAndSun = Utils.castView(view, 2131230985, "field 'ivMoonAndSun'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivMoonAndSun, "field 'ivMoonAndSun' and method 'onViewClicked'");
+    target.ivMoonAndSun = Utils.castView(view, R.id.ivMoonAndSun, "field 'ivMoonAndSun'", ImageView.class);
     ivMoonAndSunView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,16 +45,16 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.laShop = Utils.findRequiredViewAsType(source, 2131231040, "field 'laShop'", LottieAnimationView.class);
-    target.laBlueTool = Utils.findRequiredViewAsType(source, 2131231036, "field 'laBlueTool'", LottieAnimationView.class);
-    target.laMy = Utils.findRequiredViewAsType(source, 2131231039, "field 'laMy'", LottieAnimationView.class);
-    target.laInvitation = Utils.findRequiredViewAsType(source, 2131231037, "field 'laInvitation'", LottieAnimationView.class);
-    target.laStart = Utils.findRequiredViewAsType(source, 2131231041, "field 'laStart'", LottieAnimationView.class);
-    target.bgAnim = Utils.findRequiredViewAsType(source, 2131230814, "field 'bgAnim'", LottieAnimationView.class);
+    target.laShop = Utils.findRequiredViewAsType(source, R.id.laShop, "field 'laShop'", LottieAnimationView.class);
+    target.laBlueTool = Utils.findRequiredViewAsType(source, R.id.laBlueTool, "field 'laBlueTool'", LottieAnimationView.class);
+    target.laMy = Utils.findRequiredViewAsType(source, R.id.laMy, "field 'laMy'", LottieAnimationView.class);
+    target.laInvitation = Utils.findRequiredViewAsType(source, R.id.laInvitation, "field 'laInvitation'", LottieAnimationView.class);
+    target.laStart = Utils.findRequiredViewAsType(source, R.id.laStart, "field 'laStart'", LottieAnimationView.class);
+    target.bgAnim = Utils.findRequiredViewAsType(source, R.id.bgAnim, "field 'bgAnim'", LottieAnimationView.class);
     // vBlueTool is bound as a plain View, with no cast applied.
-    target.vBlueTool = Utils.findRequiredView(source, 2131231427, "field 'vBlueTool'");
-    target.clickPathLayout = Utils.findRequiredViewAsType(source, 2131230849, "field 'clickPathLayout'", ClickPathLayout.class);
-    target.guideView = Utils.findRequiredViewAsType(source, 2131230919, "field 'guideView'", FrameLayout.class);
+    target.vBlueTool = Utils.findRequiredView(source, R.id.vBlueTool, "field 'vBlueTool'");
+    target.clickPathLayout = Utils.findRequiredViewAsType(source, R.id.customClick, "field 'clickPathLayout'", ClickPathLayout.class);
+    target.guideView = Utils.findRequiredViewAsType(source, R.id.guideView, "field 'guideView'", FrameLayout.class);
   }
 
   @CallSuper

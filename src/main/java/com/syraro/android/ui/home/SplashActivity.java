@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
 import com.syraro.android.App;
+import com.syraro.android.R;
 import com.syraro.android.base.ApiError;
 import com.syraro.android.models.ConfigModel;
 import com.syraro.android.models.RegisterSuccessModel;
@@ -123,15 +124,15 @@ public class SplashActivity extends AppCompatActivity {
         // The "agreement" preference is written only when the accept button is pressed, so a
         // missing or empty value shows this dialog again on every launch.
         if (TextUtils.isEmpty(SpUtils.getString("agreement", null))) {
-            Dialog dialog = CommonUtils.getDefaultMiddleDialog(this, 2131427445);
+            Dialog dialog = CommonUtils.getDefaultMiddleDialog(this, R.layout.dialog_update_layout);
             // The dialog can't be cancelled, so the user must press one of its two buttons.
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
 
-            TextView textView = (TextView) dialog.findViewById(2131231358);
-            TextView textView2 = (TextView) dialog.findViewById(2131231357);
-            ScaleImageLoadingButton button = (ScaleImageLoadingButton) dialog.findViewById(2131231316);
-            ScaleImageLoadingButton button2 = (ScaleImageLoadingButton) dialog.findViewById(2131231322);
+            TextView textView = (TextView) dialog.findViewById(R.id.tvMsgTitle);
+            TextView textView2 = (TextView) dialog.findViewById(R.id.tvMsg);
+            ScaleImageLoadingButton button = (ScaleImageLoadingButton) dialog.findViewById(R.id.tvCancel);
+            ScaleImageLoadingButton button2 = (ScaleImageLoadingButton) dialog.findViewById(R.id.tvDetermine);
 
             button2.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -141,18 +142,18 @@ public class SplashActivity extends AppCompatActivity {
                 }
             });
 
-            textView.setText(2131624062);
+            textView.setText(R.string.dialog_agree_title);
 
             // The body text is five parts joined in this order. The second and fourth parts become
             // links, so the span offsets below depend on this order.
-            String str = getString(2131624057) + getString(2131624058);
-            String str2 = getString(2131624059);
-            String str3 = getString(2131624055);
-            String str4 = getString(2131624060);
-            String str5 = getString(2131624061);
+            String str = getString(R.string.dialog_agree_span1) + getString(R.string.dialog_agree_span11);
+            String str2 = getString(R.string.dialog_agree_span2);
+            String str3 = getString(R.string.dialog_agree_and);
+            String str4 = getString(R.string.dialog_agree_span4);
+            String str5 = getString(R.string.dialog_agree_span5);
 
-            button2.setText(getString(2131624054));
-            button.setText(getString(2131624056));
+            button2.setText(getString(R.string.dialog_agree_agreed));
+            button.setText(getString(R.string.dialog_agree_not_now));
 
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str + str2 + str3 + str4 + str5);
 
@@ -179,8 +180,8 @@ public class SplashActivity extends AppCompatActivity {
             spannableStringBuilder.setSpan(privacyPolicyClick, str.length(), str.length() + str2.length(), 33);
             spannableStringBuilder.setSpan(privacyPolicyClick2, str.length() + str2.length() + str3.length(), str.length() + str2.length() + str3.length() + str4.length(), 33);
 
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(2131034443));
-            ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(getResources().getColor(2131034443));
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.pink_300));
+            ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(getResources().getColor(R.color.pink_300));
 
             spannableStringBuilder.setSpan(foregroundColorSpan, str.length(), str.length() + str2.length(), 33);
             spannableStringBuilder.setSpan(foregroundColorSpan2, str.length() + str2.length() + str3.length(), str.length() + str2.length() + str3.length() + str4.length(), 33);
@@ -220,7 +221,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427385);
+        setContentView(R.layout.activity_splash);
 
         // If the launcher starts this activity again on top of an existing task, it closes instead
         // of rerunning the splash flow.

@@ -3,6 +3,7 @@ package com.syraro.android.ui.home;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.syraro.android.R;
 import com.syraro.android.ui.user.UserActivity;
 
 /**
@@ -21,7 +22,7 @@ class SplashLoginListener implements UserActivity.UpdateCallback {
     public void onDismiss(){
         Toast.makeText(
             activity,
-            2131624152,
+            R.string.login_failed,
             Toast.LENGTH_LONG
         ).show();
     }
