@@ -48,7 +48,7 @@ public final class Harness {
 
     /** Stores a server account as the signed-in user, as the login screen stores it. */
     public static UserInfo signIn(Map<String, Object> account) {
-        UserInfo user = JsonUtils.fromString(JsonUtils.toJson2(Map.of("token", account.get("token"), "account", account)), UserInfo.class);
+        UserInfo user = JsonUtils.fromString(JsonUtils.toJson(Map.of("token", account.get("token"), "account", account)), UserInfo.class);
         App.getInstance().setUserInfo(user);
         return user;
     }

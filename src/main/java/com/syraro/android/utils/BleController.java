@@ -1132,7 +1132,7 @@ public class BleController {
     }
 
     private String serializeExt(Map<String, Object> ext) {
-        String extJson = JsonUtils.toJson2(ext);
+        String extJson = JsonUtils.toJson(ext);
         return extJson;
     }
 
@@ -2049,10 +2049,6 @@ public class BleController {
 
     }
 
-    public void logout2() {
-        logoutChat();
-    }
-
     //发送消息
     public void sendChatMessage(String chatStatus, String targetUid, String... info) {
         DebugLog.d("发送消息：" + chatStatus + " toUserId " + targetUid + " msg: " + info[0]);
@@ -2083,8 +2079,8 @@ public class BleController {
         }
     }
 
-    public void sendMessage2(String chatStatus, String targetUid, String content,
-                             org.json.JSONObject json, String msg, String... info) {
+    public void sendChatMessageWithJson(String chatStatus, String targetUid, String jsonKey,
+                                        org.json.JSONObject json, String msg, String... info) {
         DebugLog.d("发送消息：" + chatStatus + " toUserId " + targetUid + " msg: " + msg);
         try {
             EMMessage message = EMMessage.createTxtSendMessage(msg, targetUid);
@@ -2097,7 +2093,7 @@ public class BleController {
             }
 
             if (json != null) {
-                message.setAttribute(content, json);
+                message.setAttribute(jsonKey, json);
             }
             message.setChatType(EMMessage.ChatType.Chat);
             logChatEvent("build", chatStatus, targetUid, msg, message.ext());

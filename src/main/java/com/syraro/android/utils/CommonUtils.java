@@ -551,7 +551,7 @@ public class CommonUtils {
      * Scans every installed package. Any exception, including a null pkgName with a non-empty
      * list, gives false.
      */
-    public static boolean isPkgInstalled2(Context context, String pkgName) {
+    public static boolean isPkgInInstalledList(Context context, String pkgName) {
         try {
             List<PackageInfo> packInfos = context.getPackageManager().getInstalledPackages(0);
             for (int j = 0; j < packInfos.size(); j++) {

@@ -74,7 +74,7 @@ public class JsonUtils {
     }
 
     // 序列化
-    public static String toJson2(Object o) {
+    public static String toJson(Object o) {
         return gson().toJson(o);
     }
 

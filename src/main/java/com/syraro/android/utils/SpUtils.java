@@ -43,7 +43,7 @@ public class SpUtils {
         if (value == null) {
             prefs().edit().remove(key).apply();
         } else {
-            putString(key, value instanceof String ? (String) value : JsonUtils.toJson2(value));
+            putString(key, value instanceof String ? (String) value : JsonUtils.toJson(value));
         }
     }
 

@@ -434,7 +434,7 @@ public class AnimPlayerLayout2 extends FrameLayout {
                 value = 0;
                 strengthAnim.setProgress(value * 1.0f / 100);
                 updateSpeed();
-                BleController.getInstance().sendMessage2("ChatHardware", uId, "HardwareConnectExt", buildAttachStatusExt(200008), "100007", "ChatHardwareProgress",  value * 1.0f / 100 + "");
+                BleController.getInstance().sendChatMessageWithJson("ChatHardware", uId, "HardwareConnectExt", buildAttachStatusExt(200008), "100007", "ChatHardwareProgress",  value * 1.0f / 100 + "");
             }
         });
         postDelayed(new Runnable() {
@@ -446,7 +446,7 @@ public class AnimPlayerLayout2 extends FrameLayout {
                 value = 100;
                 strengthAnim.setProgress(value * 1.0f / 100);
                 updateSpeed();
-                BleController.getInstance().sendMessage2("ChatHardware", uId, "HardwareConnectExt", buildAttachStatusExt(200007), "100007", "ChatHardwareProgress",  value * 1.0f / 100 + "");
+                BleController.getInstance().sendChatMessageWithJson("ChatHardware", uId, "HardwareConnectExt", buildAttachStatusExt(200007), "100007", "ChatHardwareProgress",  value * 1.0f / 100 + "");
             }
         }, 2 * 1000);
         postDelayed(new Runnable() {
@@ -1524,10 +1524,10 @@ public class AnimPlayerLayout2 extends FrameLayout {
                             localType = 100009;
                             break;
                     }
-                    BleController.getInstance().sendMessage2("ChatHardware", uId, "HardwareConnectExt", buildAttachStatusExt(localType), "100007", "ChatHardwareProgress",  value * 1.0f / 100 + "");
+                    BleController.getInstance().sendChatMessageWithJson("ChatHardware", uId, "HardwareConnectExt", buildAttachStatusExt(localType), "100007", "ChatHardwareProgress",  value * 1.0f / 100 + "");
                 } else {
 
-                    BleController.getInstance().sendMessage2("ChatHardware", uId, "HardwareConnectExt", getHardwareConnectExt(), mapTagToRemoteStatus(playAnimName) + "", "ChatHardwareProgress", value * 1.0f / 100 + "");
+                    BleController.getInstance().sendChatMessageWithJson("ChatHardware", uId, "HardwareConnectExt", getHardwareConnectExt(), mapTagToRemoteStatus(playAnimName) + "", "ChatHardwareProgress", value * 1.0f / 100 + "");
                 }
             } else if (isFrom == 2) {
                 if (BleController.getInstance().isConnected()) {

@@ -286,7 +286,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
     private void postTrackLog(String strTime, String content) {
         LogBean bean = new LogBean(strTime, content);
         final SignModel model = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/bluetooth/logtrack"), false, false,
-                new String[]{"did", App.getInstance().getUserInfo().account.device.deviceId, "log", JsonUtils.toJson2(bean)});
+                new String[]{"did", App.getInstance().getUserInfo().account.device.deviceId, "log", JsonUtils.toJson(bean)});
         DebugLog.d(model.toString());
 
         OkGo.<UserCheckBean>post(model.url)

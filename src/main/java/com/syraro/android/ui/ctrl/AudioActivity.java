@@ -138,7 +138,7 @@ public class AudioActivity extends SuperBaseActivity {
             // onDestroy sends status 2.
             BleController.getInstance().sendChatMessage("ChatMultiplayerModeAudioGames", targetUid, "4", "progress", "0", "status", "1", "dbValue", "-1");
             audioMonitor = new AudioLevelRecorder();
-            audioMonitor.start2();
+            audioMonitor.start();
             audioMonitor.setListener(new AudioLevelRecorder.VolumeListener() {
                 @Override
                 public void onVolume(float decibel) {
@@ -300,7 +300,7 @@ public class AudioActivity extends SuperBaseActivity {
         BleController.getInstance().sendChatMessage("ChatMultiplayerModeAudioGames", targetUid, "4", "progress", "0", "status", "2", "dbValue", "-1");
         if (audioMonitor != null) {
             // Null in mode 2, where no monitor was started.
-            audioMonitor.stop2();
+            audioMonitor.stop();
         }
     }
 

@@ -53,13 +53,13 @@ public class AudioLevelRecorder {
 
     /**
      * Only clears the flag. The thread ends after its current read and wait, then releases its
-     * recorder; a start2 before that gives the new thread a recorder of its own.
+     * recorder; a start before that gives the new thread a recorder of its own.
      */
-    public void stop2() {
+    public void stop() {
         recording = false;
     }
 
-    public void start2() {
+    public void start() {
         // 初始化录音器
         if (recording) return;
         final AudioRecord record = new AudioRecord(
@@ -80,7 +80,7 @@ public class AudioLevelRecorder {
                 if (AudioRecord.STATE_INITIALIZED == record.getState()) {
                     record.startRecording();
                     short[] buffer = new short[BUFFER_SIZE];
-                    // A later start2 replaces recorder, which ends this thread.
+                    // A later start replaces recorder, which ends this thread.
                     while (recording && recorder == record) {
                         // 读取音频数据
                         int bytesRead = record.read(buffer, 0, buffer.length);
@@ -116,7 +116,7 @@ public class AudioLevelRecorder {
                     }
                 } else {
                     // The recorder failed to initialise; it is released and the flag cleared, so a
-                    // later start2 tries again. The thread waits once and ends without recording.
+                    // later start tries again. The thread waits once and ends without recording.
                     DebugLog.log("==========占用中=======");
                     record.release();
                     recording = false;
@@ -140,9 +140,9 @@ public class AudioLevelRecorder {
     // 切换录音状态
     public void toggle() {
         if (recording) {
-            stop2();
+            stop();
         } else {
-            start2();
+            start();
         }
     }
 }

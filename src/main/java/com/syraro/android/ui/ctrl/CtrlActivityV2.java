@@ -739,7 +739,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
             e.printStackTrace();
         }
         TraceLog.log("remote_exit_stop", "send targetUid=" + remoteAccount.uid + " message=666666");
-        BleController.getInstance().sendMessage2(
+        BleController.getInstance().sendChatMessageWithJson(
                 "ChatHardware",
                 remoteAccount.uid,
                 "HardwareConnectExt",
@@ -833,7 +833,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                         case 20483:
                             // Requires currentActivity from an earlier playActivity; if none has
                             // been played, the field accesses here throw.
-                            BleController.getInstance().sendChatMessage("sendActivityVibration", remoteAccount.uid, "activityVibrationInfo", "activityVibrationInfo", JsonUtils.toJson2(currentActivity));
+                            BleController.getInstance().sendChatMessage("sendActivityVibration", remoteAccount.uid, "activityVibrationInfo", "activityVibrationInfo", JsonUtils.toJson(currentActivity));
                             applyVibrationCode(currentActivity);
                             postTrackEvent("shock", "remote", currentActivity.id);
                             break;
@@ -858,7 +858,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                 ivActBigImage.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().loadUrl(activity, ivActBigImage, role == 1 ? activityBean.hdFaqifang : activityBean.hdJieshoufang);
                 if (role == 1) {
-                    BleController.getInstance().sendChatMessage("sendActivityVibration", remoteAccount.uid, "activityVibrationInfo", "activityVibrationInfo", JsonUtils.toJson2(activityBean));
+                    BleController.getInstance().sendChatMessage("sendActivityVibration", remoteAccount.uid, "activityVibrationInfo", "activityVibrationInfo", JsonUtils.toJson(activityBean));
                     postTrackEvent("send", "remote", activityBean.id);
                 }
                 // Any running scripted vibration is cancelled before the new code starts, so that
@@ -887,7 +887,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                 lavAct.setAnimationFromUrl(role == 1 ? activityBean.hdFaqifang : activityBean.hdJieshoufang);
                 lavAct.playAnimation();
                 if (role == 1) {
-                    BleController.getInstance().sendChatMessage("sendActivityVibration", remoteAccount.uid, "activityVibrationInfo", "activityVibrationInfo", JsonUtils.toJson2(activityBean));
+                    BleController.getInstance().sendChatMessage("sendActivityVibration", remoteAccount.uid, "activityVibrationInfo", "activityVibrationInfo", JsonUtils.toJson(activityBean));
                     postTrackEvent("send", "remote", activityBean.id);
                 }
 

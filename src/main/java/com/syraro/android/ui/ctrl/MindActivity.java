@@ -170,7 +170,7 @@ public class MindActivity extends SuperBaseActivity {
             public void onRelease() {
                 // Sends the points collected since onStart. The receiving side multiplies them by
                 // its own pixelScale.
-                BleController.getInstance().sendChatMessage("ChatMultiplayerModeMindGames", targetUid, "5", "status", "2", "data", JsonUtils.toJson2(movePoints));
+                BleController.getInstance().sendChatMessage("ChatMultiplayerModeMindGames", targetUid, "5", "status", "2", "data", JsonUtils.toJson(movePoints));
             }
 
             @Override
@@ -188,7 +188,7 @@ public class MindActivity extends SuperBaseActivity {
 
             @Override
             public void onRelease() {
-                BleController.getInstance().sendChatMessage("ChatMultiplayerModeMindGames", targetUid, "5", "status", "2", "data", JsonUtils.toJson2(movePoints));
+                BleController.getInstance().sendChatMessage("ChatMultiplayerModeMindGames", targetUid, "5", "status", "2", "data", JsonUtils.toJson(movePoints));
             }
 
             @Override

@@ -676,7 +676,7 @@ public class InvitationActivity extends SuperBaseActivity {
                     userInfo.account.device.getDeviceType();
 
                     BleController.getInstance().sendChatMessage("VoiceInviterAnswer", bean.uid, activity.getString(R.string.invite_accepted),
-                            "IChannelID", channleId, "IConversationID", channleId, "InviterInfo", JsonUtils.toJson2(userInfo.account),
+                            "IChannelID", channleId, "IConversationID", channleId, "InviterInfo", JsonUtils.toJson(userInfo.account),
                             "HardwareConnect", BleController.getInstance().isConnected() ? "yes" : "no");
 
                     Intent intent = new Intent(activity, CtrlActivityV2.class);
@@ -699,7 +699,7 @@ public class InvitationActivity extends SuperBaseActivity {
             BleController.getInstance().sendChatMessage("VoiceInviter", bean.uid, activity.getString(R.string.invite_attempt),
                     "HardwareConnect", BleController.getInstance().isConnected() ? "yes" : "no",
                     "IChannelID", channleId, "IConversationID", channleId,
-                    "InviterInfo", JsonUtils.toJson2(userInfo.account));
+                    "InviterInfo", JsonUtils.toJson(userInfo.account));
 
             // 30秒内无应答则超时
             countDownTimer = new CountDownTimer(30000L, 1000) {

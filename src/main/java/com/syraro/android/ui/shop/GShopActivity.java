@@ -239,13 +239,13 @@ public class GShopActivity extends SuperBaseActivity {
                 CommonUtils.startWebActivity(activity, App.getInstance().getConfig().taobaoUrl, false);
             }
         } else if (type == tmallType) {
-            if (CommonUtils.isPkgInstalled2(this, "com.tmall.wireless")) {
+            if (CommonUtils.isPkgInInstalledList(this, "com.tmall.wireless")) {
                 openUrl(this, "tmall://page.tm/shop?shopId=185441148");
             } else {
                 DebugLog.log("OPEN_SHOP", "您还没有安装天猫客户端！");
             }
         } else if (type == jdType) {
-            if (CommonUtils.isPkgInstalled2(this, "com.jingdong.app.mall")) {
+            if (CommonUtils.isPkgInInstalledList(this, "com.jingdong.app.mall")) {
                 openUrl(this, "openapp.jdmobile://virtual?params=%7B%22sourceValue%22:%220_productDetail_97%22,%22des%22:%22productDetail%22,%22skuId%22:%22185441148%22,%22category%22:%22jump%22,%22sourceType%22:%22PCUBE_CHANNEL%22%7D");
             } else {
                 DebugLog.log("OPEN_SHOP", "您还没有安装淘宝客户端！");

@@ -108,8 +108,8 @@ public class ShopActivity extends SuperBaseActivity {
             }
         }, 400);
 
-        scale2(ivImage7);
-        scale2(ivImage8);
+        slideInAndFade(ivImage7);
+        slideInAndFade(ivImage8);
     }
 
     @OnClick({R.id.iv_back, R.id.iv_goShop})
@@ -147,7 +147,7 @@ public class ShopActivity extends SuperBaseActivity {
      * Slides in from 30 mm units to rest while fading from fully opaque to transparent over 1300
      * ms. The alpha restarts at 1 on each cycle.
      */
-    public void scale2(View view) {
+    public void slideInAndFade(View view) {
         float offset = AutoSizeUtils.mm2px(activity, 30);
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, "translationX", offset, 0);
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(view, "translationX",offset, 0);

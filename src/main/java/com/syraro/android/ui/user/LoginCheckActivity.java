@@ -84,7 +84,7 @@ public class LoginCheckActivity extends SuperBaseActivity {
 
     @Override
     protected void initView() {
-        BleController.getInstance().logout2();
+        BleController.getInstance().logoutChat();
         App.finishOtherActivities(this);
         StatusBarUtils.setStatusBar(this);
         // Prefills the last saved mobile. If nothing is saved, or the saved value is empty, the
