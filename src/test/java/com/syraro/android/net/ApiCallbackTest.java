@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-/** The request and answer rules every job rests on: SignModel's signing and ApiCallback's code handling. */
+/** The request and answer rules every screen rests on: SignModel's signing and ApiCallback's code handling. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiCallbackTest {
 

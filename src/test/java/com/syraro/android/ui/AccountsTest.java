@@ -56,7 +56,7 @@ import java.util.Map;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-/** The account jobs, from the launcher activity on, against the server stand-in. */
+/** Consent, sign-up, log-in and password reset, from the launcher activity on, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 
@@ -69,7 +69,7 @@ public class AccountsTest {
         enabled.setBoolean(null, true);
     }
 
-    /** Job 1: consent dialog, its two links, decline, accept, and a second start that skips it. */
+    /** Consent dialog, its two links, decline, accept, and a second start that skips it. */
     @Test
     public void firstStartAsksForConsent() {
         SplashActivity splash = launch();
@@ -103,7 +103,7 @@ public class AccountsTest {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
-    /** Job 2: the country list from the server, filtered by the typed text, returns the chosen code. */
+    /** The country list from the server, filtered by the typed text, returns the chosen code. */
     @Test
     public void countryCodeComesBackFromTheList() {
         LoginCheckActivity check = loginCheck();
@@ -122,7 +122,7 @@ public class AccountsTest {
         assertEquals("81", ((ScaleImageLoadingButton) check.findViewById(R.id.sbCountryCode)).getText());
     }
 
-    /** Job 3: refusals, a registered number, a wrong and then the right password. */
+    /** Refusals, a registered number, a wrong and then the right password. */
     @Test
     public void registeredNumberLogsIn() {
         Map<String, Object> account = Harness.server.createAccount("1", "2025550101", CommonUtils.getMd5("secret"), "Tester");
@@ -150,7 +150,7 @@ public class AccountsTest {
         assertEquals(account.get("uid"), App.getInstance().getUserInfo().account.uid);
     }
 
-    /** Job 4: code by SMS, resend after the countdown, a wrong code, then password, gender and birthday. */
+    /** Code by SMS, resend after the countdown, a wrong code, then password, gender and birthday. */
     @Test
     public void unregisteredNumberSignsUp() {
         LoginCheckActivity check = loginCheck();
@@ -192,7 +192,7 @@ public class AccountsTest {
         assertEquals(account.get("token"), App.getInstance().getUserInfo().token);
     }
 
-    /** Job 5: reset code, new password; the new one logs in, the old one no longer does. */
+    /** Reset code, new password; the new one logs in, the old one no longer does. */
     @Test
     public void forgottenPasswordIsReset() {
         Harness.server.createAccount("1", "2025550103", CommonUtils.getMd5("old"), "Tester");
@@ -225,7 +225,7 @@ public class AccountsTest {
         assertEquals(MainActivity.class.getName(), screen(next(password)));
     }
 
-    /** Job 7: a stored session the server no longer knows: the start's first call answers 9999, the user is cleared, login opens. */
+    /** A stored session the server no longer knows: the start's first call answers 9999, the user is cleared, login opens. */
     @Test
     public void expiredSessionClearsTheUserAndReturnsToLogin() {
         SpUtils.putString("agreement", "yes");
@@ -292,7 +292,7 @@ public class AccountsTest {
         return Harness.signIn(account);
     }
 
-    /** Job 3, by e-mail (as the login check stores an e-mail account): a login the network fails says so. */
+    /** By e-mail (as the login check stores an e-mail account): a login the network fails says so. */
     @Test
     public void emailLoginWithoutTheServerSaysSo() {
         UserInfo user = new UserInfo();
@@ -306,7 +306,7 @@ public class AccountsTest {
         assertTrue(Harness.waitFor(() -> shown().contains(password.getString(R.string.hint))));
     }
 
-    /** Job 4: a sign-up code the network fails to send, by SMS and by e-mail, leaves the resend button to try again. */
+    /** A sign-up code the network fails to send, by SMS and by e-mail, leaves the resend button to try again. */
     @Test
     public void signUpCodeThatCannotBeSentCanBeResent() {
         LoginCheckActivity check = loginCheck();
@@ -329,7 +329,7 @@ public class AccountsTest {
         }
     }
 
-    /** Job 2: a country list the network fails says so, as the dialog's message. */
+    /** A country list the network fails says so, as the dialog's message. */
     @Test
     public void countryListWithoutTheServerSaysSo() {
         LoginCheckActivity check = loginCheck();

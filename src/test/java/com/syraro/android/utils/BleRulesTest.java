@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules the pairing and play jobs rest on: payload formats, levels per toy type, toy names, hex logging, battery. */
+/** The rules pairing and play rest on: payload formats, levels per toy type, toy names, hex logging, battery. */
 @RunWith(RobolectricTestRunner.class)
 public class BleRulesTest {
 
