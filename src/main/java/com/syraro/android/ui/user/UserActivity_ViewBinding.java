@@ -27,19 +27,15 @@ public class UserActivity_ViewBinding implements Unbinder {
 
   private View viewIvRightAction;
 
-  /**
-   * Holds ivAvatar; viewClicked2 to viewClicked5 hold ivLab, tvSure, llBirthday and llDevice, in
-   * that order.
-   */
-  private View viewClicked;
+  private View viewIvAvatar;
 
-  private View viewClicked2;
+  private View viewIvLab;
 
-  private View viewClicked3;
+  private View viewTvSure;
 
-  private View viewClicked4;
+  private View viewLlBirthday;
 
-  private View viewClicked5;
+  private View viewLlDevice;
 
   private View viewLlArea;
 
@@ -86,7 +82,7 @@ public class UserActivity_ViewBinding implements Unbinder {
     target.tvBirthday = Utils.findRequiredViewAsType(source, R.id.tvBirthday, "field 'tvBirthday'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ivAvatar, "field 'ivAvatar' and method 'onViewClicked'");
     target.ivAvatar = Utils.castView(view, R.id.ivAvatar, "field 'ivAvatar'", ImageView.class);
-    viewClicked = view;
+    viewIvAvatar = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -98,7 +94,7 @@ public class UserActivity_ViewBinding implements Unbinder {
     target.tvUseTime = Utils.findRequiredViewAsType(source, R.id.tvUseTime, "field 'tvUseTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ivLab, "field 'ivLab' and method 'onViewClicked'");
     target.ivLab = Utils.castView(view, R.id.ivLab, "field 'ivLab'", ScaleImageView.class);
-    viewClicked2 = view;
+    viewIvLab = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -110,7 +106,7 @@ public class UserActivity_ViewBinding implements Unbinder {
     // tvSure, llBirthday, llDevice, llArea and llLanguage only get listeners, with no activity
     // field.
     view = Utils.findRequiredView(source, R.id.tvSure, "method 'onViewClicked'");
-    viewClicked3 = view;
+    viewTvSure = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -118,7 +114,7 @@ public class UserActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llBirthday, "method 'onViewClicked'");
-    viewClicked4 = view;
+    viewLlBirthday = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -126,7 +122,7 @@ public class UserActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llDevice, "method 'onViewClicked'");
-    viewClicked5 = view;
+    viewLlDevice = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -179,16 +175,16 @@ public class UserActivity_ViewBinding implements Unbinder {
     viewIvBack = null;
     viewIvRightAction.setOnClickListener(null);
     viewIvRightAction = null;
-    viewClicked.setOnClickListener(null);
-    viewClicked = null;
-    viewClicked2.setOnClickListener(null);
-    viewClicked2 = null;
-    viewClicked3.setOnClickListener(null);
-    viewClicked3 = null;
-    viewClicked4.setOnClickListener(null);
-    viewClicked4 = null;
-    viewClicked5.setOnClickListener(null);
-    viewClicked5 = null;
+    viewIvAvatar.setOnClickListener(null);
+    viewIvAvatar = null;
+    viewIvLab.setOnClickListener(null);
+    viewIvLab = null;
+    viewTvSure.setOnClickListener(null);
+    viewTvSure = null;
+    viewLlBirthday.setOnClickListener(null);
+    viewLlBirthday = null;
+    viewLlDevice.setOnClickListener(null);
+    viewLlDevice = null;
     viewLlArea.setOnClickListener(null);
     viewLlArea = null;
     viewLlLanguage.setOnClickListener(null);

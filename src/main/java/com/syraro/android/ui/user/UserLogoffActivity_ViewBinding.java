@@ -30,12 +30,11 @@ public class UserLogoffActivity_ViewBinding implements Unbinder {
   private View viewTvSendLogoff;
 
   /**
-   * viewClicked holds tvSubmit and viewClicked2 holds btnNext; neither has an activity field, only
-   * a listener.
+   * tvSubmit and btnNext have no activity field, only a listener.
    */
-  private View viewClicked;
+  private View viewTvSubmit;
 
-  private View viewClicked2;
+  private View viewBtnNext;
 
   @UiThread
   public UserLogoffActivity_ViewBinding(UserLogoffActivity target) {
@@ -85,7 +84,7 @@ public class UserLogoffActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvSubmit, "method 'onClick'");
-    viewClicked = view;
+    viewTvSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -93,7 +92,7 @@ public class UserLogoffActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnNext, "method 'onClick'");
-    viewClicked2 = view;
+    viewBtnNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -130,9 +129,9 @@ public class UserLogoffActivity_ViewBinding implements Unbinder {
     viewTvSendMsgTime = null;
     viewTvSendLogoff.setOnClickListener(null);
     viewTvSendLogoff = null;
-    viewClicked.setOnClickListener(null);
-    viewClicked = null;
-    viewClicked2.setOnClickListener(null);
-    viewClicked2 = null;
+    viewTvSubmit.setOnClickListener(null);
+    viewTvSubmit = null;
+    viewBtnNext.setOnClickListener(null);
+    viewBtnNext = null;
   }
 }
