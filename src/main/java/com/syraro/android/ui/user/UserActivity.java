@@ -114,19 +114,19 @@ public class UserActivity extends SuperBaseActivity {
     protected void initView() {
         // Height over width; a 2340x1080 screen gives about 2.17. Only above 2 do the middle block
         // and lab image get fixed top margins in mm units.
-        float radio = 1.0f * getResources().getDisplayMetrics().heightPixels / getResources().getDisplayMetrics().widthPixels;
-        DebugLog.log("radio : " + radio);
-        if (radio > 2) {
+        float ratio = 1.0f * getResources().getDisplayMetrics().heightPixels / getResources().getDisplayMetrics().widthPixels;
+        DebugLog.log("radio : " + ratio);
+        if (ratio > 2) {
             DebugLog.log("需要调整");
-            FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) flMiddle
+            FrameLayout.LayoutParams middleParams = (FrameLayout.LayoutParams) flMiddle
                     .getLayoutParams();
-            layoutParams1.topMargin = AutoSizeUtils.mm2px(activity, 20);
-            flMiddle.setLayoutParams(layoutParams1);
+            middleParams.topMargin = AutoSizeUtils.mm2px(activity, 20);
+            flMiddle.setLayoutParams(middleParams);
 
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ivLab
+            FrameLayout.LayoutParams labParams = (FrameLayout.LayoutParams) ivLab
                     .getLayoutParams();
-            layoutParams.topMargin = AutoSizeUtils.mm2px(activity, 385);
-            ivLab.setLayoutParams(layoutParams);
+            labParams.topMargin = AutoSizeUtils.mm2px(activity, 385);
+            ivLab.setLayoutParams(labParams);
         }
 
         // The code below reads user.account without null checks, so a signed-in user must already
@@ -158,9 +158,9 @@ public class UserActivity extends SuperBaseActivity {
         tvNickname.setText(user.account.nickname);
         // The color span starts after the prefix, so only the invite code is tinted. For example,
         // a 3-character prefix and code "AB12" color indices 3 to 7.
-        SpannableString string = new SpannableString(getString(R.string.txt_fuhao) + user.account.inviteCode);
-        string.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.g_95BD13)), getString(R.string.txt_fuhao).length(), string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvUserId.setText(string);
+        SpannableString inviteCode = new SpannableString(getString(R.string.txt_fuhao) + user.account.inviteCode);
+        inviteCode.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.g_95BD13)), getString(R.string.txt_fuhao).length(), inviteCode.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvUserId.setText(inviteCode);
         // getBorn may throw on a missing or unparsable birthday; the label then keeps its layout
         // text.
         try {
@@ -833,7 +833,7 @@ public class UserActivity extends SuperBaseActivity {
         String lastStr = getString(R.string.txt_settings_privacy_last);
         SpannableStringBuilder builder = new SpannableStringBuilder(preStr + middleStr + lastStr);
         //设置文字的单击事件
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan agreementLink = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(activity, UserAgreementActivity.class);
@@ -843,7 +843,7 @@ public class UserActivity extends SuperBaseActivity {
                 mDialog.dismiss();
             }
         };
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacyLink = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(activity, UserAgreementActivity.class);
@@ -854,12 +854,12 @@ public class UserActivity extends SuperBaseActivity {
         };
         // Link and color ranges skip the middle text. For example, with lengths 4, 3 and 6, the
         // first link covers 0 to 4 and the second 7 to 13.
-        builder.setSpan(clickableSpan1, 0, preStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(clickableSpan2, preStr.length() + middleStr.length(), preStr.length() + middleStr.length() + lastStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(getResources().getColor(R.color.g_11AEFF));
-        ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(getResources().getColor(R.color.g_11AEFF));
-        builder.setSpan(colorSpan1, 0, preStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(colorSpan2, preStr.length() + middleStr.length(), preStr.length() + middleStr.length() + lastStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(agreementLink, 0, preStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(privacyLink, preStr.length() + middleStr.length(), preStr.length() + middleStr.length() + lastStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan agreementColor = new ForegroundColorSpan(getResources().getColor(R.color.g_11AEFF));
+        ForegroundColorSpan privacyColor = new ForegroundColorSpan(getResources().getColor(R.color.g_11AEFF));
+        builder.setSpan(agreementColor, 0, preStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(privacyColor, preStr.length() + middleStr.length(), preStr.length() + middleStr.length() + lastStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // ClickableSpan only receives taps when the TextView has LinkMovementMethod.
         tvPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
         tvPrivacy.setText(builder);
@@ -952,10 +952,10 @@ public class UserActivity extends SuperBaseActivity {
                 // One date, two formats: the full timestamp is kept on the local account and the
                 // compact form is sent. For example, 3 May 1990 is stored as "1990-05-03 00:00:00"
                 // and sent as "19900503". Both use the device's default locale and time zone.
-                DateFormat iosFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                DateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 DateFormat format = new SimpleDateFormat("yyyyMMdd");
                 Date birthday = datePicker.getTime();
-                String timeAll = iosFormat.format(birthday);
+                String timeAll = timestampFormat.format(birthday);
                 String time = format.format(birthday);
                 // The birthday is written locally before the gender check, so it changes even when
                 // the gender prompt blocks saving.
@@ -1053,9 +1053,9 @@ public class UserActivity extends SuperBaseActivity {
         tvNickname.setText(user.account.nickname);
         ImageLoader.getInstance().loadImage(activity, ivAvatar, user.account.avatar);
         tvNickname.setText(user.account.nickname);
-        SpannableString string = new SpannableString(getString(R.string.txt_fuhao) + user.account.inviteCode);
-        string.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.g_95BD13)), getString(R.string.txt_fuhao).length(), string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvUserId.setText(string);
+        SpannableString inviteCode = new SpannableString(getString(R.string.txt_fuhao) + user.account.inviteCode);
+        inviteCode.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.g_95BD13)), getString(R.string.txt_fuhao).length(), inviteCode.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvUserId.setText(inviteCode);
         try {
             SpannableString bornSpanned = new SpannableString(getString(R.string.txt_birthday) + CommonUtils.getBorn(user.account.birthday));
             bornSpanned.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.g_95BD13)), getString(R.string.txt_birthday).length(), bornSpanned.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
