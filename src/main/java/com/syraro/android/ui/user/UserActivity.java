@@ -28,7 +28,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 import com.syraro.android.App;
 import com.syraro.android.R;
 import com.syraro.android.base.ApiError;
@@ -263,8 +262,8 @@ public class UserActivity extends SuperBaseActivity {
      */
     private void fetchMyDevice() {
         SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/device/getmydevice"));
-        PostRequest<DeviceModel> postRequest = OkGo.<DeviceModel>post(signModel.url).tag(this);
-        postRequest.upJson(signModel.params)
+        OkGo.<DeviceModel>post(signModel.url).tag(this)
+                .upJson(signModel.params)
                 .execute(new ApiCallback<DeviceModel>(signModel) {
                     @Override
                     public void onFailure(ApiError error) {
@@ -293,8 +292,8 @@ public class UserActivity extends SuperBaseActivity {
      */
     private void fetchDevices() {
         SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/device/getdevicesbyuid"));
-        PostRequest<DevicesModel> postRequest = OkGo.<DevicesModel>post(signModel.url).tag(this);
-        postRequest.upJson(signModel.params)
+        OkGo.<DevicesModel>post(signModel.url).tag(this)
+                .upJson(signModel.params)
                 .execute(new ApiCallback<DevicesModel>(signModel) {
                     @Override
                     public void onFailure(ApiError error) {
@@ -318,8 +317,8 @@ public class UserActivity extends SuperBaseActivity {
                 });
 
         SignModel deviceSignModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/device/getmydevice"));
-        PostRequest<DeviceModel> devicePostRequest = OkGo.<DeviceModel>post(deviceSignModel.url).tag(this);
-        devicePostRequest.upJson(deviceSignModel.params)
+        OkGo.<DeviceModel>post(deviceSignModel.url).tag(this)
+                .upJson(deviceSignModel.params)
                 .execute(new ApiCallback<DeviceModel>(signModel) {
                     @Override
                     public void onFailure(ApiError error) {
@@ -345,8 +344,8 @@ public class UserActivity extends SuperBaseActivity {
     private void fetchInviteStatus() {
         SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/getrejectinvitestatus"));
         DebugLog.log(signModel.toString());
-        PostRequest<InviteStatusModel> postRequest = OkGo.<InviteStatusModel>post(signModel.url).tag(this);
-        postRequest.upJson(signModel.params)
+        OkGo.<InviteStatusModel>post(signModel.url).tag(this)
+                .upJson(signModel.params)
                 .execute(new ApiCallback<InviteStatusModel>(signModel) {
                     @Override
                     public void onFailure(ApiError error) {
@@ -364,8 +363,8 @@ public class UserActivity extends SuperBaseActivity {
 
     private void fetchConfig() {
         SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/system/getconfig"));
-        PostRequest<UserCheckBean> postRequest = OkGo.<UserCheckBean>post(signModel.url).tag(this);
-        postRequest.upJson(signModel.params)
+        OkGo.<UserCheckBean>post(signModel.url).tag(this)
+                .upJson(signModel.params)
                 .execute(new ApiCallback<UserCheckBean>(signModel) {
                     @Override
                     public void onFailure(ApiError error) {
@@ -613,8 +612,8 @@ public class UserActivity extends SuperBaseActivity {
         // failure shows its message and leaves the dialog open. This method never calls onDismiss.
         SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/editaccount"), false, false,
                 new String[]{"nickname", nickname, "avatar", avatarUrl.replace("http://static.syraro.cn/", ""), "smallAvatar", smallAvatarUrl.replace("http://static.syraro.cn/", "")});
-        PostRequest<UserEditModel> postRequest = OkGo.<UserEditModel>post(signModel.url).tag(this);
-        postRequest.upJson(signModel.params)
+        OkGo.<UserEditModel>post(signModel.url).tag(this)
+                .upJson(signModel.params)
                 .execute(new ApiCallback<UserEditModel>(signModel) {
                     @Override
                     public void onFailure(ApiError error) {
@@ -646,8 +645,8 @@ public class UserActivity extends SuperBaseActivity {
         // only on code 0; a failure does nothing.
         SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/updateprofile"), false, false,
                 new String[]{"birthday", birthday, "gender", gender});
-        PostRequest<UserAccountModel> postRequest = OkGo.<UserAccountModel>post(signModel.url).tag(this);
-        postRequest.upJson(signModel.params)
+        OkGo.<UserAccountModel>post(signModel.url).tag(this)
+                .upJson(signModel.params)
                 .execute(new ApiCallback<UserAccountModel>(signModel) {
                     @Override
                     public void onFailure(ApiError error) {
@@ -675,8 +674,8 @@ public class UserActivity extends SuperBaseActivity {
         // failure a message is shown and the user stays signed in.
         SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/logout"));
         DebugLog.log(signModel.toString());
-        PostRequest<UserCheckBean> postRequest = OkGo.<UserCheckBean>post(signModel.url).tag(this);
-        postRequest.upJson(signModel.params)
+        OkGo.<UserCheckBean>post(signModel.url).tag(this)
+                .upJson(signModel.params)
                 .execute(new ApiCallback<UserCheckBean>(signModel) {
                     @Override
                     public void onFailure(ApiError error) {
@@ -701,8 +700,8 @@ public class UserActivity extends SuperBaseActivity {
         SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/setrejectinvitestatus"), false, false,
                 new String[]{"inviteStatus", inviteStatus});
         DebugLog.log(signModel.toString());
-        PostRequest<InviteStatusModel> postRequest = OkGo.<InviteStatusModel>post(signModel.url).tag(this);
-        postRequest.upJson(signModel.params)
+        OkGo.<InviteStatusModel>post(signModel.url).tag(this)
+                .upJson(signModel.params)
                 .execute(new ApiCallback<InviteStatusModel>(signModel) {
                     @Override
                     public void onFailure(ApiError error) {
@@ -1002,8 +1001,8 @@ public class UserActivity extends SuperBaseActivity {
                 new String[]{"name", name, "deviceId", deviceId});
         DebugLog.log(signModel.toString());
         // The reply is parsed as ApiError and only its code is read.
-        PostRequest<ApiError> postRequest = OkGo.<ApiError>post(signModel.url).tag(this);
-        postRequest.upJson(signModel.params)
+        OkGo.<ApiError>post(signModel.url).tag(this)
+                .upJson(signModel.params)
                 .execute(new ApiCallback<ApiError>(signModel) {
                     @Override
                     public void onFailure(ApiError error) {
