@@ -93,23 +93,23 @@ public class LoginCheckActivity extends SuperBaseActivity {
         if (!TextUtils.isEmpty(mobile)) {
             edtPhoneNum.setText(mobile);
         }
-        String s = LocaleUtils.getSavedLanguage(this);
+        String savedLanguage = LocaleUtils.getSavedLanguage(this);
         // A missing saved language maps to "zh-CN". Any saved value other than "zh-CN" and
         // "ru-RU" maps to "en-US".
-        language = TextUtils.isEmpty(s) ? "zh-CN" : (s.equals("zh-CN") || s.equals("ru-RU") ? s : "en-US");
+        language = TextUtils.isEmpty(savedLanguage) ? "zh-CN" : (savedLanguage.equals("zh-CN") || savedLanguage.equals("ru-RU") ? savedLanguage : "en-US");
         if (language.equals("ru-RU")) {
             tvBottomText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.mm2px(activity, 14f));
         }
         // ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
         tvBottomText.setMovementMethod(LinkMovementMethod.getInstance());
-        String text = getString(R.string.i_have_read_and_agree_to);
-        String text2 = getString(R.string.service_prototol);
-        String text3 = getString(R.string.and_internt);
-        String text4 = getString(R.string.declaration_on_privacy_protection);
+        String agreeText = getString(R.string.i_have_read_and_agree_to);
+        String serviceText = getString(R.string.service_prototol);
+        String andText = getString(R.string.and_internt);
+        String privacyText = getString(R.string.declaration_on_privacy_protection);
         // Span offsets come from the piece lengths. For pieces of 10, 8, 3 and 12 chars, the
         // service link covers [10,18) and the privacy link covers [21,33). Reordering the pieces
         // means recomputing every offset.
-        SpannableStringBuilder style = new SpannableStringBuilder(text + text2 + text3 + text4);
+        SpannableStringBuilder style = new SpannableStringBuilder(agreeText + serviceText + andText + privacyText);
         // Service link opens UserAgreementActivity with EXTRA_INT 1. The privacy link below passes
         // 2.
         style.setSpan(new ClickableSpan() {
@@ -127,16 +127,16 @@ public class LoginCheckActivity extends SuperBaseActivity {
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);
             }
-        }, text.length(), text.length() + text2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_67CECB)), text.length(), text.length() + text2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), text.length(), text.length() + text2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, agreeText.length(), agreeText.length() + serviceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_67CECB)), agreeText.length(), agreeText.length() + serviceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), agreeText.length(), agreeText.length() + serviceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         style.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Intent intent1 = new Intent(activity, UserAgreementActivity.class);
-                intent1.putExtra("EXTRA_INT", 2);
-                startActivity(intent1);
+                Intent intent = new Intent(activity, UserAgreementActivity.class);
+                intent.putExtra("EXTRA_INT", 2);
+                startActivity(intent);
             }
 
             @Override
@@ -144,9 +144,9 @@ public class LoginCheckActivity extends SuperBaseActivity {
                 ds.setUnderlineText(false);
 
             }
-        }, text.length() + text2.length() + text3.length(), style.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_67CECB)), text.length() + text2.length() + text3.length(), style.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), text.length() + text2.length() + text3.length(), style.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, agreeText.length() + serviceText.length() + andText.length(), style.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_67CECB)), agreeText.length() + serviceText.length() + andText.length(), style.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), agreeText.length() + serviceText.length() + andText.length(), style.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tvBottomText.setText(style);
         // Plain text uses the same color as the links, so only bold marks the links.

@@ -79,7 +79,7 @@ public class RegisterSmsActivity extends SuperBaseActivity {
             }
 
             @Override
-            public void onPasswordChanged(String s) {
+            public void onPasswordChanged(String password) {
             }
 
             @Override

@@ -102,12 +102,12 @@ public class UserLogoffActivity extends SuperBaseActivity {
                 tvSendLogoff.setEnabled(false);
             }
             @Override
-            public void onPasswordCompleted(String str) {
+            public void onPasswordCompleted(String password) {
 
             }
             @Override
-            public void onPasswordChanged(String char_string) {
-                if (char_string.length() == 4) {
+            public void onPasswordChanged(String password) {
+                if (password.length() == 4) {
                     tvSendLogoff.setEnabled(true);
                 } else {
                     tvSendLogoff.setEnabled(false);
@@ -140,7 +140,7 @@ public class UserLogoffActivity extends SuperBaseActivity {
                     llFirstPage.setVisibility(View.GONE);
                     llSMSPage.setVisibility(View.VISIBLE);
                     // The code box starts empty on this page, so the logoff button must start
-                    // disabled until onChanged sees 4 characters.
+                    // disabled until onPasswordChanged sees 4 characters.
                     tvSendLogoff.setEnabled(false);
                     tvSendMsgOk.setText(getText(R.string.text_53) + CommonUtils.getPhone());
                     sendSmsCode();
