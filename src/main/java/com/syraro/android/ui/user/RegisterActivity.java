@@ -69,8 +69,8 @@ public class RegisterActivity extends SuperBaseActivity {
     }
 
     //手机号创建用户
-    private void registerWithPhone(final String countryCode, final String mobile, String code, String password, String nickname, String birthday, String gender, String avatar, String smallavatar, final UserActivity.UpdateCallback callback) {
-        SignModel model = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/register"), "countryCode", countryCode, "mobile", mobile, "code", code, "password", password, "nickname", nickname, "birthday", birthday, "gender", gender, "avatar", avatar.replace("http://static.example/", ""), "smallAvatar", smallavatar.replace("http://static.example/", ""));
+    private void registerWithPhone(final String countryCode, final String mobile, String code, String password, String nickname, String birthday, String gender, String avatar, String smallAvatar, final UserActivity.UpdateCallback callback) {
+        SignModel model = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/register"), "countryCode", countryCode, "mobile", mobile, "code", code, "password", password, "nickname", nickname, "birthday", birthday, "gender", gender, "avatar", avatar.replace("http://static.example/", ""), "smallAvatar", smallAvatar.replace("http://static.example/", ""));
         DebugLog.log(model.toString());
         OkGo.<RegisterSuccessModel>post(model.url)
                 .tag(this)
@@ -83,9 +83,9 @@ public class RegisterActivity extends SuperBaseActivity {
                     }
 
                     @Override
-                    public void onResult(RegisterSuccessModel xxx) {
-                        App.getInstance().setUserInfo(xxx.data);
-                        uploadTrack(xxx.data.connToken);
+                    public void onResult(RegisterSuccessModel result) {
+                        App.getInstance().setUserInfo(result.data);
+                        uploadTrack(result.data.connToken);
                         callback.onSuccess();
                         loginWithPhone(userInfo.account.countryCode, userInfo.account.mobile, CommonUtils.getMd5(edtPassword.getText().toString()), CommonUtils.getMd5("ymm" + userInfo.account.mobile + "yby"));
                     }
@@ -94,8 +94,8 @@ public class RegisterActivity extends SuperBaseActivity {
 
 
     //邮箱创建用户
-    private void registerWithEmail(String email, String code, String password, String nickname, String birthday, String gender, String avatar, String smallavatar, final UserActivity.UpdateCallback callback) {
-        SignModel model = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/email/register"), false, false, "email", email, "code", code, "password", password, "nickname", nickname, "birthday", birthday, "gender", gender, "avatar", avatar.replace("http://static.example/", ""), "smallAvatar", smallavatar.replace("http://static.example/", ""));
+    private void registerWithEmail(String email, String code, String password, String nickname, String birthday, String gender, String avatar, String smallAvatar, final UserActivity.UpdateCallback callback) {
+        SignModel model = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/email/register"), false, false, "email", email, "code", code, "password", password, "nickname", nickname, "birthday", birthday, "gender", gender, "avatar", avatar.replace("http://static.example/", ""), "smallAvatar", smallAvatar.replace("http://static.example/", ""));
         DebugLog.log(model.toString());
         OkGo.<RegisterSuccessModel>post(model.url)
                 .tag(this)
@@ -107,9 +107,9 @@ public class RegisterActivity extends SuperBaseActivity {
                     }
 
                     @Override
-                    public void onResult(RegisterSuccessModel xxx) {
-                        App.getInstance().setUserInfo(xxx.data);
-                        uploadTrack(xxx.data.connToken);
+                    public void onResult(RegisterSuccessModel result) {
+                        App.getInstance().setUserInfo(result.data);
+                        uploadTrack(result.data.connToken);
                         callback.onSuccess();
                         loginWithEmail(userInfo.account.email, CommonUtils.getMd5(edtPassword.getText().toString()), CommonUtils.getMd5("ymm" + userInfo.account.mobile + "yby"));
                     }
@@ -130,12 +130,12 @@ public class RegisterActivity extends SuperBaseActivity {
                     }
 
                     @Override
-                    public void onResult(UserModel xxx) {
-                        if (xxx.code == 0) {
-                            App.getInstance().setUserInfo(xxx.data);
+                    public void onResult(UserModel result) {
+                        if (result.code == 0) {
+                            App.getInstance().setUserInfo(result.data);
                             startActivity(new Intent(activity, MainActivity.class));
                         } else {
-                            showInfoDialog(getString(R.string.hint), xxx.message, getString(R.string.confirm));
+                            showInfoDialog(getString(R.string.hint), result.message, getString(R.string.confirm));
                         }
                     }
                 });
@@ -156,18 +156,18 @@ public class RegisterActivity extends SuperBaseActivity {
                     }
 
                     @Override
-                    public void onResult(UserModel xxx) {
-                        if (xxx.code == 0) {
-                            App.getInstance().setUserInfo(xxx.data);
+                    public void onResult(UserModel result) {
+                        if (result.code == 0) {
+                            App.getInstance().setUserInfo(result.data);
                             startActivity(new Intent(activity, MainActivity.class));
                         } else {
-                            showInfoDialog(getString(R.string.hint), xxx.message, getString(R.string.confirm));
+                            showInfoDialog(getString(R.string.hint), result.message, getString(R.string.confirm));
                         }
                     }
                 });
     }
 
-    private void uploadTrack(String contoken) {
+    private void uploadTrack(String connToken) {
         SignModel model = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/system/track"), false, true, "jpushToken", "google\u2014build");
         OkGo.<ApiError>post(model.url)
                 .tag(this)
@@ -178,7 +178,7 @@ public class RegisterActivity extends SuperBaseActivity {
                     }
 
                     @Override
-                    public void onResult(ApiError xxx) {
+                    public void onResult(ApiError result) {
                     }
                 });
     }
@@ -209,12 +209,12 @@ public class RegisterActivity extends SuperBaseActivity {
                             }
 
                             @Override
-                            public void onResult(ConfigModel xxx) {
-                                if (xxx.code == 9999) {
+                            public void onResult(ConfigModel result) {
+                                if (result.code == 9999) {
                                     dismissLoading();
                                     return;
                                 }
-                                App.getInstance().setConfig(xxx.data);
+                                App.getInstance().setConfig(result.data);
                                 dismissLoading();
                                 showProfileDialog();
                             }
@@ -224,9 +224,9 @@ public class RegisterActivity extends SuperBaseActivity {
     }
 
     private void showProfileDialog() {
-        Dialog dialogBuilder = CommonUtils.getDefaultMiddleDialog(activity, R.layout.dialog_birthday);
-        LinearLayout ll_gender_two = (LinearLayout) dialogBuilder.findViewById(R.id.ll_gender_two);
-        LinearLayout ll_gender_one = (LinearLayout) dialogBuilder.findViewById(R.id.ll_gender_one);
+        Dialog dialog = CommonUtils.getDefaultMiddleDialog(activity, R.layout.dialog_birthday);
+        LinearLayout ll_gender_two = dialog.findViewById(R.id.ll_gender_two);
+        LinearLayout ll_gender_one = dialog.findViewById(R.id.ll_gender_one);
 
         ll_gender_two.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -245,19 +245,17 @@ public class RegisterActivity extends SuperBaseActivity {
                 userInfo.account.gender = "1";
             }
         });
-        final DatePickerView datePicker;
-        datePicker = (DatePickerView) dialogBuilder.findViewById(R.id.dpv_birthday);
+        final DatePickerView datePicker = dialog.findViewById(R.id.dpv_birthday);
 
-        ScaleImageLoadingButton btnSave = (ScaleImageLoadingButton) dialogBuilder.findViewById(R.id.btn_save);
+        ScaleImageLoadingButton btnSave = dialog.findViewById(R.id.btn_save);
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = new SimpleDateFormat("yyyyMMdd").format(datePicker.getTime());
-                userInfo.account.birthday = s;
+                userInfo.account.birthday = new SimpleDateFormat("yyyyMMdd").format(datePicker.getTime());
                 if (userInfo.account.gender == null) {
                     showInfoDialog(getString(R.string.hint), getString(R.string.select_profile_hint), getString(R.string.ok));
                 } else {
-                    dialogBuilder.dismiss();
+                    dialog.dismiss();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -268,7 +266,7 @@ public class RegisterActivity extends SuperBaseActivity {
                                 registerWithEmail(userInfo.account.email, String.valueOf(userInfo.account.code), CommonUtils.getMd5(userInfo.account.password), userInfo.account.nickname, userInfo.account.birthday, userInfo.account.gender, userInfo.account.avatar, userInfo.account.smallAvatar, new UserActivity.UpdateCallback() {
                                     @Override
                                     public void onSuccess() {
-                                        dialogBuilder.dismiss();
+                                        dialog.dismiss();
                                     }
 
                                     @Override
@@ -283,7 +281,7 @@ public class RegisterActivity extends SuperBaseActivity {
                                 registerWithPhone(userInfo.account.countryCode, userInfo.account.mobile, String.valueOf(userInfo.account.code), CommonUtils.getMd5(userInfo.account.password), userInfo.account.nickname, userInfo.account.birthday, userInfo.account.gender, userInfo.account.avatar, userInfo.account.smallAvatar, new UserActivity.UpdateCallback() {
                                     @Override
                                     public void onSuccess() {
-                                        dialogBuilder.dismiss();
+                                        dialog.dismiss();
                                     }
 
                                     @Override
