@@ -59,31 +59,31 @@ public class CountryActivity extends SuperBaseActivity {
                     } else {
                         String keyword = constraint.toString().toLowerCase();
                         int size = countries.size();
-                        List<CountryModel> filteredSorts = new ArrayList<>();
+                        List<CountryModel> filtered = new ArrayList<>();
                         for (int i = 0; i < size; i++) {
-                            CountryModel sort = countries.get(i);
-                            String name = sort.name;
+                            CountryModel country = countries.get(i);
+                            String name = country.name;
                             if (!name.toLowerCase().contains(keyword)) {
                                 // also match any single word of the name
-                                String[] split = name.split(" ");
-                                for (String s : split) {
-                                    if (s.toLowerCase().contains(keyword)) {
-                                        filteredSorts.add(sort);
+                                String[] words = name.split(" ");
+                                for (String word : words) {
+                                    if (word.toLowerCase().contains(keyword)) {
+                                        filtered.add(country);
                                         break;
                                     }
                                 }
                             } else {
                                 // names starting with the keyword go first
                                 if (name.toLowerCase().startsWith(keyword)) {
-                                    filteredSorts.add(0, sort);
+                                    filtered.add(0, country);
                                 } else {
-                                    filteredSorts.add(sort);
+                                    filtered.add(country);
                                 }
                             }
                         }
 
-                        results.values = filteredSorts;
-                        results.count = filteredSorts.size();
+                        results.values = filtered;
+                        results.count = filtered.size();
 
                     }
                     return results;

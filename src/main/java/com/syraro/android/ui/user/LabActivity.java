@@ -156,8 +156,8 @@ public class LabActivity extends SuperBaseActivity {
                         }
 
                         @Override
-                        public void onFailure(ApiError response) {
-                            showInfoDialog(getString(R.string.common_prompt), response.message, getString(R.string.confirm));
+                        public void onFailure(ApiError error) {
+                            showInfoDialog(getString(R.string.common_prompt), error.message, getString(R.string.confirm));
                         }
                     });
         }
@@ -199,8 +199,8 @@ public class LabActivity extends SuperBaseActivity {
         public String title;
         public String subtitle;
 
-        public FeedbackOption(String titile, String subtitle) {
-            this.title = titile;
+        public FeedbackOption(String title, String subtitle) {
+            this.title = title;
             this.subtitle = subtitle;
         }
     }

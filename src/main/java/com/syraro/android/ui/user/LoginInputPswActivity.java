@@ -73,9 +73,9 @@ public class LoginInputPswActivity extends SuperBaseActivity {
     }
 
     private void loginByEmail(String email, String password,String regSmsToken) {
-        SignModel module = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/email/login"),false,false,"email", email, "password", password);
-        DebugLog.log(module.toString());
-        OkGo.<UserModel>post(module.url).tag(this).upJson(module.params).execute(new ApiCallback<UserModel>(module) {
+        SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/email/login"),false,false,"email", email, "password", password);
+        DebugLog.log(signModel.toString());
+        OkGo.<UserModel>post(signModel.url).tag(this).upJson(signModel.params).execute(new ApiCallback<UserModel>(signModel) {
             @Override
             public void onResult(UserModel model) {
                 if (model.code == 0) {
@@ -97,9 +97,9 @@ public class LoginInputPswActivity extends SuperBaseActivity {
      * 登陆
      */
     private void loginByMobile(String countryCode, String mobile, String password,String regSmsToken) {
-        SignModel module = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/login"),"countryCode", countryCode, "mobile", mobile, "password", password, "regSmsToken", regSmsToken);
-        DebugLog.log(module.toString());
-        OkGo.<UserModel>post(module.url).tag(this).upJson(module.params).execute(new ApiCallback<UserModel>(module) {
+        SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/login"),"countryCode", countryCode, "mobile", mobile, "password", password, "regSmsToken", regSmsToken);
+        DebugLog.log(signModel.toString());
+        OkGo.<UserModel>post(signModel.url).tag(this).upJson(signModel.params).execute(new ApiCallback<UserModel>(signModel) {
             @Override
             public void onResult(UserModel model) {
                 if (model.code == 0) {

@@ -16,14 +16,14 @@ public class PersonActivity extends SuperBaseActivity {
 
     @Override
     protected void initView() {
-        DatePickerView datePicker = (DatePickerView) findViewById(R.id.date_picker);
+        DatePickerView datePicker = findViewById(R.id.date_picker);
 
 
         datePicker.setOnChangeListener(new DatePickerView.OnChangeListener() {
             @Override
-            public void onChange(Date Date) {
-                if (Date != null) {
-                    DebugLog.log(Date.toString());
+            public void onChange(Date date) {
+                if (date != null) {
+                    DebugLog.log(date.toString());
                 }
             }
         });

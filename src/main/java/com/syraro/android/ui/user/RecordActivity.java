@@ -65,9 +65,9 @@ public class RecordActivity extends SuperBaseActivity {
 
 
     private void loadUsageData() {
-        SignModel module = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/getusagedata"));
-        DebugLog.log(module.toString());
-        OkGo.<UserDataModel>post(module.url).tag(this).upJson(module.params).execute(new ApiCallback<UserDataModel>(module) {
+        SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/getusagedata"));
+        DebugLog.log(signModel.toString());
+        OkGo.<UserDataModel>post(signModel.url).tag(this).upJson(signModel.params).execute(new ApiCallback<UserDataModel>(signModel) {
             @Override
             public void onResult(UserDataModel model) {
                 showUsage(model.data);
