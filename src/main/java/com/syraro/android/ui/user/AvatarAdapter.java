@@ -3,8 +3,6 @@ package com.syraro.android.ui.user;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.syraro.android.R;
@@ -20,7 +18,6 @@ public class AvatarAdapter extends BaseQuickAdapter<ConfigModel.ConfigBean.Avata
 
     @Override
     protected void convert(@NotNull BaseViewHolder helper, ConfigModel.ConfigBean.AvatarUrlBean item) {
-        ImageLoader imageLoader = ImageLoader.getInstance();
-        imageLoader.loadBackground(getContext(), (ImageView) helper.getView(R.id.ivAvatar), item.big);
+        ImageLoader.getInstance().loadBackground(getContext(), helper.getView(R.id.ivAvatar), item.big);
     }
 }

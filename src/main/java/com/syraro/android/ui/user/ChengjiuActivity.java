@@ -50,15 +50,14 @@ public class ChengjiuActivity extends SuperBaseActivity {
         @Override
         protected void convert(@NonNull BaseViewHolder helper, ChengjiuModel.DataBean.AchBean item) {
             helper.setText(R.id.tvAch, item.name);
-            LinearLayout parent = (LinearLayout) helper.getView(R.id.llItem);
+            LinearLayout parent = helper.getView(R.id.llItem);
             if (item.get.equals("yes")) {
                 parent.setAlpha(1.0f);
             } else {
                 parent.setAlpha(0.5f);
             }
 
-            ImageLoader imageLoader = ImageLoader.getInstance();
-            imageLoader.loadUrl(activity, ((ImageView) helper.getView(R.id.ivImage)), item.pic2x);
+            ImageLoader.getInstance().loadUrl(activity, helper.getView(R.id.ivImage), item.pic2x);
         }
     }
 
