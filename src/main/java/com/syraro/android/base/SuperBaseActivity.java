@@ -59,7 +59,7 @@ public abstract class SuperBaseActivity extends AppCompatActivity implements Cus
     public ImmersionBar immersionBar;
     protected String tag = getClass().getSimpleName();
     protected static ViewGroup getRootView(Activity activity) {
-        return (ViewGroup) activity.findViewById(android.R.id.content);
+        return activity.findViewById(android.R.id.content);
     }
 
     KProgressHUD progressHud;
@@ -433,8 +433,8 @@ public abstract class SuperBaseActivity extends AppCompatActivity implements Cus
     @Override
     protected void attachBaseContext(Context newBase) {
         //读取保存的语言
-        SharedPreferences languageList = newBase.getSharedPreferences("language", Context.MODE_PRIVATE);
-        String localeLanguage = languageList.getString("language", "");
+        SharedPreferences languagePrefs = newBase.getSharedPreferences(LocaleUtils.LANGUAGE_KEY, Context.MODE_PRIVATE);
+        String localeLanguage = languagePrefs.getString(LocaleUtils.LANGUAGE_KEY, "");
         Context context = LocaleUtils.wrapContext(newBase, localeLanguage);
         super.attachBaseContext(ViewPumpContextWrapper.wrap(context));
 
@@ -521,8 +521,7 @@ public abstract class SuperBaseActivity extends AppCompatActivity implements Cus
         if (isFinishing()){
             return;
         }
-        int code = message.code;
-        switch (code) {
+        switch (message.code) {
             default:
                 break;
         }
@@ -689,11 +688,11 @@ public abstract class SuperBaseActivity extends AppCompatActivity implements Cus
         messageDialog = CommonUtils.getDefaultMiddleDialog(activity, R.layout.dialog_message);
         messageDialog.setCancelable(false);
         messageDialog.setCanceledOnTouchOutside(false);
-        TextView title_content = messageDialog.findViewById(R.id.title);
+        TextView titleView = messageDialog.findViewById(R.id.title);
         TextView message = messageDialog.findViewById(R.id.message);
 
         ScaleImageLoadingButton confirm = messageDialog.findViewById(R.id.confirm);
-        title_content.setText(title);
+        titleView.setText(title);
         message.setText(text);
         confirm.setText(buttonText);
         confirm.setOnClickListener(new View.OnClickListener() {
