@@ -27,7 +27,7 @@ public class App extends Application {
     private static App instance;
     private static final List<Activity> activities = new ArrayList<>();
 
-    public boolean enabled;
+    public boolean floatingViewEnabled;
     private UserInfo userInfo;
     private ConfigModel.ConfigBean config;
     private MainActivity mainActivity;

@@ -552,9 +552,9 @@ public abstract class SuperBaseActivity extends AppCompatActivity implements Cus
     protected void onResume() {
         active = true;
         super.onResume();
-        // Created at most once per visible span when App.getInstance().enabled. onStop removes it
+        // Created at most once per visible span when App.getInstance().floatingViewEnabled. onStop removes it
         // and nulls it, so the next resume adds a fresh one.
-        if (floatingView == null&&App.getInstance().enabled) {
+        if (floatingView == null&&App.getInstance().floatingViewEnabled) {
             floatingView = new FloatingView(this);
             floatingView.addToWindow();
             floatingView.setOnClickListener(new View.OnClickListener() {
