@@ -26,9 +26,9 @@ public abstract class ApiCallback<T extends ApiError> extends AbsCallback<T> {
         this.signModel = signModel;
     }
 
-    public abstract void onResult(T t);
+    public abstract void onResult(T result);
 
-    public abstract void onFailure(ApiError t);
+    public abstract void onFailure(ApiError error);
 
 
     @Override
@@ -55,11 +55,11 @@ public abstract class ApiCallback<T extends ApiError> extends AbsCallback<T> {
         onFailure(new ApiError(0, response.message()));
     }
 
-    public static String encrypt(String str) {
+    public static String encrypt(String text) {
         String result = null;
         try {
             AesCipher cipher = new AesCipher("YOUR_CIPHER_KEY");
-            result = cipher.encrypt(str);
+            result = cipher.encrypt(text);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -69,8 +69,7 @@ public abstract class ApiCallback<T extends ApiError> extends AbsCallback<T> {
 
     @Override
     public T convertResponse(okhttp3.Response response) {
-        Type genType = getClass().getGenericSuperclass();
-        ParameterizedType params = (ParameterizedType) genType;
+        ParameterizedType params = (ParameterizedType) getClass().getGenericSuperclass();
         Type type = params.getActualTypeArguments()[0];
         if (response.code() == 200) {
             try {
@@ -93,8 +92,7 @@ public abstract class ApiCallback<T extends ApiError> extends AbsCallback<T> {
                             onFailure(new ApiError(code, msg));
                         } else {
                             try {
-                                T json = JsonUtils.fromStringType(body, type);
-                                onResult(json);
+                                onResult(JsonUtils.fromStringType(body, type));
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 onFailure(new ApiError(code, msg));
