@@ -20,15 +20,15 @@ public class SignModel {
     public String signature;
     public JSONObject jsonObjectParams;
 
-    public SignModel(String url, boolean anonymous, String... key_value) {
-        this(url, anonymous, true, key_value);
+    public SignModel(String url, boolean anonymous, String... keyValues) {
+        this(url, anonymous, true, keyValues);
     }
 
     /**
      * @param encrypt 是否加密
-     * @param key_value  关键字 对应的value
+     * @param keyValues  关键字 对应的value
      */
-    public SignModel(String url, boolean anonymous, boolean encrypt, String... key_value) {
+    public SignModel(String url, boolean anonymous, boolean encrypt, String... keyValues) {
         this.url = url;
         this.anonymous = anonymous;
         this.encrypt = encrypt;
@@ -38,16 +38,16 @@ public class SignModel {
         timestamp = (System.currentTimeMillis() / 1000) + "";
         jsonParams = new JSONObject();
         try {
-            for (int i = 0; i < key_value.length / 2; i++) {
-                String key = key_value[i * 2];
-                String value = key_value[i * 2 + 1];
+            for (int i = 0; i < keyValues.length / 2; i++) {
+                String key = keyValues[i * 2];
+                String value = keyValues[i * 2 + 1];
                 jsonParams.put(key, value);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         if (this.encrypt) {
-            paramsValue = getRNCryptor(jsonParams.toString());
+            paramsValue = getRNEncrypt(jsonParams.toString());
         }
         try {
             jsonObjectParams = new JSONObject();
@@ -56,38 +56,36 @@ public class SignModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String s = className + methodName + timestamp + params;
-        signature = CommonUtils.getMd5(s);
+        signature = CommonUtils.getMd5(className + methodName + timestamp + params);
     }
 
-    public SignModel(String url, String... key_value) {
-        this(url, false, true, key_value);
+    public SignModel(String url, String... keyValues) {
+        this(url, false, true, keyValues);
     }
 
-    public boolean isNumeric(String str) {
+    public boolean isNumeric(String text) {
         Pattern pattern = Pattern.compile("[0-9]*");
-        Matcher isNum = pattern.matcher(str);
+        Matcher isNum = pattern.matcher(text);
         if (!isNum.matches()) {
             return false;
         }
         return true;
     }
 
-    public static String getRNCryptor(String s) {
+    public static String getRNEncrypt(String plain) {
         RNCryptorNative rn = new RNCryptorNative();
         return new String(
-                rn.encrypt(s, "YOUR_RNCRYPTOR_PASSWORD"));
+                rn.encrypt(plain, "YOUR_RNCRYPTOR_PASSWORD"));
     }
 
-    public static String getRNDecrypt(String s) {
+    public static String getRNDecrypt(String encrypted) {
         RNCryptorNative rn = new RNCryptorNative();
-        String decrypt = rn.decrypt(s, "YOUR_RNCRYPTOR_PASSWORD");
-        return decrypt;
+        return rn.decrypt(encrypted, "YOUR_RNCRYPTOR_PASSWORD");
     }
 
-    public static String getToken(String s,String token) {
+    public static String getToken(String encrypted,String token) {
         RNCryptorNative rn = new RNCryptorNative();
-        return rn.decrypt(s,token);
+        return rn.decrypt(encrypted,token);
     }
 
     @Override

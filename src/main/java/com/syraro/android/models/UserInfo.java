@@ -96,13 +96,13 @@ public class UserInfo implements Serializable {
             public DeviceBean() {
             }
 
-            public DeviceBean(String s, String mType) {
-                this.name = s;
-                if (s == null) {
+            public DeviceBean(String name, String type) {
+                this.name = name;
+                if (name == null) {
                     deviceId = "none";
                     virtualDeviceId = "none";
                 }
-                type = mType;
+                this.type = type;
                 getDeviceType();
                 DebugLog.log(toString());
             }
