@@ -258,99 +258,99 @@ public class ApiServer {
                 }
                 if (param instanceof JsonObject) p.putAll(gson.fromJson(param, Map.class));
             } catch (Exception e) {
-                return r(-1, "The request could not be read", null);
+                return reply(-1, "The request could not be read", null);
             }
             if (!UNSIGNED.contains(path)) {
                 String[] seg = path.split("/");
                 String sign = md5(seg[seg.length - 2] + seg[seg.length - 1] + ex.getRequestHeaders().getFirst("timestamp") + body);
-                if (!sign.equals(ex.getRequestHeaders().getFirst("signature"))) return r(-1, "Signature check failed", null);
+                if (!sign.equals(ex.getRequestHeaders().getFirst("signature"))) return reply(-1, "Signature check failed", null);
             }
         }
         if (!ANON.contains(path) && ((!token.isEmpty() && me == null) || (me == null && !OPEN.contains(path)))) {
-            return r(9999, "Your session has expired, please sign in again", null);
+            return reply(9999, "Your session has expired, please sign in again", null);
         }
         boolean byMail = path.startsWith("v1/email/");
-        String cc = s(p, "countryCode"), mobile = s(p, "mobile"), email = s(p, "email"), code = s(p, "code");
+        String cc = param(p, "countryCode"), mobile = param(p, "mobile"), email = param(p, "email"), code = param(p, "code");
         String id = byMail ? email : cc + " " + mobile;
         Acc who = byMail ? findEmail(email) : find(cc, mobile);
         switch (path) {
             case "v1/account/checkisregister":
             case "v1/email/checkisregister":
-                if (byMail ? !email.contains("@") : mobile.isEmpty()) return r(-1, "Please enter a valid number or address", null);
-                return who != null ? r(0, "Registered", null) : r(1, "Not registered yet", null);
+                if (byMail ? !email.contains("@") : mobile.isEmpty()) return reply(-1, "Please enter a valid number or address", null);
+                return who != null ? reply(0, "Registered", null) : reply(1, "Not registered yet", null);
             case "v1/account/sendregsms":
             case "v1/email/sendregsms":
-                if (byMail ? !email.contains("@") : mobile.isEmpty()) return r(-1, "Please enter a valid number or address", null);
-                if (who != null) return r(1, "This account is already registered", null);
+                if (byMail ? !email.contains("@") : mobile.isEmpty()) return reply(-1, "Please enter a valid number or address", null);
+                if (who != null) return reply(1, "This account is already registered", null);
                 return sendCode("reg", id, byMail ? email : mobile);
             case "v1/account/checkcodebeforereg":
             case "v1/email/checkcodebeforereg":
-                return code.equals(codes.get("reg " + id)) ? r(0, "OK", null) : r(1, "Wrong verification code", null);
+                return code.equals(codes.get("reg " + id)) ? reply(0, "OK", null) : reply(1, "Wrong verification code", null);
             case "v1/account/register":
             case "v1/email/register": {
-                if (who != null) return r(1, "This account is already registered", null);
-                if (!code.equals(codes.get("reg " + id))) return r(1, "Wrong verification code", null);
-                if (s(p, "password").isEmpty()) return r(1, "Please set a password", null);
+                if (who != null) return reply(1, "This account is already registered", null);
+                if (!code.equals(codes.get("reg " + id))) return reply(1, "Wrong verification code", null);
+                if (param(p, "password").isEmpty()) return reply(1, "Please set a password", null);
                 codes.remove("reg " + id);
-                Acc a = newAccount(byMail ? "" : cc, byMail ? null : mobile, byMail ? email : null, s(p, "password"), s(p, "nickname"));
-                profile(a, s(p, "birthday"), s(p, "gender"));
-                if (!s(p, "avatar").isEmpty()) a.avatar = s(p, "avatar");
-                if (!s(p, "smallAvatar").isEmpty()) a.smallAvatar = s(p, "smallAvatar");
-                return r(0, "Registered", session(a));
+                Acc a = newAccount(byMail ? "" : cc, byMail ? null : mobile, byMail ? email : null, param(p, "password"), param(p, "nickname"));
+                profile(a, param(p, "birthday"), param(p, "gender"));
+                if (!param(p, "avatar").isEmpty()) a.avatar = param(p, "avatar");
+                if (!param(p, "smallAvatar").isEmpty()) a.smallAvatar = param(p, "smallAvatar");
+                return reply(0, "Registered", session(a));
             }
             case "v1/account/login":
             case "v1/email/login":
-                if (who == null) return r(1, "This account is not registered", null);
-                if (!who.password.equalsIgnoreCase(s(p, "password"))) return r(1, "Wrong password", null);
-                return r(0, "Signed in", session(who));
+                if (who == null) return reply(1, "This account is not registered", null);
+                if (!who.password.equalsIgnoreCase(param(p, "password"))) return reply(1, "Wrong password", null);
+                return reply(0, "Signed in", session(who));
             case "v1/account/sendforgotpasswordsms":
             case "v1/email/sendforgotpasswordsms":
-                if (who == null) return r(1, "This account is not registered", null);
+                if (who == null) return reply(1, "This account is not registered", null);
                 return sendCode("reset", id, byMail ? email : mobile);
             case "v1/account/resetpassword":
             case "v1/email/resetpassword":
-                if (who == null) return r(1, "This account is not registered", null);
-                if (!code.equals(codes.get("reset " + id))) return r(1, "Wrong verification code", null);
-                if (s(p, "password").isEmpty()) return r(1, "Please set a password", null);
+                if (who == null) return reply(1, "This account is not registered", null);
+                if (!code.equals(codes.get("reset " + id))) return reply(1, "Wrong verification code", null);
+                if (param(p, "password").isEmpty()) return reply(1, "Please set a password", null);
                 codes.remove("reset " + id);
-                who.password = s(p, "password");
-                return r(0, "Password changed", null);
+                who.password = param(p, "password");
+                return reply(0, "Password changed", null);
             case "v1/account/logout":
                 tokens.remove(token);
-                return r(0, "Signed out", null);
+                return reply(0, "Signed out", null);
             case "v1/account/sendlogoffsms":
                 return sendCode("logoff", me.uid, me.mobile != null ? me.mobile : me.email);
             case "v1/account/autologoff":
-                if (!code.equals(codes.get("logoff " + me.uid))) return r(1, "Wrong verification code", null);
+                if (!code.equals(codes.get("logoff " + me.uid))) return reply(1, "Wrong verification code", null);
                 codes.remove("logoff " + me.uid);
                 delete(me);
-                return r(0, "Your account has been closed", null);
+                return reply(0, "Your account has been closed", null);
             case "v1/account/submitlogoff":
                 delete(me);
-                return r(0, "Your account has been closed", null);
+                return reply(0, "Your account has been closed", null);
             case "v1/account/getaccountinfo":
-                return r(0, "", map("nickname", me.nickname, "regDayNum", ChronoUnit.DAYS.between(me.created, LocalDate.now()) + 1));
+                return reply(0, "", map("nickname", me.nickname, "regDayNum", ChronoUnit.DAYS.between(me.created, LocalDate.now()) + 1));
             case "v1/account/editaccount":
-                if (!s(p, "nickname").isEmpty()) me.nickname = s(p, "nickname");
-                if (!s(p, "avatar").isEmpty()) me.avatar = s(p, "avatar");
-                if (!s(p, "smallAvatar").isEmpty()) me.smallAvatar = s(p, "smallAvatar");
-                return r(0, "Saved", view(me, true));
+                if (!param(p, "nickname").isEmpty()) me.nickname = param(p, "nickname");
+                if (!param(p, "avatar").isEmpty()) me.avatar = param(p, "avatar");
+                if (!param(p, "smallAvatar").isEmpty()) me.smallAvatar = param(p, "smallAvatar");
+                return reply(0, "Saved", view(me, true));
             case "v1/account/updateprofile":
-                profile(me, s(p, "birthday"), s(p, "gender"));
-                return r(0, "Saved", view(me, true));
+                profile(me, param(p, "birthday"), param(p, "gender"));
+                return reply(0, "Saved", view(me, true));
             case "v1/account/getrejectinvitestatus":
                 // UserActivity keeps the value only when the code is 1.
-                return r(1, "", map("inviteStatus", me.inviteStatus, "uid", me.uid));
+                return reply(1, "", map("inviteStatus", me.inviteStatus, "uid", me.uid));
             case "v1/account/setrejectinvitestatus":
-                if (!Set.of("1", "2").contains(s(p, "inviteStatus"))) return r(1, "Invalid status", null);
-                me.inviteStatus = s(p, "inviteStatus");
-                return r(0, "Saved", map("inviteStatus", me.inviteStatus, "uid", me.uid));
+                if (!Set.of("1", "2").contains(param(p, "inviteStatus"))) return reply(1, "Invalid status", null);
+                me.inviteStatus = param(p, "inviteStatus");
+                return reply(0, "Saved", map("inviteStatus", me.inviteStatus, "uid", me.uid));
             case "v1/account/getaccountbyinvitecode": {
-                Acc a = accounts.values().stream().filter(x -> x.inviteCode.equals(s(p, "inviteCode"))).findFirst().orElse(null);
-                if (a == null) return r(1, "No user has this invite code", null);
-                if (a == me) return r(1, "This is your own invite code", null);
-                if ("2".equals(a.inviteStatus)) return r(1, "This user does not accept invitations", null);
-                return r(0, "", view(a, false));
+                Acc a = accounts.values().stream().filter(x -> x.inviteCode.equals(param(p, "inviteCode"))).findFirst().orElse(null);
+                if (a == null) return reply(1, "No user has this invite code", null);
+                if (a == me) return reply(1, "This is your own invite code", null);
+                if ("2".equals(a.inviteStatus)) return reply(1, "This user does not accept invitations", null);
+                return reply(0, "", view(a, false));
             }
             case "v1/account/getmyinvitelog": {
                 List<Map<String, Object>> out = new ArrayList<>();
@@ -361,37 +361,37 @@ public class ApiServer {
                                 "createTime", e.get("createTime"), "accountInfo", view(other, false)));
                     }
                 }
-                return r(0, "", out);
+                return reply(0, "", out);
             }
             case "v1/account/delsingleinvitelog":
-                return inviteLog.removeIf(e -> me.uid.equals(e.get("owner")) && e.get("id").equals(s(p, "inviteId")))
-                        ? r(0, "Deleted", null) : r(1, "No such record", null);
+                return inviteLog.removeIf(e -> me.uid.equals(e.get("owner")) && e.get("id").equals(param(p, "inviteId")))
+                        ? reply(0, "Deleted", null) : reply(1, "No such record", null);
             case "v1/account/saveconnstatus":
-                if (!accounts.containsKey(s(p, "slave"))) return r(1, "Unknown user", null);
+                if (!accounts.containsKey(param(p, "slave"))) return reply(1, "Unknown user", null);
                 conns.removeIf(c -> me.uid.equals(c.get("connect")));
-                conns.add(map("connect", me.uid, "slave", s(p, "slave"), "createTime", now()));
-                return r(0, "Saved", null);
+                conns.add(map("connect", me.uid, "slave", param(p, "slave"), "createTime", now()));
+                return reply(0, "Saved", null);
             case "v1/account/getconnstatus":
-                return r(0, "", conns.stream().filter(c -> me.uid.equals(c.get("connect")) || me.uid.equals(c.get("slave"))).findFirst().orElse(null));
+                return reply(0, "", conns.stream().filter(c -> me.uid.equals(c.get("connect")) || me.uid.equals(c.get("slave"))).findFirst().orElse(null));
             case "v1/account/deleteconnstatus": {
-                Set<String> pair = Set.of(s(p, "connect"), s(p, "slave"));
-                if (!pair.contains(me.uid)) return r(1, "Not your connection", null);
+                Set<String> pair = Set.of(param(p, "connect"), param(p, "slave"));
+                if (!pair.contains(me.uid)) return reply(1, "Not your connection", null);
                 conns.removeIf(c -> pair.contains(c.get("connect")) && pair.contains(c.get("slave")));
                 me.remoteSessions++;
-                return r(0, "", map("type3", grant(me, "3"), "type4", me.remoteSessions >= 5 ? grant(me, "4") : null));
+                return reply(0, "", map("type3", grant(me, "3"), "type4", me.remoteSessions >= 5 ? grant(me, "4") : null));
             }
             case "v1/account/setusagedata": {
                 long count, time;
                 try {
-                    count = Long.parseLong(s(p, "counter"));
-                    time = Long.parseLong(s(p, "time"));
+                    count = Long.parseLong(param(p, "counter"));
+                    time = Long.parseLong(param(p, "time"));
                 } catch (NumberFormatException e) {
-                    return r(1, "Invalid usage data", null);
+                    return reply(1, "Invalid usage data", null);
                 }
                 long[] before = me.usage.get(LocalDate.now().toString());
                 me.longest = Math.max(me.longest, time - (before == null ? 0 : before[1]));
                 me.usage.put(LocalDate.now().toString(), new long[]{count, time});
-                return r(0, "Saved", null);
+                return reply(0, "Saved", null);
             }
             case "v1/account/getusagedata": {
                 long number = 0, time = 0;
@@ -399,79 +399,79 @@ public class ApiServer {
                     number += day[0];
                     time += day[1];
                 }
-                return r(0, "", map("totalNumber", number, "longestTime", me.longest, "totalUseTime", time));
+                return reply(0, "", map("totalNumber", number, "longestTime", me.longest, "totalUseTime", time));
             }
             case "v1/account/getmyach": {
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (String[] a : ACHIEVEMENTS) list.add(ach(me, a[0]));
-                return r(0, "", map("mylevel", me.achs.size(), "ach", list));
+                return reply(0, "", map("mylevel", me.achs.size(), "ach", list));
             }
             case "v1/account/chengjiu1": {
-                me.modesUsed.add(s(p, "type"));
+                me.modesUsed.add(param(p, "type"));
                 Map<String, Object> got = grant(me, "1");
-                return r(0, "", got != null || me.modesUsed.size() < 5 ? got : grant(me, "2"));
+                return reply(0, "", got != null || me.modesUsed.size() < 5 ? got : grant(me, "2"));
             }
             case "v1/account/chengjiu25":
-                return r(0, "", grant(me, "5"));
+                return reply(0, "", grant(me, "5"));
             case "v1/device/binddevice": {
-                if (s(p, "deviceId").isEmpty()) return r(1, "Missing device id", null);
-                Dev d = devices.get(s(p, "deviceId"));
+                if (param(p, "deviceId").isEmpty()) return reply(1, "Missing device id", null);
+                Dev d = devices.get(param(p, "deviceId"));
                 if (d == null) {
                     d = new Dev();
                     d._id = hex(12);
-                    d.deviceId = s(p, "deviceId");
+                    d.deviceId = param(p, "deviceId");
                     d.createTime = now();
                     d.virtualDeviceId = String.valueOf(nextId++);
                     devices.put(d.deviceId, d);
                 }
                 d.uid = me.uid;
-                d.name = s(p, "name");
-                d.type = s(p, "type");
+                d.name = param(p, "name");
+                d.type = param(p, "type");
                 me.deviceId = d.deviceId;
-                return r(0, "Bound", d);
+                return reply(0, "Bound", d);
             }
             case "v1/device/updatedevice":
             case "v1/system/updatedevicename": {
-                Dev d = devices.get(s(p, "deviceId"));
-                if (d == null || !me.uid.equals(d.uid)) return r(1, "This device is not bound to you", null);
-                d.name = s(p, "name");
-                if (!s(p, "type").isEmpty()) d.type = s(p, "type");
-                return r(0, "Saved", d);
+                Dev d = devices.get(param(p, "deviceId"));
+                if (d == null || !me.uid.equals(d.uid)) return reply(1, "This device is not bound to you", null);
+                d.name = param(p, "name");
+                if (!param(p, "type").isEmpty()) d.type = param(p, "type");
+                return reply(0, "Saved", d);
             }
             case "v1/device/getmydevice":
-                return r(0, "", device(me));
+                return reply(0, "", device(me));
             case "v1/device/getdevicesbyuid":
-                return r(0, "", devices.values().stream().filter(d -> me.uid.equals(d.uid)).toList());
+                return reply(0, "", devices.values().stream().filter(d -> me.uid.equals(d.uid)).toList());
             case "v1/system/getconfig": {
                 List<Map<String, Object>> avatars = new ArrayList<>();
                 for (int i = 1; i <= 10; i++) {
                     avatars.add(map("small", base() + "/img/avatar" + i + "_s.png", "big", base() + "/img/avatar" + i + ".png",
                             "smallName", "avatar" + i + "_s", "bigName", "avatar" + i));
                 }
-                return r(0, "", map("taobaoUrl", base() + "/shop", "avatarUrl", avatars));
+                return reply(0, "", map("taobaoUrl", base() + "/shop", "avatarUrl", avatars));
             }
             case "v1/system/getcountrycode":
-                return r(0, "", List.of(map("c", "86", "n", "China"), map("c", "852", "n", "Hong Kong"),
+                return reply(0, "", List.of(map("c", "86", "n", "China"), map("c", "852", "n", "Hong Kong"),
                         map("c", "886", "n", "Taiwan"), map("c", "81", "n", "Japan"), map("c", "7", "n", "Russia"),
                         map("c", "1", "n", "United States"), map("c", "44", "n", "United Kingdom")));
             case "v1/system/getkf":
-                return r(0, "", map("id", "1", "phone", "000-0000-0000", "wechat", "devserver", "email", "support@example.com"));
+                return reply(0, "", map("id", "1", "phone", "000-0000-0000", "wechat", "devserver", "email", "support@example.com"));
             case "v1/popup/getPopup":
-                return r(0, "", map("id", "1", "name", "Welcome", "jump", "", "style", base() + "/img/popup.png", "status", "1",
+                return reply(0, "", map("id", "1", "name", "Welcome", "jump", "", "style", base() + "/img/popup.png", "status", "1",
                         "beginDate", "2024-01-01 00:00:00", "endDate", "2099-12-31 23:59:59", "uids", "", "createTime", "2024-01-01 00:00:00"));
             case "v1/system/getsystemmsg": {
                 List<Map<String, Object>> out = new ArrayList<>();
                 if (!me.readMsgs.contains("1")) {
                     out.add(map("id", "1", "systemId", "1", "big_name", "Welcome", "content", "Thank you for joining. Pair your toy from the home screen."));
                 }
-                return r(0, "", out);
+                return reply(0, "", out);
             }
             case "v1/system/setmsgread":
-                me.readMsgs.add(s(p, "id"));
-                return r(0, "Read", null);
+                me.readMsgs.add(param(p, "id"));
+                return reply(0, "Read", null);
             case "v1/system/feedback":
-                if (s(p, "content").isEmpty()) return r(1, "Please enter your feedback", null);
-                return r(0, "Thank you for your feedback", null);
+                if (param(p, "content").isEmpty()) return reply(1, "Please enter your feedback", null);
+                return reply(0, "Thank you for your feedback", null);
             case "v1/system/track":
             case "v1/system/apptrack":
             case "v1/system/trackusemode":
@@ -479,32 +479,32 @@ public class ApiServer {
             case "v1/bluetooth/logtrack":
             case "v1/popup/track":
             case "v1/modeact/track":
-                return r(0, "OK", null);
+                return reply(0, "OK", null);
             case "v1/mode/getMode":
-                return r(0, "", List.of(map("id", "1", "name", "Waves", "enName", "Waves", "ztName", "Waves", "jpName", "Waves",
+                return reply(0, "", List.of(map("id", "1", "name", "Waves", "enName", "Waves", "ztName", "Waves", "jpName", "Waves",
                         "beginDate", "2024-01-01 00:00:00", "endDate", "2099-12-31 23:59:59", "status", "1", "uids", "", "code", "",
                         "createTime", "2024-01-01 00:00:00", "updateTime", "2024-01-01 00:00:00", "zdBiaoqian", base() + "/img/mode_tag.png",
                         "zdDadongtu", base() + "/img/mode_big.png", "zdXiaomoshitu", base() + "/img/mode_small.png")));
             case "v1/modeact/getModeAct":
-                return r(0, "", List.of(act("1", "Heart", "png", base() + "/img/act_heart_send.png", base() + "/img/act_heart_recv.png"),
+                return reply(0, "", List.of(act("1", "Heart", "png", base() + "/img/act_heart_send.png", base() + "/img/act_heart_recv.png"),
                         act("2", "Fireworks", "h5", base() + "/web/act.html?side=send", base() + "/web/act.html?side=recv")));
             case "v1/system/upgrade":
-                return r(0, "", map("version", String.valueOf(FIRMWARE_VERSION), "title", "", "introduction",
+                return reply(0, "", map("version", String.valueOf(FIRMWARE_VERSION), "title", "", "introduction",
                         "Firmware " + FIRMWARE_VERSION + " from the development server", "url", base() + "/firmware/ota.bin"));
             case "v1/system/update":
-                return r(0, "This is the latest version", null);
+                return reply(0, "This is the latest version", null);
             case "v1/system/getSwitch":
-                return r(0, "", null);
+                return reply(0, "", null);
             case "v1/system/userrule":
-                return r(0, "", map("content", "User agreement of the development server.\\nUse this build for testing only."));
+                return reply(0, "", map("content", "User agreement of the development server.\\nUse this build for testing only."));
             case "v1/system/privacyrule":
-                return r(0, "", map("content", "Privacy policy of the development server.\\nData is kept in memory and lost on restart."));
+                return reply(0, "", map("content", "Privacy policy of the development server.\\nData is kept in memory and lost on restart."));
             case "v1/chat/sendTxt": {
-                if (!accounts.containsKey(s(p, "target_uid"))) return r(1, "Unknown user", null);
+                if (!accounts.containsKey(param(p, "target_uid"))) return reply(1, "Unknown user", null);
                 Object ext = p.get("ext") instanceof Map ? p.get("ext") : new LinkedHashMap<>();
-                post(map("from", me.uid, "to", s(p, "target_uid"), "body", s(p, "message"), "ext", ext,
+                post(map("from", me.uid, "to", param(p, "target_uid"), "body", param(p, "message"), "ext", ext,
                         "msgId", hex(8), "time", System.currentTimeMillis()));
-                return r(0, "Sent", null);
+                return reply(0, "Sent", null);
             }
             default:
                 return null;
@@ -573,7 +573,7 @@ public class ApiServer {
         codes.put(purpose + " " + id, code);
         lastCodes.put(shownAs, code);
         System.out.println("[devserver] " + purpose + " code for " + id + ": " + code);
-        return r(0, "Code sent", new LinkedHashMap<>());
+        return reply(0, "Code sent", new LinkedHashMap<>());
     }
 
     Object device(Acc a) {
@@ -662,7 +662,7 @@ public class ApiServer {
 
     // ---- helpers ----
 
-    static Map<String, Object> r(int code, String message, Object data) {
+    static Map<String, Object> reply(int code, String message, Object data) {
         return map("code", code, "message", message, "data", data);
     }
 
@@ -672,7 +672,7 @@ public class ApiServer {
         return m;
     }
 
-    static String s(Map<String, Object> p, String key) {
+    static String param(Map<String, Object> p, String key) {
         Object v = p.get(key);
         return v == null ? "" : String.valueOf(v);
     }
