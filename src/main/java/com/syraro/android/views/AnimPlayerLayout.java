@@ -109,10 +109,10 @@ public class AnimPlayerLayout extends FrameLayout {
 
     public AnimPlayerLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        View inflate = FrameLayout.inflate(context, R.layout.layout_anim_player, this);
-        modeRecyclerView = inflate.findViewById(R.id.recyclerView);
-        waveView = inflate.findViewById(R.id.waveViewProgress);
-        viewPager = inflate.findViewById(R.id.viewPager);
+        View view = FrameLayout.inflate(context, R.layout.layout_anim_player, this);
+        modeRecyclerView = view.findViewById(R.id.recyclerView);
+        waveView = view.findViewById(R.id.waveViewProgress);
+        viewPager = view.findViewById(R.id.viewPager);
         // EventBus throws when the same subscriber registers twice, hence the check.
         if (!EventBus.getDefault().isRegistered(AnimPlayerLayout.this)) {
             EventBus.getDefault().register(AnimPlayerLayout.this);
@@ -396,9 +396,9 @@ public class AnimPlayerLayout extends FrameLayout {
 
     }
 
-    private void reportAchievement(String anTag) {
+    private void reportAchievement(String type) {
         SignModel model = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/chengjiu1"), false, false,
-                new String[]{"type", anTag});
+                new String[]{"type", type});
 
         DebugLog.debug(model.toString());
 
@@ -415,7 +415,7 @@ public class AnimPlayerLayout extends FrameLayout {
             }
 
             @Override
-            public void onFailure(ApiError badModel) {
+            public void onFailure(ApiError apiError) {
 
             }
         });
@@ -639,9 +639,9 @@ public class AnimPlayerLayout extends FrameLayout {
     }
 
     public class AnimItem {
-        public AnimItem(String name, String importImages, String animationFile) {
+        public AnimItem(String name, String imageFolder, String animationFile) {
             this.name = name;
-            this.imageFolder = importImages;
+            this.imageFolder = imageFolder;
             this.animationFile = animationFile;
         }
 

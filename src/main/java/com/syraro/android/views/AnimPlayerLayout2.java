@@ -165,12 +165,12 @@ public class AnimPlayerLayout2 extends FrameLayout {
         OkGo.<ModeModel>post(signModel.url).tag(this).upJson(signModel.params).execute(
                 new ApiCallback<ModeModel>(signModel) {
                     @Override
-                    public void onResult(ModeModel o ) {
+                    public void onResult(ModeModel model) {
                         // A non-zero code changes nothing. An empty list, or more than two modes,
                         // only reselects page 2.
-                        if (o.code == 0){
-                            if (o.data.size()==1 ){
-                                ModeModel.DataBean dataBean = o.data.get(0);
+                        if (model.code == 0){
+                            if (model.data.size()==1 ){
+                                ModeModel.DataBean dataBean = model.data.get(0);
                                 animModels.add(2, new  AnimModel(1000, 2, dataBean.name, "https://cdn.example/bird1.json"));
                                 // Server pages use type 2, so ViewPagerAdapter loads them from the
                                 // URL instead of from assets. The adapter is rebuilt instead of
@@ -182,22 +182,22 @@ public class AnimPlayerLayout2 extends FrameLayout {
                                 modeAdapter.notifyDataSetChanged();
                                 textModeAdapter.notifyDataSetChanged();
                                 switchToPage(2);
-                            } else    if (o.data.size()==2){
-                                ModeModel.DataBean dataBean = o.data.get(0);
-                                ModeModel.DataBean dataBean2 = o.data.get(1);
-                                // Both inserts use index 2, so dataBean2 ends at 2 and dataBean at
-                                // 3. The switch to page 3 therefore selects dataBean's page.
-                                animModels.add(2, new  AnimModel(1000, 2, dataBean.name, "https://cdn.example/bird1.json"));
-                                animModels.add(2, new  AnimModel(1001, 2,dataBean2.name, "https://cdn.example/bird1.json"));
+                            } else    if (model.data.size()==2){
+                                ModeModel.DataBean firstMode = model.data.get(0);
+                                ModeModel.DataBean secondMode = model.data.get(1);
+                                // Both inserts use index 2, so secondMode ends at 2 and firstMode at
+                                // 3. The switch to page 3 therefore selects firstMode's page.
+                                animModels.add(2, new  AnimModel(1000, 2, firstMode.name, "https://cdn.example/bird1.json"));
+                                animModels.add(2, new  AnimModel(1001, 2,secondMode.name, "https://cdn.example/bird1.json"));
                                 viewPagerAdapter  = new ViewPagerAdapter(R.layout.item_ctrl_anim, animModels);
                                 viewPager.setAdapter(viewPagerAdapter);
                                 viewPager.setOffscreenPageLimit(7 );
                                 viewPagerAdapter.notifyDataSetChanged();
-                                modeItems.add(2,new AnimModeItem( dataBean.zdBiaoqian,dataBean.name,dataBean.ztName
-                                        , dataBean.enName, dataBean.jpName));
+                                modeItems.add(2,new AnimModeItem( firstMode.zdBiaoqian,firstMode.name,firstMode.ztName
+                                        , firstMode.enName, firstMode.jpName));
 
-                                modeItems.add(2,new AnimModeItem( dataBean2.zdBiaoqian,dataBean2.name,dataBean2.ztName
-                                        , dataBean2.enName, dataBean2.jpName));
+                                modeItems.add(2,new AnimModeItem( secondMode.zdBiaoqian,secondMode.name,secondMode.ztName
+                                        , secondMode.enName, secondMode.jpName));
                                 modeAdapter.notifyDataSetChanged();
                                 textModeAdapter.notifyDataSetChanged();
                                 switchToPage(3);
@@ -479,23 +479,23 @@ public class AnimPlayerLayout2 extends FrameLayout {
         // The previous page is read from modeAdapter's selection, so this read must happen before
         // setSelectedPosition updates it below. Mode list positions and pager positions are
         // assumed to be the same.
-        LottieAnimationView animationView = (LottieAnimationView) viewPagerAdapter.getViewByPosition(modeAdapter.getSelectedPosition(), R.id.anim_view);
-        if (animationView != null) {
-            animationView.pauseAnimation();
+        LottieAnimationView previousView = (LottieAnimationView) viewPagerAdapter.getViewByPosition(modeAdapter.getSelectedPosition(), R.id.anim_view);
+        if (previousView != null) {
+            previousView.pauseAnimation();
         }
 
-        LottieAnimationView animationView1 = (LottieAnimationView) viewPagerAdapter.getViewByPosition(index, R.id.anim_view);
-        if (animationView1 != null) {
+        LottieAnimationView nextView = (LottieAnimationView) viewPagerAdapter.getViewByPosition(index, R.id.anim_view);
+        if (nextView != null) {
             // On the isFrom 2 side, the random slot is set to play once, because the next variant
             // arrives as a command rather than being picked on repeat.
             if (index == currentIndex && isFrom == 2) {
-                animationView1.removeAllAnimatorListeners();//取消动画的所有监听
-                animationView1.setRepeatCount(0);
+                nextView.removeAllAnimatorListeners();//取消动画的所有监听
+                nextView.setRepeatCount(0);
             }
-            if (animationView1.isAnimating()) {
-                DebugLog.d("正在播放动画" + (String) animationView1.getTag());
+            if (nextView.isAnimating()) {
+                DebugLog.d("正在播放动画" + (String) nextView.getTag());
             } else {
-                animationView1.playAnimation();
+                nextView.playAnimation();
             }
 
 
@@ -511,17 +511,17 @@ public class AnimPlayerLayout2 extends FrameLayout {
         requestAchievement(String.valueOf(index+1));
     }
 
-    private void requestAchievement(String chuanyi) {
-        SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/chengjiu1"), false,false ,new String[]{"type", chuanyi});
+    private void requestAchievement(String type) {
+        SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/account/chengjiu1"), false,false ,new String[]{"type", type});
         DebugLog.d(signModel.toString());
 
         OkGo.<ChengjiuGet>post(signModel.url).tag(this).upJson(signModel.params).execute(
                 new ApiCallback<ChengjiuGet>(signModel) {
                     @Override
-                    public void onResult(ChengjiuGet o ) {
-                        if (o.code == 0){
-                            if (o.data != null){
-                                CommonUtils.showChengjiuDialog(activity, o.data);
+                    public void onResult(ChengjiuGet model) {
+                        if (model.code == 0){
+                            if (model.data != null){
+                                CommonUtils.showChengjiuDialog(activity, model.data);
                             }
                         }
                     }
@@ -1107,9 +1107,9 @@ public class AnimPlayerLayout2 extends FrameLayout {
         layoutParams.topMargin = AutoSizeUtils.mm2px(activity, 90.5f);
         layoutParams.leftMargin = AutoSizeUtils.mm2px(activity, 265.5f);
         strengthAnim.setLayoutParams(layoutParams);
-        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) viewPager.getLayoutParams();
-        layoutParams2.topMargin = AutoSizeUtils.mm2px(getContext(), 45f);
-        viewPager.setLayoutParams(layoutParams2);
+        FrameLayout.LayoutParams pagerParams = (FrameLayout.LayoutParams) viewPager.getLayoutParams();
+        pagerParams.topMargin = AutoSizeUtils.mm2px(getContext(), 45f);
+        viewPager.setLayoutParams(pagerParams);
     }
 
     private void showSecondaryPanel() {
@@ -1440,12 +1440,11 @@ public class AnimPlayerLayout2 extends FrameLayout {
                         return;
                     }
                     if (tag.contains("Random")) {
-                        // This inner variable shadows the bound view. Listeners are cleared on the
-                        // page at currentIndex before its model is replaced with a variant picked
-                        // from the whole list.
-                        LottieAnimationView lottieAnimationView = (LottieAnimationView) viewPagerAdapter.getViewByPosition(currentIndex, R.id.anim_view);
-                        if (lottieAnimationView != null) {
-                            lottieAnimationView.removeAllAnimatorListeners();//取消动画的所有监听
+                        // Listeners are cleared on the page at currentIndex before its model is
+                        // replaced with a variant picked from the whole list.
+                        LottieAnimationView randomView = (LottieAnimationView) viewPagerAdapter.getViewByPosition(currentIndex, R.id.anim_view);
+                        if (randomView != null) {
+                            randomView.removeAllAnimatorListeners();//取消动画的所有监听
                         }
                         int nextIndex = ThreadLocalRandom.current().nextInt(0, randomAnimModels.size());
                         DebugLog.d("上一个tag：" + tag + " 下一个索引：" + nextIndex);
