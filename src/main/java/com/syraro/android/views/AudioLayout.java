@@ -55,11 +55,11 @@ public class AudioLayout extends RelativeLayout {
         super(context, attrs, defStyleAttr, defStyleRes);
         // Inflating with this as the root attaches the layout's children to this view, so the
         // lookups below find them.
-        View inflate = View.inflate(context, R.layout.layout_view_audio_chat, this);
-        callButton = inflate.findViewById(R.id.id_btn_call_audio);
-        muteButton = inflate.findViewById(R.id.id_btn_mute);
-        speakerButton = inflate.findViewById(R.id.id_btn_speaker);
-        closeButton = inflate.findViewById(R.id.id_btn_close);
+        View view = View.inflate(context, R.layout.layout_view_audio_chat, this);
+        callButton = view.findViewById(R.id.id_btn_call_audio);
+        muteButton = view.findViewById(R.id.id_btn_mute);
+        speakerButton = view.findViewById(R.id.id_btn_speaker);
+        closeButton = view.findViewById(R.id.id_btn_close);
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

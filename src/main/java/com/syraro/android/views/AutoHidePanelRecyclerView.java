@@ -33,7 +33,7 @@ public class AutoHidePanelRecyclerView extends RecyclerView {
         setLayoutManager(layoutManager);
         addOnItemTouchListener(new OnItemTouchListener() {
             @Override
-            public void onRequestDisallowInterceptTouchEvent(boolean b) {
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
             }
 

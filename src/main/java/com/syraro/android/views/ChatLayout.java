@@ -106,13 +106,13 @@ public class ChatLayout extends RelativeLayout {
                     int childCount = recyclerView.getChildCount();
                     if (childCount > 0) {
                         itemView = recyclerView.getChildAt(childCount - 1);
-                        int maxHeight = itemView.getBottom();
+                        int lastItemBottom = itemView.getBottom();
                         // This is the free space between the bottom of the last visible item and
                         // the list's content bottom. For example, a height of 800, bottom padding
                         // of 20 and a last item bottom of 500 give 280. The value goes negative
                         // when the last item runs past the padding. It stays 0 until the first
                         // scroll with a LinearLayoutManager and at least one child.
-                        scrollOffset = messageList.getHeight() - messageList.getPaddingBottom() - maxHeight;
+                        scrollOffset = messageList.getHeight() - messageList.getPaddingBottom() - lastItemBottom;
                     }
                 }
             }
@@ -331,7 +331,7 @@ public class ChatLayout extends RelativeLayout {
 
     public interface ChatViewListener {
 
-        void onMessage(String last);
+        void onMessage(String content);
 
         void onClick(View v);
     }

@@ -59,10 +59,10 @@ public class CtrlHeadLayout extends RelativeLayout {
      * The menu tap is broadcast on EventBus instead of going through clickListener. Any
      * subscriber, ChatLayout.onEvent among them, receives it.
      */
-    public void bindHeader(final SuperBaseActivity activity, final String nick, String url, final String des) {
+    public void bindHeader(final SuperBaseActivity activity, final String uid, String avatarUrl, final String nickname) {
         this.activity = activity;
-        ImageLoader.getInstance().loadBackground(getContext(), avatarView, url);
-        titleView.setText(des);
+        ImageLoader.getInstance().loadBackground(getContext(), avatarView, avatarUrl);
+        titleView.setText(nickname);
 
         menuButton.setOnClickListener(new OnClickListener() {
             @Override
