@@ -1,5 +1,6 @@
 package com.syraro.android.views;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.CountDownTimer;
@@ -102,7 +103,7 @@ public class AudioLayoutV2 extends RelativeLayout {
                     });
                 } else {
                     //开启权限
-                    AndPermission.with(activity).runtime().permission("android.permission.RECORD_AUDIO").onGranted(list -> {
+                    AndPermission.with(activity).runtime().permission(Manifest.permission.RECORD_AUDIO).onGranted(list -> {
                         // Runs only after RECORD_AUDIO is granted. On denial a hint dialog shows
                         // and no invite is sent.
                         startCall();
@@ -257,7 +258,7 @@ public class AudioLayoutV2 extends RelativeLayout {
             DebugLog.log("声网初始化。。。");
             rtcEngine = RtcEngine.create(activity, "YOUR_AGORA_APP_ID", rtcEventHandler);
             if (rtcEngine != null) {
-                rtcEngine.setChannelProfile(0);
+                rtcEngine.setChannelProfile(io.agora.rtc.Constants.CHANNEL_PROFILE_COMMUNICATION);
             } else {
                 DebugLog.log("声网初始化失败");
             }
@@ -405,7 +406,7 @@ public class AudioLayoutV2 extends RelativeLayout {
                             case 28688:
                                 //消息必须在主线程处理
                                 if (activity != null) {
-                                    AndPermission.with(activity).runtime().permission("android.permission.RECORD_AUDIO").onGranted(list -> {
+                                    AndPermission.with(activity).runtime().permission(Manifest.permission.RECORD_AUDIO).onGranted(list -> {
                                         //弹框
                                         showInviteDialog();
                                     }).onDenied(list -> {

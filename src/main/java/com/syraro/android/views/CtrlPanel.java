@@ -412,7 +412,7 @@ public class CtrlPanel extends View {
                 DebugLog.logTagged("Touch","direction:-----------------------" + direction);
 
                 postInvalidate();
-                TrailBuffer.setActivePointer(trail,-1);
+                TrailBuffer.setActivePointer(trail, MotionEvent.INVALID_POINTER_ID);
                 break;
             default:
                 break;
