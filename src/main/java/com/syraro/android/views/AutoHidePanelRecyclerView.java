@@ -29,8 +29,7 @@ public class AutoHidePanelRecyclerView extends RecyclerView {
 
     public AutoHidePanelRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        setLayoutManager(layoutManager);
+        setLayoutManager(new LinearLayoutManager(context));
         addOnItemTouchListener(new OnItemTouchListener() {
             @Override
             public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
