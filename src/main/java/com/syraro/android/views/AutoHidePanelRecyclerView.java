@@ -29,11 +29,10 @@ public class AutoHidePanelRecyclerView extends RecyclerView {
 
     public AutoHidePanelRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        setLayoutManager(layoutManager);
+        setLayoutManager(new LinearLayoutManager(context));
         addOnItemTouchListener(new OnItemTouchListener() {
             @Override
-            public void onRequestDisallowInterceptTouchEvent(boolean b) {
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
             }
 
