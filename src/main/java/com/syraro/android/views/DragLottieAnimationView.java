@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.syraro.android.AppResources;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
@@ -51,10 +52,10 @@ public class DragLottieAnimationView extends FrameLayout {
     public DragLottieAnimationView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         TypedArray a = getContext().obtainStyledAttributes(attrs, AppResources.styleable.DragLottieAnimationView, defStyleAttr, defStyleRes);
-        // Attribute 0 picks the animation set: 0 blue heart, 1 red heart, 2 logo. Any other value
-        // sets no animation. Attribute 1 enables dragging and defaults to off.
-        int type = a.getInt(0, 0);
-        dragEnabled = a.getBoolean(1, false);
+        // animId picks the animation set: 0 blue heart, 1 red heart, 2 logo. Any other value
+        // sets no animation. drag enables dragging and defaults to off.
+        int type = a.getInt(AppResources.styleable.DragLottieAnimationView_animId, 0);
+        dragEnabled = a.getBoolean(AppResources.styleable.DragLottieAnimationView_drag, false);
         a.recycle();
 
         blinkAnimation = new LottieAnimationView(context);
@@ -66,8 +67,7 @@ public class DragLottieAnimationView extends FrameLayout {
             blinkAnimation.setAnimation("anims/minder/red_heart_blink_lottie.json");
         else if(type == 2)
             blinkAnimation.setAnimation("anims/minder/logo_blink_lottie.json");
-        // -1 repeats forever.
-        blinkAnimation.setRepeatCount(-1);
+        blinkAnimation.setRepeatCount(LottieDrawable.INFINITE);
         blinkAnimation.playAnimation();
         addView(blinkAnimation);
 
@@ -80,7 +80,7 @@ public class DragLottieAnimationView extends FrameLayout {
             stillAnimation.setAnimation("anims/minder/red_heart_still_lottie.json");
         else if(type == 2)
             stillAnimation.setAnimation("anims/minder/logo_still_lottie.json");
-        stillAnimation.setRepeatCount(-1);
+        stillAnimation.setRepeatCount(LottieDrawable.INFINITE);
         stillAnimation.playAnimation();
         addView(stillAnimation);
 

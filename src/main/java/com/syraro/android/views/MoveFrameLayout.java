@@ -57,9 +57,9 @@ public class MoveFrameLayout extends FrameLayout {
 
     private void loadAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MoveFrameLayout);
-        // Read by index: 0 is snapping, 1 is dragging. Both default to true.
-        snapEnabled = typedArray.getBoolean(0, true);
-        draggable = typedArray.getBoolean(1, true);
+        // IsAttach turns snapping on, IsDrag dragging. Both default to true.
+        snapEnabled = typedArray.getBoolean(R.styleable.MoveFrameLayout_IsAttach, true);
+        draggable = typedArray.getBoolean(R.styleable.MoveFrameLayout_IsDrag, true);
         typedArray.recycle();
     }
 

@@ -197,7 +197,7 @@ public class PrinterTextView extends TextView {
     }
 
     public void setPrintText(String text){
-        configurePrint(text,80);
+        configurePrint(text,defaultInterval);
     }
 
 

@@ -107,17 +107,16 @@ public class WhirlLoadingView extends View {
     private void readAttributes(AttributeSet attrs) {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, AppResources.styleable.WhirlLoadingView);
 
-        // Attribute indices: 0 = duration, 1 = interpolator type, 2 = color
-        color = ta.getColor(2, DEFAULT_COLOR);
+        color = ta.getColor(AppResources.styleable.WhirlLoadingView_loadingColor, DEFAULT_COLOR);
 
-        duration = ta.getInteger(0, DEFAULT_DURATION);
+        duration = ta.getInteger(AppResources.styleable.WhirlLoadingView_duration, DEFAULT_DURATION);
         // A negative duration falls back to 1000 ms. Zero is accepted.
         if (duration < 0) {
             duration = DEFAULT_DURATION;
         }
 
         // Unknown values keep the initial AccelerateDecelerateInterpolator.
-        switch (ta.getInt(1, 0)) {
+        switch (ta.getInt(AppResources.styleable.WhirlLoadingView_interpolator, 0)) {
             case 0:
                 interpolator = new AccelerateDecelerateInterpolator();
                 break;
