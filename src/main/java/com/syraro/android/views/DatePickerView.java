@@ -102,9 +102,9 @@ public class DatePickerView extends FrameLayout {
         // Selection starts at the minimum date, which the initial lists below are built around.
         currentCalendar.setTime(minCalendar.getTime());
 
-        yearWheel = (WheelView) view.findViewById(R.id.year_wheel);
-        monthWheel = (WheelView) view.findViewById(R.id.month_wheel);
-        dayWheel = (WheelView) view.findViewById(R.id.day_wheel);
+        yearWheel = view.findViewById(R.id.year_wheel);
+        monthWheel = view.findViewById(R.id.month_wheel);
+        dayWheel = view.findViewById(R.id.day_wheel);
 
         yearWheel.setOnSelectListener(new WheelView.SelectListener() {
             @Override
@@ -324,7 +324,6 @@ public class DatePickerView extends FrameLayout {
      * Returns the live selection.
      */
     public Date getTime(){
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);//设置日期格式
         return currentCalendar.getTime();
     }
 

@@ -67,7 +67,6 @@ public class WaveViewProgress extends RelativeLayout {
                 // The width is read once, when the posted setup runs. Later resizes do not change
                 // how progress maps to pixels.
                 final int width = getWidth();
-                final int height = getWidth();
                 waveView.setLayoutParams(new LayoutParams((int) (width * 1f * p / 100), LayoutParams.MATCH_PARENT));
                 LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 params.addRule(RelativeLayout.CENTER_VERTICAL);
