@@ -402,11 +402,11 @@ public class DatePickerView extends FrameLayout {
      */
     private void animateView(View view)
     {
-        PropertyValuesHolder pvh1 = PropertyValuesHolder.ofFloat("alpha",1,0,1);
-        PropertyValuesHolder pvh2 = PropertyValuesHolder.ofFloat("scaleX",1,1.3f,1);
-        PropertyValuesHolder pvh3 = PropertyValuesHolder.ofFloat("scaleY",1,1.3f,1);
-        ObjectAnimator oa = ObjectAnimator.ofPropertyValuesHolder(view,pvh1,pvh2,pvh3);
-        oa.setDuration(200);
-        oa.start();
+        PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha",1,0,1);
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX",1,1.3f,1);
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY",1,1.3f,1);
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view,alpha,scaleX,scaleY);
+        animator.setDuration(200);
+        animator.start();
     }
 }

@@ -79,14 +79,14 @@ public class RatioImageView extends AppCompatImageView {
 		// the width. The other side keeps the spec size minus padding.
 		if (ratio < 0f) {
 			// Negative ratio: size follows the drawable's own aspect ratio
-			double ra = ((double) getDrawable().getIntrinsicWidth())
+			double drawableRatio = ((double) getDrawable().getIntrinsicWidth())
 					/ getDrawable().getIntrinsicHeight();
 			if (ratio == -1f) {
 				heightSpecSize =
-						((int) ((double) AutoSizeUtils.mm2px(getContext(), width) / ra))
+						((int) ((double) AutoSizeUtils.mm2px(getContext(), width) / drawableRatio))
 								+ verticalPadding;
 			} else {
-				widthSpecSize = ((int) (ra * AutoSizeUtils.mm2px(getContext(), height)))
+				widthSpecSize = ((int) (drawableRatio * AutoSizeUtils.mm2px(getContext(), height)))
 						+ horizontalPadding;
 			}
 			// super measures first, so setMeasuredDimension can then overwrite its result.

@@ -63,11 +63,11 @@ public class WaveViewProgress extends RelativeLayout {
                 divider.setLayoutParams(dividerLayoutParams);
                 addView(divider);
 
-                final int p = 0;
+                final int initialProgress = 0;
                 // The width is read once, when the posted setup runs. Later resizes do not change
                 // how progress maps to pixels.
                 final int width = getWidth();
-                waveView.setLayoutParams(new LayoutParams((int) (width * 1f * p / 100), LayoutParams.MATCH_PARENT));
+                waveView.setLayoutParams(new LayoutParams((int) (width * 1f * initialProgress / 100), LayoutParams.MATCH_PARENT));
                 LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 params.addRule(RelativeLayout.CENTER_VERTICAL);
                 seekBar.setLayoutParams(params);
@@ -84,11 +84,11 @@ public class WaveViewProgress extends RelativeLayout {
                         DebugLog.e(fromUser+"  onProgressChanged: "+progress);
                         // Progress runs from 0 to 100. For example, width 400 and progress 25 give
                         // a wave 100 px wide and a divider 300 px wide.
-                        int w = (int) (width * progress * 1f / 100);
+                        int waveWidth = (int) (width * progress * 1f / 100);
                         //设置wave宽度
-                        waveLayoutParams.width = w;
+                        waveLayoutParams.width = waveWidth;
                         waveView.setLayoutParams(waveLayoutParams);
-                        dividerLayoutParams.width = width-w;
+                        dividerLayoutParams.width = width-waveWidth;
                         divider.setLayoutParams(dividerLayoutParams);
                         //回调处理逻辑
                         if (seekCallback != null && (!suppressCallback)) {

@@ -181,22 +181,22 @@ public class WheelView extends View {
         }
     }
 
-    private void drawItem(Canvas canvas, int n, int m) {
+    private void drawItem(Canvas canvas, int distance, int direction) {
         float spacing = mMinTextSize * ITEM_SPACING;
-        // m is -1 for items above the center and +1 for items below. The drag offset moves both
+        // direction is -1 for items above the center and +1 below. The drag offset moves both
         // sides the same way.
-        float posOffset = spacing * n + m * mScrollOffset;
+        float posOffset = spacing * distance + direction * mScrollOffset;
         float scale = computeScale(mViewHeight / 4.0f, posOffset);
 
         unSelectedPaint.setTextSize((mMaxTextSize - mMinTextSize) * scale + mMinTextSize);
         unSelectedPaint.setAlpha((int) ((mMaxAlpha - mMinAlpha) * scale + mMinAlpha));
 
-        float centerY = (float) (mViewHeight / 2.0 + posOffset * m);
+        float centerY = (float) (mViewHeight / 2.0 + posOffset * direction);
 
         Paint.FontMetricsInt fmi = unSelectedPaint.getFontMetricsInt();
         float baseline = (float) (centerY - (fmi.bottom / 2.0 + fmi.top / 2.0));
 
-        canvas.drawText(mItems.get(currentIndex + m * n), (float) (mViewWidth / 2.0), baseline, unSelectedPaint);
+        canvas.drawText(mItems.get(currentIndex + direction * distance), (float) (mViewWidth / 2.0), baseline, unSelectedPaint);
     }
 
     private void init() {

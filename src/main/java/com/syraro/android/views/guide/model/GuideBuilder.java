@@ -29,10 +29,10 @@ public class GuideBuilder {
     }
 
     /**
-     * round is the corner radius in pixels, used by ROUND_RECTANGLE only.
+     * cornerRadius is in pixels, used by ROUND_RECTANGLE only.
      */
-    public GuideBuilder addShapedHighLight(View view, HighLight.Shape shape, int round) {
-        highLights.add(new ViewHighLight(view, shape, round));
+    public GuideBuilder addShapedHighLight(View view, HighLight.Shape shape, int cornerRadius) {
+        highLights.add(new ViewHighLight(view, shape, cornerRadius));
         return this;
     }
 
@@ -73,22 +73,22 @@ public class GuideBuilder {
     private static class ViewHighLight implements HighLight {
         private final View view;
         private final Shape shape;
-        private final int round;
+        private final int cornerRadius;
 
-        ViewHighLight(View view, Shape shape, int round) {
+        ViewHighLight(View view, Shape shape, int cornerRadius) {
             this.view = view;
             this.shape = shape;
-            this.round = round;
+            this.cornerRadius = cornerRadius;
         }
 
         @Override
         public RectF getHighlightRect(View container) {
-            int[] at = new int[2];
+            int[] location = new int[2];
             int[] origin = new int[2];
-            view.getLocationInWindow(at);
+            view.getLocationInWindow(location);
             container.getLocationInWindow(origin);
-            float left = at[0] - origin[0];
-            float top = at[1] - origin[1];
+            float left = location[0] - origin[0];
+            float top = location[1] - origin[1];
             return new RectF(left, top, left + view.getWidth(), top + view.getHeight());
         }
 
@@ -99,7 +99,7 @@ public class GuideBuilder {
 
         @Override
         public float getCornerRadius() {
-            return round;
+            return cornerRadius;
         }
 
         @Override
