@@ -102,9 +102,9 @@ public class DatePickerView extends FrameLayout {
         // Selection starts at the minimum date, which the initial lists below are built around.
         currentCalendar.setTime(minCalendar.getTime());
 
-        yearWheel = (WheelView) view.findViewById(R.id.year_wheel);
-        monthWheel = (WheelView) view.findViewById(R.id.month_wheel);
-        dayWheel = (WheelView) view.findViewById(R.id.day_wheel);
+        yearWheel = view.findViewById(R.id.year_wheel);
+        monthWheel = view.findViewById(R.id.month_wheel);
+        dayWheel = view.findViewById(R.id.day_wheel);
 
         yearWheel.setOnSelectListener(new WheelView.SelectListener() {
             @Override
@@ -324,7 +324,6 @@ public class DatePickerView extends FrameLayout {
      * Returns the live selection.
      */
     public Date getTime(){
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);//设置日期格式
         return currentCalendar.getTime();
     }
 
@@ -403,11 +402,11 @@ public class DatePickerView extends FrameLayout {
      */
     private void animateView(View view)
     {
-        PropertyValuesHolder pvh1 = PropertyValuesHolder.ofFloat("alpha",1,0,1);
-        PropertyValuesHolder pvh2 = PropertyValuesHolder.ofFloat("scaleX",1,1.3f,1);
-        PropertyValuesHolder pvh3 = PropertyValuesHolder.ofFloat("scaleY",1,1.3f,1);
-        ObjectAnimator oa = ObjectAnimator.ofPropertyValuesHolder(view,pvh1,pvh2,pvh3);
-        oa.setDuration(200);
-        oa.start();
+        PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha",1,0,1);
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX",1,1.3f,1);
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY",1,1.3f,1);
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view,alpha,scaleX,scaleY);
+        animator.setDuration(200);
+        animator.start();
     }
 }
