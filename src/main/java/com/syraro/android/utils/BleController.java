@@ -103,7 +103,7 @@ public class BleController {
     private boolean readyToSend;
     private Timer timer = null;
     private int pendingBlocks = 0;
-    private boolean waitingAck = false;
+    private boolean canWriteChunk = false;
     private final Lock lock = new ReentrantLock();
     private byte[] packetBuffer = new byte[PACKET_SIZE];
     private VibrationListener vibrationListener;
@@ -130,7 +130,7 @@ public class BleController {
      */
     private class DeviceInfo {
         long version = -1;
-        long hardwareVersion = -1;
+        long imageLength = -1;
         long romVersion = -1;
         byte[] serialBytes = new byte[HEADER_SIZE];
     }
@@ -140,15 +140,15 @@ public class BleController {
      */
     private class TransferState {
         long offset = 0;
-        long sentBytes = 0;
+        long sentBlocks = 0;
         long totalBlocks = 0;
         int elapsedMs = 0;
 
         void reset() {
             this.offset = 0;
-            this.sentBytes = 0;
+            this.sentBlocks = 0;
             this.elapsedMs = 0;
-            this.totalBlocks = (short) (deviceInfo.hardwareVersion / HEADER_SIZE);
+            this.totalBlocks = (short) (deviceInfo.imageLength / HEADER_SIZE);
         }
     }
 
@@ -1055,7 +1055,7 @@ public class BleController {
             e.printStackTrace();
         }
         deviceInfo.version = ByteUtils.decodeVarLong(firmwareBuffer[5], firmwareBuffer[4]);
-        deviceInfo.hardwareVersion = ByteUtils.decodeVarLong(firmwareBuffer[7], firmwareBuffer[6]);
+        deviceInfo.imageLength = ByteUtils.decodeVarLong(firmwareBuffer[7], firmwareBuffer[6]);
         deviceInfo.romVersion = ByteUtils.decodeVarLong(firmwareBuffer[15], firmwareBuffer[14]);
         System.arraycopy(firmwareBuffer, 8, deviceInfo.serialBytes, 0, HEADER_SIZE);
         logTransferRate();
@@ -1312,7 +1312,7 @@ public class BleController {
 
                         pendingOffset = 0;
                         lastAckedBlock = 0;
-                        transferState.sentBytes = 0;
+                        transferState.sentBlocks = 0;
                         transferState.offset=0;
                         lock.unlock();
 
@@ -1328,7 +1328,7 @@ public class BleController {
         writeInitCommand(commandBuffer);
         transferState.reset();
         pendingBlocks = 1;
-        waitingAck = true;
+        canWriteChunk = true;
         DebugLog.d("get back data blockReq: 0, nBlocks:" + transferState.totalBlocks);
         new Thread(new TransferWorker()).start();
         if (otaListener != null) {
@@ -1348,21 +1348,21 @@ public class BleController {
                 if (result == 1) {
                     // 写成功
                     lock.lock();
-                    waitingAck = true;
-                    lastAckedBlock = transferState.sentBytes+1;
-                    transferState.sentBytes += 1;
+                    canWriteChunk = true;
+                    lastAckedBlock = transferState.sentBlocks+1;
+                    transferState.sentBlocks += 1;
                     transferState.offset += BLOCK_SIZE;
                     lock.unlock();
 
-                    long progress = transferState.sentBytes * 100 / transferState.totalBlocks;
+                    long progress = transferState.sentBlocks * 100 / transferState.totalBlocks;
                     if (otaListener != null) {
                         otaListener.onUpgradeProgress((int) progress);
                     }
-                    DebugLog.e((int) progress+"---"+transferState.sentBytes);
+                    DebugLog.e((int) progress+"---"+transferState.sentBlocks);
                 } else {
                     // 写失败
                     lock.lock();
-                    waitingAck = true;
+                    canWriteChunk = true;
                     lock.unlock();
                 }
             } catch (NullPointerException e) {
@@ -1375,7 +1375,7 @@ public class BleController {
         int totalSeconds = transferState.elapsedMs / 1000;
         if (totalSeconds > 0) {
             int bytesPerSecond = (int) (transferState.offset / totalSeconds);
-            float estimatedTime = ((float) (deviceInfo.hardwareVersion * 4) / transferState.offset) * totalSeconds;
+            float estimatedTime = ((float) (deviceInfo.imageLength * 4) / transferState.offset) * totalSeconds;
             DebugLog.d(String.format("Time: %d / %d sec",
                     totalSeconds,
                     (int) estimatedTime) + String.format("    Bytes: %d (%d/sec)", transferState.offset, bytesPerSecond));
@@ -1415,10 +1415,10 @@ public class BleController {
         // 现在正在写入
         writing = true;
 
-        if (transferState.sentBytes < transferState.totalBlocks) {
+        if (transferState.sentBlocks < transferState.totalBlocks) {
             packetBuffer = new byte[PACKET_SIZE];
-            packetBuffer[0] = ByteUtils.lowByte(transferState.sentBytes);
-            packetBuffer[1] = ByteUtils.highByte(transferState.sentBytes);
+            packetBuffer[0] = ByteUtils.lowByte(transferState.sentBlocks);
+            packetBuffer[1] = ByteUtils.highByte(transferState.sentBlocks);
             System.arraycopy(
                     firmwareBuffer,
                     (int) transferState.offset,
@@ -1427,8 +1427,8 @@ public class BleController {
                     BLOCK_SIZE);
             try {
                 // 发送读数据回复到设备
-                if (bluetoothGatt != null && waitingAck && writeFirmwareChunk(packetBuffer)) {
-                    waitingAck = false;
+                if (bluetoothGatt != null && canWriteChunk && writeFirmwareChunk(packetBuffer)) {
+                    canWriteChunk = false;
                 }
             } catch (NullPointerException e) {
                 transferring = false;
@@ -1516,15 +1516,15 @@ public class BleController {
                         updateTransfer();
                         lock.unlock();
                         i++;
-                        if (vibrationLevel > 2) {
-                            vibrationLevel--;
+                        if (chunkDelayMs > 2) {
+                            chunkDelayMs--;
                         }
                     }
 
                     try {
 
-                        elapsedCounter += vibrationLevel;
-                        Thread.sleep(vibrationLevel);
+                        elapsedCounter += chunkDelayMs;
+                        Thread.sleep(chunkDelayMs);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -1542,7 +1542,7 @@ public class BleController {
         }
     }
 
-    private int vibrationLevel = 2;// chunk 数据传输通信
+    private int chunkDelayMs = 2;// chunk 数据传输通信
 
     /**
      * 传输计时器任务
