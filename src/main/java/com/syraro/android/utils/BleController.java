@@ -736,29 +736,29 @@ public class BleController {
     /**
      * 设置振动及强度
      */
-    public void setVibrationValue(int type, int value) {
-        applyVibration(type, value, requestedValue);
+    public void setVibrationValue(int vibrationId, int type) {
+        applyVibration(vibrationId, type, requestedValue);
     }
 
-    public void selectVibration(int type) {
-        TraceLog.log("vibration", "select_only vibrationId=" + type
+    public void selectVibration(int vibrationId) {
+        TraceLog.log("vibration", "select_only vibrationId=" + vibrationId
                 + " lastBleValue=" + vibrationValue
                 + " connect=" + isConnected());
-        protocol.setVibrationId(type);
+        protocol.setVibrationId(vibrationId);
         vibrationType = -1;
     }
 
-    public void applyVibration(int type, int value, int value2) {
-        TraceLog.log("vibration", "request vibrationId=" + type
-                + " currentType=" + value
-                + " currentValue=" + value2
+    public void applyVibration(int vibrationId, int type, int value) {
+        TraceLog.log("vibration", "request vibrationId=" + vibrationId
+                + " currentType=" + type
+                + " currentValue=" + value
                 + " lastBleValue=" + vibrationValue
                 + " connect=" + isConnected());
-        protocol.setVibrationId(type);
+        protocol.setVibrationId(vibrationId);
         vibrationType = -1;
 
         if (isConnected()) {
-            applyVibrationValue(value, value2);
+            applyVibrationValue(type, value);
         }
     }
 
@@ -773,17 +773,17 @@ public class BleController {
     /**
      * 根据设备型号和模式生成命令包
      */
-    private byte[] buildPacket(int deviceType, int mode) {
+    private byte[] buildPacket(int type, int value) {
         TraceLog.log("ble_build", "deviceName=" + deviceName
-                + " type=" + deviceType
-                + " value=" + mode
+                + " type=" + type
+                + " value=" + value
                 + " flags=" + TraceLog.describeConfig());
         if (FeatureFlags.dualModeEnabled && DeviceNames.isLumiBudModel(deviceName)) {
-            return protocol.buildDualPayload(deviceType, mode);
+            return protocol.buildDualPayload(type, value);
         } else if (FeatureFlags.dualModeEnabled && DeviceNames.isSingleMotorModel(deviceName)) {
-            return protocol.buildOnePayload(deviceType, mode);
+            return protocol.buildOnePayload(type, value);
         } else {
-            return protocol.buildLegacyPayload(deviceType, mode);
+            return protocol.buildLegacyPayload(type, value);
         }
     }
 
