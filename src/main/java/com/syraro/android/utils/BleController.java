@@ -520,7 +520,7 @@ public class BleController {
     /**
      * 扫描设备
      */
-    public void scanDevices(final ScanListener scanDevices) {
+    public void scanDevices(final ScanListener scanListener) {
         deviceList = new ArrayList<>();
         BleManager.getInstance().scan(new BleScanCallback() {
             private static final long FAST_WINDOW_MS = 2000L;
@@ -533,7 +533,7 @@ public class BleController {
             private final Runnable timeoutTask = new Runnable() {
                 @Override
                 public void run() {
-                    deliver(scanDevices, "window_timeout");
+                    deliver(scanListener, "window_timeout");
                 }
             };
 
@@ -635,7 +635,7 @@ public class BleController {
                 if (windowStarted && FeatureFlags.fastScanEnabled) {
                     TraceLog.log("scan_fast", "scan_finished_before_window_timeout count="
                             + (deviceList != null ? deviceList.size() : 0));
-                    deliver(scanDevices, "scan_finished");
+                    deliver(scanListener, "scan_finished");
                     return;
                 }
 
@@ -658,11 +658,11 @@ public class BleController {
                 }
 
                 if (deviceList.size() == 0) {
-                    scanDevices.onScanEmpty();
+                    scanListener.onScanEmpty();
                     return;
                 }
 
-                scanDevices.onScanResult(deviceList);
+                scanListener.onScanResult(deviceList);
             }
         });
     }
@@ -704,12 +704,12 @@ public class BleController {
                     @Override
                     public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
                         listener.onDisconnected();
-                        long today = BleController.getInstance()
+                        long useCount = BleController.getInstance()
                                 .countTodayUse();
-                        long timer = BleController.getInstance()
+                        long useSeconds = BleController.getInstance()
                                 .countTodayUseTime();
-                        DebugLog.d("today count :" + today + " today timer: " + timer + " s");
-                        reportUsageData("" + today, "" + timer);
+                        DebugLog.d("today count :" + useCount + " today timer: " + useSeconds + " s");
+                        reportUsageData("" + useCount, "" + useSeconds);
                         EventBus.getDefault()
                                 .post(new EventMessage(36864, 589912));
                     }
@@ -1140,11 +1140,11 @@ public class BleController {
      * 读取电压电量
      */
     private void parseVoltage(byte[] data) {
-        String stringBuilder = HexUtil.formatHexString(data, false);
+        String hex = HexUtil.formatHexString(data, false);
         if (data.length <= 8) {
-            if (stringBuilder != null) {
-                byte[] voltage = hexToBytes(stringBuilder);
-                float value = Integer.parseInt(bytesToBinaryString(voltage), 2);
+            if (hex != null) {
+                byte[] voltageBytes = hexToBytes(hex);
+                float value = Integer.parseInt(bytesToBinaryString(voltageBytes), 2);
                 float batteryLevel = (value - 3400) / 750;
                 if (value > 41500) {
                 } else {
@@ -1681,9 +1681,9 @@ public class BleController {
         for (EMMessage msg : messages) {
             EMMessageBody body = msg.getBody();
             DebugLog.d(msg.toString());
-            String ss = (String) msg.ext()
+            String chatStatus = (String) msg.ext()
                     .get("ChatStatus");
-            DebugLog.d("ChatStatus:" + ss);
+            DebugLog.d("ChatStatus:" + chatStatus);
             Map<String, Object> map = msg.ext();
             Set<Map.Entry<String, Object>> entrySet = map.entrySet();
             for (Map.Entry<String, Object> entry : entrySet) {
@@ -1691,7 +1691,7 @@ public class BleController {
                 Object value = entry.getValue();
                 DebugLog.d("key = " + key + ", value = " + value);
             }
-            switch (ss) {
+            switch (chatStatus) {
                 case "ChatMessage":
                     if (msg.getType() == EMMessage.Type.TXT) {
                         ChatMessageInfo messageInfo = toChatMessageInfo(msg);
@@ -1781,12 +1781,12 @@ public class BleController {
                 case "ChatHardware":
                     int type = Integer.valueOf(((EMTextMessageBody) body).getMessage());
                     int process = 0;
-                    Object process2 = msg.ext()
+                    Object rawProgress = msg.ext()
                             .get("ChatHardwareProgress");
-                    if (process2 instanceof Double) {
+                    if (rawProgress instanceof Double) {
                         process = (int) (((double) msg.ext()
                                 .get("ChatHardwareProgress")) * 100);
-                    } else if (process2 instanceof String) {
+                    } else if (rawProgress instanceof String) {
                         process = (int) (Float.valueOf((String) msg.ext()
                                 .get("ChatHardwareProgress")) * 100);
                     }
@@ -1830,36 +1830,36 @@ public class BleController {
 
                     Object stepStatus = msg.ext()
                             .get("status");
-                    long ss2;
+                    long stepState;
                     if (stepStatus instanceof Long) {
-                        ss2 = (long) msg.ext()
+                        stepState = (long) msg.ext()
                                 .get("status");
                     } else if (stepStatus instanceof String) {
-                        ss2 = Long.valueOf((String) msg.ext()
+                        stepState = Long.valueOf((String) msg.ext()
                                 .get("status"));
                     } else {
-                        ss2 = -1;
+                        stepState = -1;
                     }
 
                     if (5 != status) {
                         break;
                     }
 
-                    if (1 == ss2) {
+                    if (1 == stepState) {
                         EventBus.getDefault()
                                 .post(new EventMessage(28672, 28705));
-                    } else if (2 == ss2) {
+                    } else if (2 == stepState) {
 
                         List<MovePoint> movePoints = JsonUtils.parseJsonArray((String) msg.ext()
                                 .get("data"), MovePoint.class);
 
                         EventBus.getDefault()
                                 .post(new EventMessage(28672, 28704, movePoints));
-                    } else if (3 == ss2) {
+                    } else if (3 == stepState) {
 
                         EventBus.getDefault()
                                 .post(new EventMessage(28672, 28696));
-                    } else if (-1 == ss2) {
+                    } else if (-1 == stepState) {
                         EventBus.getDefault()
                                 .post(new EventMessage(28672, 28697));
                     }
@@ -1872,15 +1872,15 @@ public class BleController {
 
                     Object audioStatus = msg.ext()
                             .get("status");
-                    long as2;
+                    long audioState;
                     if (audioStatus instanceof Long) {
-                        as2 = (long) msg.ext()
+                        audioState = (long) msg.ext()
                                 .get("status");
                     } else if (audioStatus instanceof String) {
-                        as2 = Long.valueOf((String) msg.ext()
+                        audioState = Long.valueOf((String) msg.ext()
                                 .get("status"));
                     } else {
-                        as2 = -1;
+                        audioState = -1;
                     }
 
                     Object sProgress = msg.ext()
@@ -1913,19 +1913,19 @@ public class BleController {
                         break;
                     }
 
-                    if (as2 == 2) {
+                    if (audioState == 2) {
                         EventBus.getDefault()
                                 .post(new EventMessage(28672,
                                         28693,
                                         new BleCodeModel(0f, 0)));
 
-                    } else if (as2 == 3) {
+                    } else if (audioState == 3) {
                         EventBus.getDefault()
                                 .post(new EventMessage(28672,
                                         28692,
                                         new BleCodeModel(progress,
                                                 sdData)));
-                    } else if (as2 == 1) {
+                    } else if (audioState == 1) {
 
                         EventBus.getDefault()
                                 .post(new EventMessage(28672,
@@ -1939,9 +1939,9 @@ public class BleController {
 
 
                 case "AudioInvite":
-                    String audioStatus2 = (String) msg.ext()
+                    String chatInfoStatus = (String) msg.ext()
                             .get("ChatInfoStatus");
-                    switch (audioStatus2) {
+                    switch (chatInfoStatus) {
                         case "ReceivedAudioRefuseInviter":
 
                             EventBus.getDefault()
@@ -2194,13 +2194,13 @@ public class BleController {
      * 记录今日使用次数
      */
     public long countTodayUse() {
-        String today = SpUtils.getString("DAY", "");
-        String str = dateFormat.format(new Date(System.currentTimeMillis()));
+        String savedDay = SpUtils.getString("DAY", "");
+        String today = dateFormat.format(new Date(System.currentTimeMillis()));
         long count = 0;
-        if (today.equals(str)) {
+        if (savedDay.equals(today)) {
             count = SpUtils.getLong("TODAY_USE_COUNT", 0);
         } else {
-            SpUtils.putString("DAY", str);
+            SpUtils.putString("DAY", today);
             SpUtils.putLong("TODAY_USE_TIME", 0);
         }
         count++;
@@ -2215,13 +2215,13 @@ public class BleController {
 
         long time = CommonUtils.getUseTimeSec(App.getInstance()
                 .getLastUpdateTime());
-        String today = SpUtils.getString("DAY", "");
-        String str = dateFormat.format(new Date(System.currentTimeMillis()));
+        String savedDay = SpUtils.getString("DAY", "");
+        String today = dateFormat.format(new Date(System.currentTimeMillis()));
         long count = 0;
-        if (today.equals(str)) {
+        if (savedDay.equals(today)) {
             count = SpUtils.getLong("TODAY_USE_TIME", 0);
         } else {
-            SpUtils.putString("DAY", str);
+            SpUtils.putString("DAY", today);
         }
         count += time;
         SpUtils.putLong("TODAY_USE_TIME", count);
