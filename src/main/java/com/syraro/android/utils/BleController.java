@@ -870,10 +870,9 @@ public class BleController {
     }
 
     public void writeRawString(String msg) {
-        String finalMsg = msg;
         BleManager
                 .getInstance()
-                .write(device, FFE0_SERVICE_UUID, FFE1_CHARACTERISTIC_UUID, HexUtil.hexStringToBytes(finalMsg), new BleWriteCallback() {
+                .write(device, FFE0_SERVICE_UUID, FFE1_CHARACTERISTIC_UUID, HexUtil.hexStringToBytes(msg), new BleWriteCallback() {
                     @Override
                     public void onWriteFailure(BleException exception) {
                         DebugLog.d(exception.toString());
@@ -1105,13 +1104,12 @@ public class BleController {
 
     private void sendVersionRequest() {
         byte[] data = new byte[]{(byte) 0x01, (byte) 0x00};
-        final byte[] finalData = data;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 BleManager
                         .getInstance()
-                        .write(device, OTA_SERVICE_UUID, OTA_NOTIFY_UUID, finalData, new BleWriteCallback() {
+                        .write(device, OTA_SERVICE_UUID, OTA_NOTIFY_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteFailure(BleException exception) {
                                 DebugLog.d(vibrationValue + " 写入失败： " + exception.toString());
@@ -1132,8 +1130,7 @@ public class BleController {
     }
 
     private String serializeExt(Map<String, Object> ext) {
-        String extJson = JsonUtils.toJson(ext);
-        return extJson;
+        return JsonUtils.toJson(ext);
     }
 
     /**
