@@ -212,8 +212,8 @@ public class CommonUtils {
         }
         // Month and day are not padded here: month 3, day 5 prints as "3.5", while getTime prints
         // "03.05".
-        SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy.M.d");
-        return formatter1.format(date);
+        SimpleDateFormat outputFormatter = new SimpleDateFormat("yyyy.M.d");
+        return outputFormatter.format(date);
     }
 
     public static String getCurrentDate() {
@@ -272,8 +272,8 @@ public class CommonUtils {
     }
 
     public static String getDetailTitleTime(long time) {
-        SimpleDateFormat sdf2 = new SimpleDateFormat("MM月dd日 HH:mm");
-        return sdf2.format(new Date(time));
+        SimpleDateFormat format = new SimpleDateFormat("MM月dd日 HH:mm");
+        return format.format(new Date(time));
     }
 
 
@@ -327,13 +327,12 @@ public class CommonUtils {
      * same name on one device.
      */
     public static String getMd5(String msgStr) {
-        String hash256 = "";
-        MessageDigest sha = null;
+        MessageDigest md5 = null;
         try {
-            sha = MessageDigest.getInstance("MD5");
-            sha.update(msgStr.getBytes());
-            byte[] hash = sha.digest();
-            StringBuffer sha256 = new StringBuffer();
+            md5 = MessageDigest.getInstance("MD5");
+            md5.update(msgStr.getBytes());
+            byte[] hash = md5.digest();
+            StringBuffer hex = new StringBuffer();
             for (int i = 0; i < hash.length; i++) {
                 int b = hash[i];
                 // Java bytes are signed. Adding 256 turns, for example, -1 into 255, so
@@ -343,11 +342,10 @@ public class CommonUtils {
                 // Values under 16 get a leading zero so each byte is exactly two digits: byte 10
                 // becomes "0a", not "a".
                 if (b < 16)
-                    sha256.append("0");
-                sha256.append(Integer.toHexString(b));
+                    hex.append("0");
+                hex.append(Integer.toHexString(b));
             }
-            hash256 = sha256.toString();
-            return hash256;
+            return hex.toString();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
@@ -427,25 +425,25 @@ public class CommonUtils {
             e.printStackTrace();
             date = new Date(dataTime);
         }
-        SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy.MM.dd");
-        return formatter1.format(date);
+        SimpleDateFormat outputFormatter = new SimpleDateFormat("yyyy.MM.dd");
+        return outputFormatter.format(date);
     }
 
     public static String getTimeAt(long time) {
-        SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
-        String datetime = sdf2.format(new Date(time));
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm");
+        String datetime = format.format(new Date(time));
         return datetime;
     }
 
     public static String getTimeSS(long time) {
-        SimpleDateFormat sdf2 = new SimpleDateFormat("ss");
-        String datetime = sdf2.format(new Date(time));
+        SimpleDateFormat format = new SimpleDateFormat("ss");
+        String datetime = format.format(new Date(time));
         return datetime;
     }
 
     public static String getTimeYYMMDD(long time) {
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yy/MM/dd");
-        String datetime = sdf2.format(new Date(time));
+        SimpleDateFormat format = new SimpleDateFormat("yy/MM/dd");
+        String datetime = format.format(new Date(time));
         return datetime;
     }
 
@@ -985,11 +983,10 @@ public class CommonUtils {
         return dialog;
     }
 
-    public static void startWebActivity(Activity context, String action, boolean isBlue) {
+    public static void startWebActivity(Activity context, String url, boolean hideToolbar) {
         Intent intent = new Intent(context, WebJsActivity.class);
-        intent.putExtra("EXTRA_VALUE", action);
-        // isBlue is passed as the hide-toolbar flag.
-        intent.putExtra("EXTRA_HIDE_TOOLBAR", isBlue);
+        intent.putExtra("EXTRA_VALUE", url);
+        intent.putExtra("EXTRA_HIDE_TOOLBAR", hideToolbar);
         context.startActivity(intent);
     }
 
