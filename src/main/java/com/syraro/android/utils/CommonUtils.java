@@ -221,9 +221,7 @@ public class CommonUtils {
 
         java.text.SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        String d1 = format.format(new Date(time));
-
-        return d1;
+        return format.format(new Date(time));
     }
 
     /**
@@ -399,11 +397,9 @@ public class CommonUtils {
     public static List<ConfigModel.ConfigBean.AvatarUrlBean> getSexAvatar(String sex, List<ConfigModel.ConfigBean.AvatarUrlBean> avatars) {
         if (avatars.size() == 10) {
             if (sex.equals("1")) {
-                List<ConfigModel.ConfigBean.AvatarUrlBean> lists = avatars.subList(4, 10);
-                return lists;
+                return avatars.subList(4, 10);
             } else {
-                List<ConfigModel.ConfigBean.AvatarUrlBean> lists = avatars.subList(0, 3);
-                return lists;
+                return avatars.subList(0, 3);
             }
         }
         return avatars;
@@ -431,20 +427,17 @@ public class CommonUtils {
 
     public static String getTimeAt(long time) {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-        String datetime = format.format(new Date(time));
-        return datetime;
+        return format.format(new Date(time));
     }
 
     public static String getTimeSS(long time) {
         SimpleDateFormat format = new SimpleDateFormat("ss");
-        String datetime = format.format(new Date(time));
-        return datetime;
+        return format.format(new Date(time));
     }
 
     public static String getTimeYYMMDD(long time) {
         SimpleDateFormat format = new SimpleDateFormat("yy/MM/dd");
-        String datetime = format.format(new Date(time));
-        return datetime;
+        return format.format(new Date(time));
     }
 
     public static String getTodayDate() {
@@ -452,9 +445,7 @@ public class CommonUtils {
 
         java.text.SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
-        String d1 = format.format(new Date(time));
-
-        return d1;
+        return format.format(new Date(time));
     }
 
     public static String getTodayTimeDate() {
@@ -462,9 +453,7 @@ public class CommonUtils {
 
         java.text.SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 
-        String d1 = format.format(new Date(time));
-
-        return d1;
+        return format.format(new Date(time));
     }
 
     /**
@@ -998,8 +987,7 @@ public class CommonUtils {
             File dir = Environment.getExternalStorageDirectory();
             File file = new File(dir, "test.txt");
             try (FileOutputStream fout = new FileOutputStream(file)) {
-                String init = "test";
-                fout.write(init.getBytes());
+                fout.write("test".getBytes());
             }
             return true;
         } catch (Exception e) {
