@@ -44,8 +44,8 @@ public class ByteUtils {
 
     public static long decodeVarLong(byte h, byte l) {
         long msb;
-        byte msb2 = (byte) (h & 0x80);
-        if (msb2 == 0) {
+        byte topBit = (byte) (h & 0x80);
+        if (topBit == 0) {
             msb = h;
             long lsb = 0;
             lsb += l & 0xff;

@@ -21,9 +21,9 @@ public class ResendCountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         textView.setClickable(false);
         textView.setTextColor(Color.parseColor("#505050"));
-        textView.setText(l / 1000 + "");
+        textView.setText(millisUntilFinished / 1000 + "");
     }
 }

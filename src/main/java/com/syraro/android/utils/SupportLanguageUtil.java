@@ -85,8 +85,8 @@ public class SupportLanguageUtil {
         Configuration config = context.getResources().getConfiguration();
         // An empty language means the system locale; unknown codes also fall back to it through
         // resolveLocale.
-        Locale mLocale = TextUtils.isEmpty(language) ? getSystemLocale() : resolveLocale(language);
-        config.setLocale(mLocale);
+        Locale locale = TextUtils.isEmpty(language) ? getSystemLocale() : resolveLocale(language);
+        config.setLocale(locale);
         return context.createConfigurationContext(config);
     }
 
@@ -123,11 +123,11 @@ public class SupportLanguageUtil {
     }
 
     private static void restartApp(Context context) {
-        Intent i = new Intent(context, SplashActivity.class);
+        Intent intent = new Intent(context, SplashActivity.class);
         // NEW_TASK allows starting from a non-activity context; CLEAR_TASK drops the old back
         // stack so every screen is rebuilt with the new locale.
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        context.startActivity(i);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
         // The launch is requested before the process is killed.
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
