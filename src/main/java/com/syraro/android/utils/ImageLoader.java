@@ -45,8 +45,7 @@ public class ImageLoader {
      * using the id.
      */
     public static int getMipmapId(Context context, String img) {
-        int resId=context.getResources().getIdentifier(img, "mipmap", context.getPackageName());
-        return resId;
+        return context.getResources().getIdentifier(img, "mipmap", context.getPackageName());
     }
 
     /**
