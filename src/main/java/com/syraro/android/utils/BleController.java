@@ -904,7 +904,7 @@ public class BleController {
                             public void onWriteFailure(BleException exception) {
                                 DebugLog.d(vibrationValue + " 写入失败： " + exception.toString());
 
-                                if (exception.getCode()==102) {
+                                if (exception.getCode()==BleException.ERROR_CODE_OTHER) {
 
                                     if (exception.getDescription().contains("This device not connect")) {
                                         EventBus.getDefault()
