@@ -1273,7 +1273,7 @@ public class BleController {
     /**
      * 蓝牙特征通道
      */
-    public void subscribeCharacteristic(String serviceUUID, String characteristicsUUID) {
+    public void readCharacteristic(String serviceUUID, String characteristicsUUID) {
         BleManager
                 .getInstance()
                 .read(device, serviceUUID, characteristicsUUID, new BleReadCallback() {
