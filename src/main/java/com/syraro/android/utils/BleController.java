@@ -103,7 +103,7 @@ public class BleController {
     private boolean readyToSend;
     private Timer timer = null;
     private int pendingBlocks = 0;
-    private boolean waitingAck = false;
+    private boolean canWriteChunk = false;
     private final Lock lock = new ReentrantLock();
     private byte[] packetBuffer = new byte[PACKET_SIZE];
     private VibrationListener vibrationListener;
@@ -130,7 +130,7 @@ public class BleController {
      */
     private class DeviceInfo {
         long version = -1;
-        long hardwareVersion = -1;
+        long imageLength = -1;
         long romVersion = -1;
         byte[] serialBytes = new byte[HEADER_SIZE];
     }
@@ -140,15 +140,15 @@ public class BleController {
      */
     private class TransferState {
         long offset = 0;
-        long sentBytes = 0;
+        long sentBlocks = 0;
         long totalBlocks = 0;
         int elapsedMs = 0;
 
         void reset() {
             this.offset = 0;
-            this.sentBytes = 0;
+            this.sentBlocks = 0;
             this.elapsedMs = 0;
-            this.totalBlocks = (short) (deviceInfo.hardwareVersion / HEADER_SIZE);
+            this.totalBlocks = (short) (deviceInfo.imageLength / HEADER_SIZE);
         }
     }
 
@@ -520,7 +520,7 @@ public class BleController {
     /**
      * 扫描设备
      */
-    public void scanDevices(final ScanListener scanDevices) {
+    public void scanDevices(final ScanListener scanListener) {
         deviceList = new ArrayList<>();
         BleManager.getInstance().scan(new BleScanCallback() {
             private static final long FAST_WINDOW_MS = 2000L;
@@ -533,7 +533,7 @@ public class BleController {
             private final Runnable timeoutTask = new Runnable() {
                 @Override
                 public void run() {
-                    deliver(scanDevices, "window_timeout");
+                    deliver(scanListener, "window_timeout");
                 }
             };
 
@@ -635,7 +635,7 @@ public class BleController {
                 if (windowStarted && FeatureFlags.fastScanEnabled) {
                     TraceLog.log("scan_fast", "scan_finished_before_window_timeout count="
                             + (deviceList != null ? deviceList.size() : 0));
-                    deliver(scanDevices, "scan_finished");
+                    deliver(scanListener, "scan_finished");
                     return;
                 }
 
@@ -658,11 +658,11 @@ public class BleController {
                 }
 
                 if (deviceList.size() == 0) {
-                    scanDevices.onScanEmpty();
+                    scanListener.onScanEmpty();
                     return;
                 }
 
-                scanDevices.onScanResult(deviceList);
+                scanListener.onScanResult(deviceList);
             }
         });
     }
@@ -704,12 +704,12 @@ public class BleController {
                     @Override
                     public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
                         listener.onDisconnected();
-                        long today = BleController.getInstance()
+                        long useCount = BleController.getInstance()
                                 .countTodayUse();
-                        long timer = BleController.getInstance()
+                        long useSeconds = BleController.getInstance()
                                 .countTodayUseTime();
-                        DebugLog.d("today count :" + today + " today timer: " + timer + " s");
-                        reportUsageData("" + today, "" + timer);
+                        DebugLog.d("today count :" + useCount + " today timer: " + useSeconds + " s");
+                        reportUsageData("" + useCount, "" + useSeconds);
                         EventBus.getDefault()
                                 .post(new EventMessage(36864, 589912));
                     }
@@ -736,29 +736,29 @@ public class BleController {
     /**
      * 设置振动及强度
      */
-    public void setVibrationValue(int type, int value) {
-        applyVibration(type, value, requestedValue);
+    public void setVibrationValue(int vibrationId, int type) {
+        applyVibration(vibrationId, type, requestedValue);
     }
 
-    public void selectVibration(int type) {
-        TraceLog.log("vibration", "select_only vibrationId=" + type
+    public void selectVibration(int vibrationId) {
+        TraceLog.log("vibration", "select_only vibrationId=" + vibrationId
                 + " lastBleValue=" + vibrationValue
                 + " connect=" + isConnected());
-        protocol.setVibrationId(type);
+        protocol.setVibrationId(vibrationId);
         vibrationType = -1;
     }
 
-    public void applyVibration(int type, int value, int value2) {
-        TraceLog.log("vibration", "request vibrationId=" + type
-                + " currentType=" + value
-                + " currentValue=" + value2
+    public void applyVibration(int vibrationId, int type, int value) {
+        TraceLog.log("vibration", "request vibrationId=" + vibrationId
+                + " currentType=" + type
+                + " currentValue=" + value
                 + " lastBleValue=" + vibrationValue
                 + " connect=" + isConnected());
-        protocol.setVibrationId(type);
+        protocol.setVibrationId(vibrationId);
         vibrationType = -1;
 
         if (isConnected()) {
-            applyVibrationValue(value, value2);
+            applyVibrationValue(type, value);
         }
     }
 
@@ -773,17 +773,17 @@ public class BleController {
     /**
      * 根据设备型号和模式生成命令包
      */
-    private byte[] buildPacket(int deviceType, int mode) {
+    private byte[] buildPacket(int type, int value) {
         TraceLog.log("ble_build", "deviceName=" + deviceName
-                + " type=" + deviceType
-                + " value=" + mode
+                + " type=" + type
+                + " value=" + value
                 + " flags=" + TraceLog.describeConfig());
         if (FeatureFlags.dualModeEnabled && DeviceNames.isLumiBudModel(deviceName)) {
-            return protocol.buildDualPayload(deviceType, mode);
+            return protocol.buildDualPayload(type, value);
         } else if (FeatureFlags.dualModeEnabled && DeviceNames.isSingleMotorModel(deviceName)) {
-            return protocol.buildOnePayload(deviceType, mode);
+            return protocol.buildOnePayload(type, value);
         } else {
-            return protocol.buildLegacyPayload(deviceType, mode);
+            return protocol.buildLegacyPayload(type, value);
         }
     }
 
@@ -870,10 +870,9 @@ public class BleController {
     }
 
     public void writeRawString(String msg) {
-        String finalMsg = msg;
         BleManager
                 .getInstance()
-                .write(device, FFE0_SERVICE_UUID, FFE1_CHARACTERISTIC_UUID, HexUtil.hexStringToBytes(finalMsg), new BleWriteCallback() {
+                .write(device, FFE0_SERVICE_UUID, FFE1_CHARACTERISTIC_UUID, HexUtil.hexStringToBytes(msg), new BleWriteCallback() {
                     @Override
                     public void onWriteFailure(BleException exception) {
                         DebugLog.d(exception.toString());
@@ -905,7 +904,7 @@ public class BleController {
                             public void onWriteFailure(BleException exception) {
                                 DebugLog.d(vibrationValue + " 写入失败： " + exception.toString());
 
-                                if (exception.getCode()==102) {
+                                if (exception.getCode()==BleException.ERROR_CODE_OTHER) {
 
                                     if (exception.getDescription().contains("This device not connect")) {
                                         EventBus.getDefault()
@@ -1055,7 +1054,7 @@ public class BleController {
             e.printStackTrace();
         }
         deviceInfo.version = ByteUtils.decodeVarLong(firmwareBuffer[5], firmwareBuffer[4]);
-        deviceInfo.hardwareVersion = ByteUtils.decodeVarLong(firmwareBuffer[7], firmwareBuffer[6]);
+        deviceInfo.imageLength = ByteUtils.decodeVarLong(firmwareBuffer[7], firmwareBuffer[6]);
         deviceInfo.romVersion = ByteUtils.decodeVarLong(firmwareBuffer[15], firmwareBuffer[14]);
         System.arraycopy(firmwareBuffer, 8, deviceInfo.serialBytes, 0, HEADER_SIZE);
         logTransferRate();
@@ -1105,13 +1104,12 @@ public class BleController {
 
     private void sendVersionRequest() {
         byte[] data = new byte[]{(byte) 0x01, (byte) 0x00};
-        final byte[] finalData = data;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 BleManager
                         .getInstance()
-                        .write(device, OTA_SERVICE_UUID, OTA_NOTIFY_UUID, finalData, new BleWriteCallback() {
+                        .write(device, OTA_SERVICE_UUID, OTA_NOTIFY_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteFailure(BleException exception) {
                                 DebugLog.d(vibrationValue + " 写入失败： " + exception.toString());
@@ -1132,19 +1130,18 @@ public class BleController {
     }
 
     private String serializeExt(Map<String, Object> ext) {
-        String extJson = JsonUtils.toJson(ext);
-        return extJson;
+        return JsonUtils.toJson(ext);
     }
 
     /**
      * 读取电压电量
      */
     private void parseVoltage(byte[] data) {
-        String stringBuilder = HexUtil.formatHexString(data, false);
+        String hex = HexUtil.formatHexString(data, false);
         if (data.length <= 8) {
-            if (stringBuilder != null) {
-                byte[] voltage = hexToBytes(stringBuilder);
-                float value = Integer.parseInt(bytesToBinaryString(voltage), 2);
+            if (hex != null) {
+                byte[] voltageBytes = hexToBytes(hex);
+                float value = Integer.parseInt(bytesToBinaryString(voltageBytes), 2);
                 float batteryLevel = (value - 3400) / 750;
                 if (value > 41500) {
                 } else {
@@ -1276,7 +1273,7 @@ public class BleController {
     /**
      * 蓝牙特征通道
      */
-    public void subscribeCharacteristic(String serviceUUID, String characteristicsUUID) {
+    public void readCharacteristic(String serviceUUID, String characteristicsUUID) {
         BleManager
                 .getInstance()
                 .read(device, serviceUUID, characteristicsUUID, new BleReadCallback() {
@@ -1312,7 +1309,7 @@ public class BleController {
 
                         pendingOffset = 0;
                         lastAckedBlock = 0;
-                        transferState.sentBytes = 0;
+                        transferState.sentBlocks = 0;
                         transferState.offset=0;
                         lock.unlock();
 
@@ -1328,7 +1325,7 @@ public class BleController {
         writeInitCommand(commandBuffer);
         transferState.reset();
         pendingBlocks = 1;
-        waitingAck = true;
+        canWriteChunk = true;
         DebugLog.d("get back data blockReq: 0, nBlocks:" + transferState.totalBlocks);
         new Thread(new TransferWorker()).start();
         if (otaListener != null) {
@@ -1348,21 +1345,21 @@ public class BleController {
                 if (result == 1) {
                     // 写成功
                     lock.lock();
-                    waitingAck = true;
-                    lastAckedBlock = transferState.sentBytes+1;
-                    transferState.sentBytes += 1;
+                    canWriteChunk = true;
+                    lastAckedBlock = transferState.sentBlocks+1;
+                    transferState.sentBlocks += 1;
                     transferState.offset += BLOCK_SIZE;
                     lock.unlock();
 
-                    long progress = transferState.sentBytes * 100 / transferState.totalBlocks;
+                    long progress = transferState.sentBlocks * 100 / transferState.totalBlocks;
                     if (otaListener != null) {
                         otaListener.onUpgradeProgress((int) progress);
                     }
-                    DebugLog.e((int) progress+"---"+transferState.sentBytes);
+                    DebugLog.e((int) progress+"---"+transferState.sentBlocks);
                 } else {
                     // 写失败
                     lock.lock();
-                    waitingAck = true;
+                    canWriteChunk = true;
                     lock.unlock();
                 }
             } catch (NullPointerException e) {
@@ -1375,7 +1372,7 @@ public class BleController {
         int totalSeconds = transferState.elapsedMs / 1000;
         if (totalSeconds > 0) {
             int bytesPerSecond = (int) (transferState.offset / totalSeconds);
-            float estimatedTime = ((float) (deviceInfo.hardwareVersion * 4) / transferState.offset) * totalSeconds;
+            float estimatedTime = ((float) (deviceInfo.imageLength * 4) / transferState.offset) * totalSeconds;
             DebugLog.d(String.format("Time: %d / %d sec",
                     totalSeconds,
                     (int) estimatedTime) + String.format("    Bytes: %d (%d/sec)", transferState.offset, bytesPerSecond));
@@ -1415,10 +1412,10 @@ public class BleController {
         // 现在正在写入
         writing = true;
 
-        if (transferState.sentBytes < transferState.totalBlocks) {
+        if (transferState.sentBlocks < transferState.totalBlocks) {
             packetBuffer = new byte[PACKET_SIZE];
-            packetBuffer[0] = ByteUtils.lowByte(transferState.sentBytes);
-            packetBuffer[1] = ByteUtils.highByte(transferState.sentBytes);
+            packetBuffer[0] = ByteUtils.lowByte(transferState.sentBlocks);
+            packetBuffer[1] = ByteUtils.highByte(transferState.sentBlocks);
             System.arraycopy(
                     firmwareBuffer,
                     (int) transferState.offset,
@@ -1427,8 +1424,8 @@ public class BleController {
                     BLOCK_SIZE);
             try {
                 // 发送读数据回复到设备
-                if (bluetoothGatt != null && waitingAck && writeFirmwareChunk(packetBuffer)) {
-                    waitingAck = false;
+                if (bluetoothGatt != null && canWriteChunk && writeFirmwareChunk(packetBuffer)) {
+                    canWriteChunk = false;
                 }
             } catch (NullPointerException e) {
                 transferring = false;
@@ -1516,15 +1513,15 @@ public class BleController {
                         updateTransfer();
                         lock.unlock();
                         i++;
-                        if (vibrationLevel > 2) {
-                            vibrationLevel--;
+                        if (chunkDelayMs > 2) {
+                            chunkDelayMs--;
                         }
                     }
 
                     try {
 
-                        elapsedCounter += vibrationLevel;
-                        Thread.sleep(vibrationLevel);
+                        elapsedCounter += chunkDelayMs;
+                        Thread.sleep(chunkDelayMs);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -1542,7 +1539,7 @@ public class BleController {
         }
     }
 
-    private int vibrationLevel = 2;// chunk 数据传输通信
+    private int chunkDelayMs = 2;// chunk 数据传输通信
 
     /**
      * 传输计时器任务
@@ -1681,9 +1678,9 @@ public class BleController {
         for (EMMessage msg : messages) {
             EMMessageBody body = msg.getBody();
             DebugLog.d(msg.toString());
-            String ss = (String) msg.ext()
+            String chatStatus = (String) msg.ext()
                     .get("ChatStatus");
-            DebugLog.d("ChatStatus:" + ss);
+            DebugLog.d("ChatStatus:" + chatStatus);
             Map<String, Object> map = msg.ext();
             Set<Map.Entry<String, Object>> entrySet = map.entrySet();
             for (Map.Entry<String, Object> entry : entrySet) {
@@ -1691,7 +1688,7 @@ public class BleController {
                 Object value = entry.getValue();
                 DebugLog.d("key = " + key + ", value = " + value);
             }
-            switch (ss) {
+            switch (chatStatus) {
                 case "ChatMessage":
                     if (msg.getType() == EMMessage.Type.TXT) {
                         ChatMessageInfo messageInfo = toChatMessageInfo(msg);
@@ -1781,12 +1778,12 @@ public class BleController {
                 case "ChatHardware":
                     int type = Integer.valueOf(((EMTextMessageBody) body).getMessage());
                     int process = 0;
-                    Object process2 = msg.ext()
+                    Object rawProgress = msg.ext()
                             .get("ChatHardwareProgress");
-                    if (process2 instanceof Double) {
+                    if (rawProgress instanceof Double) {
                         process = (int) (((double) msg.ext()
                                 .get("ChatHardwareProgress")) * 100);
-                    } else if (process2 instanceof String) {
+                    } else if (rawProgress instanceof String) {
                         process = (int) (Float.valueOf((String) msg.ext()
                                 .get("ChatHardwareProgress")) * 100);
                     }
@@ -1830,36 +1827,36 @@ public class BleController {
 
                     Object stepStatus = msg.ext()
                             .get("status");
-                    long ss2;
+                    long stepState;
                     if (stepStatus instanceof Long) {
-                        ss2 = (long) msg.ext()
+                        stepState = (long) msg.ext()
                                 .get("status");
                     } else if (stepStatus instanceof String) {
-                        ss2 = Long.valueOf((String) msg.ext()
+                        stepState = Long.valueOf((String) msg.ext()
                                 .get("status"));
                     } else {
-                        ss2 = -1;
+                        stepState = -1;
                     }
 
                     if (5 != status) {
                         break;
                     }
 
-                    if (1 == ss2) {
+                    if (1 == stepState) {
                         EventBus.getDefault()
                                 .post(new EventMessage(28672, 28705));
-                    } else if (2 == ss2) {
+                    } else if (2 == stepState) {
 
                         List<MovePoint> movePoints = JsonUtils.parseJsonArray((String) msg.ext()
                                 .get("data"), MovePoint.class);
 
                         EventBus.getDefault()
                                 .post(new EventMessage(28672, 28704, movePoints));
-                    } else if (3 == ss2) {
+                    } else if (3 == stepState) {
 
                         EventBus.getDefault()
                                 .post(new EventMessage(28672, 28696));
-                    } else if (-1 == ss2) {
+                    } else if (-1 == stepState) {
                         EventBus.getDefault()
                                 .post(new EventMessage(28672, 28697));
                     }
@@ -1872,15 +1869,15 @@ public class BleController {
 
                     Object audioStatus = msg.ext()
                             .get("status");
-                    long as2;
+                    long audioState;
                     if (audioStatus instanceof Long) {
-                        as2 = (long) msg.ext()
+                        audioState = (long) msg.ext()
                                 .get("status");
                     } else if (audioStatus instanceof String) {
-                        as2 = Long.valueOf((String) msg.ext()
+                        audioState = Long.valueOf((String) msg.ext()
                                 .get("status"));
                     } else {
-                        as2 = -1;
+                        audioState = -1;
                     }
 
                     Object sProgress = msg.ext()
@@ -1913,19 +1910,19 @@ public class BleController {
                         break;
                     }
 
-                    if (as2 == 2) {
+                    if (audioState == 2) {
                         EventBus.getDefault()
                                 .post(new EventMessage(28672,
                                         28693,
                                         new BleCodeModel(0f, 0)));
 
-                    } else if (as2 == 3) {
+                    } else if (audioState == 3) {
                         EventBus.getDefault()
                                 .post(new EventMessage(28672,
                                         28692,
                                         new BleCodeModel(progress,
                                                 sdData)));
-                    } else if (as2 == 1) {
+                    } else if (audioState == 1) {
 
                         EventBus.getDefault()
                                 .post(new EventMessage(28672,
@@ -1939,9 +1936,9 @@ public class BleController {
 
 
                 case "AudioInvite":
-                    String audioStatus2 = (String) msg.ext()
+                    String chatInfoStatus = (String) msg.ext()
                             .get("ChatInfoStatus");
-                    switch (audioStatus2) {
+                    switch (chatInfoStatus) {
                         case "ReceivedAudioRefuseInviter":
 
                             EventBus.getDefault()
@@ -2194,13 +2191,13 @@ public class BleController {
      * 记录今日使用次数
      */
     public long countTodayUse() {
-        String today = SpUtils.getString("DAY", "");
-        String str = dateFormat.format(new Date(System.currentTimeMillis()));
+        String savedDay = SpUtils.getString("DAY", "");
+        String today = dateFormat.format(new Date(System.currentTimeMillis()));
         long count = 0;
-        if (today.equals(str)) {
+        if (savedDay.equals(today)) {
             count = SpUtils.getLong("TODAY_USE_COUNT", 0);
         } else {
-            SpUtils.putString("DAY", str);
+            SpUtils.putString("DAY", today);
             SpUtils.putLong("TODAY_USE_TIME", 0);
         }
         count++;
@@ -2215,13 +2212,13 @@ public class BleController {
 
         long time = CommonUtils.getUseTimeSec(App.getInstance()
                 .getLastUpdateTime());
-        String today = SpUtils.getString("DAY", "");
-        String str = dateFormat.format(new Date(System.currentTimeMillis()));
+        String savedDay = SpUtils.getString("DAY", "");
+        String today = dateFormat.format(new Date(System.currentTimeMillis()));
         long count = 0;
-        if (today.equals(str)) {
+        if (savedDay.equals(today)) {
             count = SpUtils.getLong("TODAY_USE_TIME", 0);
         } else {
-            SpUtils.putString("DAY", str);
+            SpUtils.putString("DAY", today);
         }
         count += time;
         SpUtils.putLong("TODAY_USE_TIME", count);
