@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -129,12 +130,12 @@ public class SplashActivity extends AppCompatActivity {
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
 
-            TextView textView = (TextView) dialog.findViewById(R.id.tvMsgTitle);
-            TextView textView2 = (TextView) dialog.findViewById(R.id.tvMsg);
-            ScaleImageLoadingButton button = (ScaleImageLoadingButton) dialog.findViewById(R.id.tvCancel);
-            ScaleImageLoadingButton button2 = (ScaleImageLoadingButton) dialog.findViewById(R.id.tvDetermine);
+            TextView tvMsgTitle = dialog.findViewById(R.id.tvMsgTitle);
+            TextView tvMsg = dialog.findViewById(R.id.tvMsg);
+            ScaleImageLoadingButton btnNotNow = dialog.findViewById(R.id.tvCancel);
+            ScaleImageLoadingButton btnAgree = dialog.findViewById(R.id.tvDetermine);
 
-            button2.setOnClickListener(new View.OnClickListener() {
+            btnAgree.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     SpUtils.putString("agreement", "yes");
                     dialog.dismiss();
@@ -142,22 +143,22 @@ public class SplashActivity extends AppCompatActivity {
                 }
             });
 
-            textView.setText(R.string.dialog_agree_title);
+            tvMsgTitle.setText(R.string.dialog_agree_title);
 
             // The body text is five parts joined in this order. The second and fourth parts become
             // links, so the span offsets below depend on this order.
-            String str = getString(R.string.dialog_agree_span1) + getString(R.string.dialog_agree_span11);
-            String str2 = getString(R.string.dialog_agree_span2);
-            String str3 = getString(R.string.dialog_agree_and);
-            String str4 = getString(R.string.dialog_agree_span4);
-            String str5 = getString(R.string.dialog_agree_span5);
+            String introText = getString(R.string.dialog_agree_span1) + getString(R.string.dialog_agree_span11);
+            String userAgreementText = getString(R.string.dialog_agree_span2);
+            String andText = getString(R.string.dialog_agree_and);
+            String privacyPolicyText = getString(R.string.dialog_agree_span4);
+            String closingText = getString(R.string.dialog_agree_span5);
 
-            button2.setText(getString(R.string.dialog_agree_agreed));
-            button.setText(getString(R.string.dialog_agree_not_now));
+            btnAgree.setText(getString(R.string.dialog_agree_agreed));
+            btnNotNow.setText(getString(R.string.dialog_agree_not_now));
 
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str + str2 + str3 + str4 + str5);
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(introText + userAgreementText + andText + privacyPolicyText + closingText);
 
-            ClickableSpan privacyPolicyClick = new ClickableSpan() {
+            ClickableSpan userAgreementClick = new ClickableSpan() {
                 public void onClick(View view) {
                     Intent intent = new Intent(SplashActivity.this, UserAgreementActivity.class);
                     // The two links differ only in this EXTRA_INT value: 1 here, 2 in the second
@@ -167,7 +168,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             };
 
-            ClickableSpan privacyPolicyClick2 = new ClickableSpan() {
+            ClickableSpan privacyPolicyClick = new ClickableSpan() {
                 public void onClick(View view) {
                     Intent intent = new Intent(SplashActivity.this, UserAgreementActivity.class);
                     intent.putExtra("EXTRA_INT", 2);
@@ -175,24 +176,24 @@ public class SplashActivity extends AppCompatActivity {
                 }
             };
 
-            // Offsets are cumulative lengths. With lengths 10, 6, 3 and 8 for str to str4, the
+            // Offsets are cumulative lengths. With lengths 10, 6, 3 and 8 for introText to privacyPolicyText, the
             // first link covers 10–16 and the second covers 19–27.
-            spannableStringBuilder.setSpan(privacyPolicyClick, str.length(), str.length() + str2.length(), 33);
-            spannableStringBuilder.setSpan(privacyPolicyClick2, str.length() + str2.length() + str3.length(), str.length() + str2.length() + str3.length() + str4.length(), 33);
+            spannableStringBuilder.setSpan(userAgreementClick, introText.length(), introText.length() + userAgreementText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder.setSpan(privacyPolicyClick, introText.length() + userAgreementText.length() + andText.length(), introText.length() + userAgreementText.length() + andText.length() + privacyPolicyText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.pink_300));
-            ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(getResources().getColor(R.color.pink_300));
+            ForegroundColorSpan userAgreementColor = new ForegroundColorSpan(getResources().getColor(R.color.pink_300));
+            ForegroundColorSpan privacyPolicyColor = new ForegroundColorSpan(getResources().getColor(R.color.pink_300));
 
-            spannableStringBuilder.setSpan(foregroundColorSpan, str.length(), str.length() + str2.length(), 33);
-            spannableStringBuilder.setSpan(foregroundColorSpan2, str.length() + str2.length() + str3.length(), str.length() + str2.length() + str3.length() + str4.length(), 33);
+            spannableStringBuilder.setSpan(userAgreementColor, introText.length(), introText.length() + userAgreementText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder.setSpan(privacyPolicyColor, introText.length() + userAgreementText.length() + andText.length(), introText.length() + userAgreementText.length() + andText.length() + privacyPolicyText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // Without LinkMovementMethod the clickable spans would not receive taps.
-            textView2.setMovementMethod(LinkMovementMethod.getInstance());
+            tvMsg.setMovementMethod(LinkMovementMethod.getInstance());
 
-            textView2.setText(spannableStringBuilder);
+            tvMsg.setText(spannableStringBuilder);
 
             // Declining closes the splash screen without storing consent.
-            button.setOnClickListener(new View.OnClickListener() {
+            btnNotNow.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     dialog.dismiss();
                     finish();
@@ -225,7 +226,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // If the launcher starts this activity again on top of an existing task, it closes instead
         // of rerunning the splash flow.
-        if (!isTaskRoot() && getIntent().hasCategory("android.intent.category.LAUNCHER") && getIntent().getAction() != null && getIntent().getAction().equals("android.intent.action.MAIN")) {
+        if (!isTaskRoot() && getIntent().hasCategory(Intent.CATEGORY_LAUNCHER) && getIntent().getAction() != null && getIntent().getAction().equals(Intent.ACTION_MAIN)) {
             finish();
         } else {
             checkAgreement();
