@@ -18,7 +18,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.annotation.Nullable;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 import com.syraro.android.App;
 import com.syraro.android.R;
 import com.syraro.android.base.ApiError;
@@ -65,9 +64,7 @@ public class SplashActivity extends AppCompatActivity {
         DebugLog.log(signModel.toString());
 
         // Make the login POST request using OkGo
-        PostRequest postRequest = (PostRequest) OkGo.post(signModel.url).tag(this);
-
-        ((PostRequest) postRequest.upJson(signModel.params)).execute(new ApiCallback<RegisterSuccessModel>(signModel) {
+        OkGo.<RegisterSuccessModel>post(signModel.url).tag(this).upJson(signModel.params).execute(new ApiCallback<RegisterSuccessModel>(signModel) {
             @Override
             public void onFailure(ApiError apiError) {
                 callback.onDismiss();
@@ -88,9 +85,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void fetchConfig() {
         SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/system/getconfig"));
-        PostRequest postRequest = (PostRequest) OkGo.post(signModel.url).tag(this);
-
-        ((PostRequest) postRequest.upJson(signModel.params)).execute(new ApiCallback<ConfigModel>(signModel) {
+        OkGo.<ConfigModel>post(signModel.url).tag(this).upJson(signModel.params).execute(new ApiCallback<ConfigModel>(signModel) {
             @Override
             public void onFailure(ApiError apiError) {
                 // Code 9999 clears the stored user and goes straight to the login check screen
