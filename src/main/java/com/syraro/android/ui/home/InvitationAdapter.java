@@ -3,8 +3,6 @@ package com.syraro.android.ui.home;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.syraro.android.R;
@@ -26,7 +24,7 @@ public class InvitationAdapter extends BaseQuickAdapter<InvitationLogModel.Invit
     protected void convert(@NonNull BaseViewHolder helper, InvitationLogModel.InvitationLogInfo item) {
         // Reads item.accountInfo without a null check, so every entry must carry account info or
         // binding the row throws.
-        ImageLoader.getInstance().loadBackground(getContext(), (ImageView) helper.getView(R.id.iv_avatar), item.accountInfo.smallAvatar);
+        ImageLoader.getInstance().loadBackground(getContext(), helper.getView(R.id.iv_avatar), item.accountInfo.smallAvatar);
         helper.setText(R.id.tvDeviceName, item.accountInfo.nickname);
     }
 }

@@ -717,7 +717,7 @@ private MessageReceiver messageReceiver;
                     vBlueTool.setVisibility(View.VISIBLE);
                     vBlueTool.bringToFront();
                     laBlueTool.bringToFront();
-                    PrinterTextView printerTextView = (PrinterTextView) view.findViewById(R.id.ptv_text);
+                    PrinterTextView printerTextView = view.findViewById(R.id.ptv_text);
                     printerTextView.configureWithCursor(getString(R.string.head_guide1), 100, "|");
 
                     if (languageStr.equals("zh-CN")) {
@@ -753,7 +753,7 @@ private MessageReceiver messageReceiver;
                     DebugLog.d("显示引导2");
                     vBlueTool.bringToFront();
                     laStart.bringToFront();
-                    PrinterTextView printerTextView = (PrinterTextView) view.findViewById(R.id.ptv_text);
+                    PrinterTextView printerTextView = view.findViewById(R.id.ptv_text);
                     printerTextView.configureWithCursor(getString(R.string.head_guide2), 100, "|");
                     if (languageStr.equals("zh-CN")) {
                         printerTextView.setColorText("START", "#88FCFF", "开启乐桃之旅", "#FFD85F");
@@ -790,7 +790,7 @@ private MessageReceiver messageReceiver;
                     laShop.bringToFront();
                     laMy.bringToFront();
                     laInvitation.bringToFront();
-                    PrinterTextView printerTextView = (PrinterTextView) view.findViewById(R.id.ptv_text);
+                    PrinterTextView printerTextView = view.findViewById(R.id.ptv_text);
                     printerTextView.configureWithCursor(getString(R.string.head_guide3), 100, "|");
 
                     if (languageStr.equals("zh-CN")) {
@@ -829,7 +829,7 @@ private MessageReceiver messageReceiver;
                     laMy.bringToFront();
                     laInvitation.bringToFront();
                     vBlueTool.setVisibility(View.GONE);
-                    PrinterTextView printerTextView = (PrinterTextView) view.findViewById(R.id.ptv_text);
+                    PrinterTextView printerTextView = view.findViewById(R.id.ptv_text);
                     printerTextView.configureWithCursor(getString(R.string.head_guide4), 100, "|");
                     printerTextView.startPrinting();
                     view.setOnClickListener(new View.OnClickListener() {
@@ -1016,9 +1016,9 @@ private MessageReceiver messageReceiver;
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.Anim_fade);
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
-        TextView tvMessage = (TextView) dialog.findViewById(R.id.tv_message);
-        TextView tvClose = (TextView) dialog.findViewById(R.id.tv_close);
+        TextView tvTitle = dialog.findViewById(R.id.tv_title);
+        TextView tvMessage = dialog.findViewById(R.id.tv_message);
+        TextView tvClose = dialog.findViewById(R.id.tv_close);
         tvClose.setText(Html.fromHtml(getString(R.string.confirm)));
         if (messages.size() > 0) {
             tvTitle.setText(messages.get(0).big_name);
@@ -1064,7 +1064,7 @@ private MessageReceiver messageReceiver;
                 dialog.dismiss();
             }
         });
-        TextView tvUpdateMsg = (TextView) dialog.findViewById(R.id.tv_update_msg);
+        TextView tvUpdateMsg = dialog.findViewById(R.id.tv_update_msg);
         tvUpdateMsg.setText(update.msg);
         dialog.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1078,12 +1078,12 @@ private MessageReceiver messageReceiver;
     private void downloadApk(String url) {
         Dialog dialog = CommonUtils.getDefaultMiddleDialog(activity, R.layout.home_pop_download);
         dialog.setCanceledOnTouchOutside(false);
-        final ImageView ivBar1 = (ImageView) dialog.findViewById(R.id.iv_bar1);
-        final ImageView ivBar2 = (ImageView) dialog.findViewById(R.id.iv_bar2);
-        final ImageView ivBar3 = (ImageView) dialog.findViewById(R.id.iv_bar3);
-        final ImageView ivBar4 = (ImageView) dialog.findViewById(R.id.iv_bar4);
-        final ImageView ivBar5 = (ImageView) dialog.findViewById(R.id.iv_bar5);
-        final ImageView ivBar6 = (ImageView) dialog.findViewById(R.id.iv_bar6);
+        final ImageView ivBar1 = dialog.findViewById(R.id.iv_bar1);
+        final ImageView ivBar2 = dialog.findViewById(R.id.iv_bar2);
+        final ImageView ivBar3 = dialog.findViewById(R.id.iv_bar3);
+        final ImageView ivBar4 = dialog.findViewById(R.id.iv_bar4);
+        final ImageView ivBar5 = dialog.findViewById(R.id.iv_bar5);
+        final ImageView ivBar6 = dialog.findViewById(R.id.iv_bar6);
 
         OkGo.<File>get(url)
                 .execute(new FileCallback(activity.getFilesDir().getAbsolutePath(), apkFileName(url)) {

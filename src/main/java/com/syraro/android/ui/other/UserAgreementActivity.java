@@ -2,7 +2,6 @@ package com.syraro.android.ui.other;
 
 import android.util.TypedValue;
 import android.webkit.WebView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -53,7 +52,7 @@ public class UserAgreementActivity extends SuperBaseActivity {
 
     @Override
     protected void initView() {
-        progressHelper = new ProgressHelper((ProgressBar) findViewById(R.id.progressBar));
+        progressHelper = new ProgressHelper(findViewById(R.id.progressBar));
         // A missing extra counts as 1, the user agreement; only 1 and 2 pick a URL.
         int type = getIntent().getIntExtra("EXTRA_INT", 1);
         if (type == 1) {

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -64,7 +63,7 @@ public class WebJsActivity extends SuperBaseActivity {
             }
         });
 
-        progressHelper = new ProgressHelper((ProgressBar) findViewById(R.id.progressBar));
+        progressHelper = new ProgressHelper(findViewById(R.id.progressBar));
 
         // An extra URL replaces the default only when its scheme is http or https; anything else
         // keeps the default.
