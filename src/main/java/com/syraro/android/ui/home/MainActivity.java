@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.text.Html;
@@ -531,10 +532,10 @@ private MessageReceiver messageReceiver;
         public void onReceive(Context context, Intent intent) {
             try {
                 if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                    String messge = intent.getStringExtra(EXTRA_MESSAGE);
+                    String message = intent.getStringExtra(EXTRA_MESSAGE);
                     String extras = intent.getStringExtra(EXTRA_EXTRAS);
                     StringBuilder showMsg = new StringBuilder();
-                    showMsg.append(EXTRA_MESSAGE + " : " + messge + "\n");
+                    showMsg.append(EXTRA_MESSAGE + " : " + message + "\n");
                     if (!TextUtils.isEmpty(extras)) {
                         showMsg.append(EXTRA_EXTRAS + " : " + extras + "\n");
 
@@ -656,8 +657,8 @@ private MessageReceiver messageReceiver;
     }
     private void markMessageRead(String messageId) {
         String[] urlParams = new String[]{"id", messageId};
-        SignModel ssm = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/system/setmsgread"), false, false, urlParams);
-        OkGo.<SysMessageModel>post(ssm.url).tag(this).upJson(ssm.params).execute(new ApiCallback<SysMessageModel>(ssm) {
+        SignModel markReadSignModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/system/setmsgread"), false, false, urlParams);
+        OkGo.<SysMessageModel>post(markReadSignModel.url).tag(this).upJson(markReadSignModel.params).execute(new ApiCallback<SysMessageModel>(markReadSignModel) {
             @Override
             public void onResult(SysMessageModel model) {
             }
@@ -848,8 +849,8 @@ private MessageReceiver messageReceiver;
                     .alwaysShow(true)
                     .setOnPageChangedListener(new OnPageChangedListener() {
                         @Override
-                        public void onPageChanged(int i) {
-                            DebugLog.d("引导页切换：" + i);
+                        public void onPageChanged(int page) {
+                            DebugLog.d("引导页切换：" + page);
                         }
                     }).addGuidePage(guideBuilder1).addGuidePage(guideBuilder2)
                     .addGuidePage(guideBuilder3)
@@ -942,7 +943,7 @@ private MessageReceiver messageReceiver;
             case 1002:
                 if (grantResults.length > 0) {
                     for(int i=0; i<grantResults.length; i++){
-                        if(grantResults[i] == -1){                              // 为-1，选择禁用
+                        if(grantResults[i] == PackageManager.PERMISSION_DENIED){                              // 为-1，选择禁用
                             showButtonDialog(getString(R.string.system_prompt), getString(R.string.need_location_permission),
                                     getString(R.string.close), new View.OnClickListener() {
                                         @Override
@@ -962,7 +963,7 @@ private MessageReceiver messageReceiver;
                 if (grantResults.length > 0) {
                     for(int i=0; i<grantResults.length; i++){
                         // -1 为拒绝， 0为允许
-                        if(grantResults[i] == -1){
+                        if(grantResults[i] == PackageManager.PERMISSION_DENIED){
                             showButtonDialog(getString(R.string.system_prompt), getString(R.string.need_location_permission),
                                     getString(R.string.close), new View.OnClickListener() {
                                         @Override
