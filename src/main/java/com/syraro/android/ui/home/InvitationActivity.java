@@ -525,12 +525,12 @@ public class InvitationActivity extends SuperBaseActivity {
                         // The loading state is undone in both onResult and onFailure, so the
                         // button never stays stuck.
                         button.showLoading();
-                        SignModel signModel1 = new SignModel(ApiEndpoints.getInstance()
+                        SignModel inviteSignModel = new SignModel(ApiEndpoints.getInstance()
                                 .buildUrl("v1/account/getaccountbyinvitecode"), false, false, "inviteCode", logInfo.accountInfo.inviteCode);
-                        OkGo.<InvitationUserModel>post(signModel1.url)
+                        OkGo.<InvitationUserModel>post(inviteSignModel.url)
                                 .tag(this)
-                                .upJson(signModel1.params)
-                                .execute(new ApiCallback<InvitationUserModel>(signModel1) {
+                                .upJson(inviteSignModel.params)
+                                .execute(new ApiCallback<InvitationUserModel>(inviteSignModel) {
                                     @Override
                                     public void onResult(InvitationUserModel response) {
                                         button.showText();
@@ -611,13 +611,13 @@ public class InvitationActivity extends SuperBaseActivity {
      * sheet and timer are tracked.
      */
     public void showInviteDialog(UserInfo.AccountBean bean, int type) {
-        // Must run before channleId is built below, because that id reads accountBean rather than
+        // Must run before channelId is built below, because that id reads accountBean rather than
         // bean.
         accountBean = bean;
         dialog = CommonUtils.getBottomDialog(activity, R.layout.dialog_self_invitation);
         LottieAnimationView lottieAnimationView = dialog.findViewById(R.id.avatar);
         TextView tvNickname = dialog.findViewById(R.id.tv_username);
-        TextView tvPromot = dialog.findViewById(R.id.tv_promot);
+        TextView tvPrompt = dialog.findViewById(R.id.tv_promot);
         tvNickname.setText(bean.nickname);
         lottieAnimationView.setImageAssetsFolder("anims/InvitationAnimation/images");
         lottieAnimationView.setAnimation("anims/InvitationAnimation/invitation_lottie_girl.json");
@@ -627,11 +627,11 @@ public class InvitationActivity extends SuperBaseActivity {
         View divider = dialog.findViewById(R.id.line);
         if (type == 1) {
             // 主动邀请对方
-            tvPromot.setText(activity.getString(R.string.waiting_for_the_respond));
+            tvPrompt.setText(activity.getString(R.string.waiting_for_the_respond));
             accept.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
         } else {
-            tvPromot.setText(activity.getString(R.string.rcmd_invite_you_to_use_remote_control_2x));
+            tvPrompt.setText(activity.getString(R.string.rcmd_invite_you_to_use_remote_control_2x));
             accept.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);
         }
@@ -658,7 +658,7 @@ public class InvitationActivity extends SuperBaseActivity {
         // The channel id is the own uid, then "#", then the peer uid. For example, own uid 12 and
         // peer uid 34 give "12#34". The same string is sent as both IChannelID and IConversationID
         // and is handed to CtrlActivityV2.
-        String channleId = userInfo.account.uid + "#" + accountBean.uid;
+        String channelId = userInfo.account.uid + "#" + accountBean.uid;
         accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -676,7 +676,7 @@ public class InvitationActivity extends SuperBaseActivity {
                     userInfo.account.device.getDeviceType();
 
                     BleController.getInstance().sendChatMessage("VoiceInviterAnswer", bean.uid, activity.getString(R.string.invite_accepted),
-                            "IChannelID", channleId, "IConversationID", channleId, "InviterInfo", JsonUtils.toJson(userInfo.account),
+                            "IChannelID", channelId, "IConversationID", channelId, "InviterInfo", JsonUtils.toJson(userInfo.account),
                             "HardwareConnect", BleController.getInstance().isConnected() ? "yes" : "no");
 
                     Intent intent = new Intent(activity, CtrlActivityV2.class);
@@ -684,7 +684,7 @@ public class InvitationActivity extends SuperBaseActivity {
                     // 2 when BleController reports a device connection, otherwise 1. The event
                     // handler passes the same value when the peer answers.
                     intent.putExtra("EXTRA_INT", BleController.getInstance().isConnected() ? 2 : 1);
-                    intent.putExtra("EXTRA_STRING", channleId);
+                    intent.putExtra("EXTRA_STRING", channelId);
                     activity.startActivity(intent);
                     // Leaves this screen so that pressing back from the control screen does not
                     // return to a stale invite sheet.
@@ -698,13 +698,13 @@ public class InvitationActivity extends SuperBaseActivity {
             // 发送消息邀请
             BleController.getInstance().sendChatMessage("VoiceInviter", bean.uid, activity.getString(R.string.invite_attempt),
                     "HardwareConnect", BleController.getInstance().isConnected() ? "yes" : "no",
-                    "IChannelID", channleId, "IConversationID", channleId,
+                    "IChannelID", channelId, "IConversationID", channelId,
                     "InviterInfo", JsonUtils.toJson(userInfo.account));
 
             // 30秒内无应答则超时
             countDownTimer = new CountDownTimer(30000L, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
 
                 }
 
@@ -740,7 +740,7 @@ public class InvitationActivity extends SuperBaseActivity {
             // timeout notice and leave the screen on confirm.
             countDownTimer = new CountDownTimer(30000L, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
 
                 }
 
