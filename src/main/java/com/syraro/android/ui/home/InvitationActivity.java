@@ -176,87 +176,87 @@ public class InvitationActivity extends SuperBaseActivity {
      */
     public static String translateMessage(Context context, String message) {
         DebugLog.e(message);
-        String type = CommonUtils.getMyLanguage();
+        String language = CommonUtils.getMyLanguage();
         if (message.contains("取消了远程") || message.contains("cancelled the remote")) {
-            if (type.equals("zh-CN")) {
+            if (language.equals("zh-CN")) {
                 return getLocalizedResources(context, Locale.CHINA).getString(R.string.target_invite_cancel);
-            } else if (type.equals("zh-TW")) {
+            } else if (language.equals("zh-TW")) {
                 return getLocalizedResources(context, Locale.TAIWAN).getString(R.string.target_invite_cancel);
-            } else if (type.equals("ja-JP")) {
+            } else if (language.equals("ja-JP")) {
                 return getLocalizedResources(context, Locale.JAPAN).getString(R.string.target_invite_cancel);
-            } else if (type.equals("ru-RU")) {
+            } else if (language.equals("ru-RU")) {
                 return getLocalizedResources(context, LocaleUtils.RUSSIAN_LOCALE).getString(R.string.target_invite_cancel);
             } else {
                 return getLocalizedResources(context, Locale.ENGLISH).getString(R.string.target_invite_cancel);
             }
         } else if (message.contains("拒绝了你的远程") || message.contains("declined the remote")) {
-            if (type.equals("zh-CN")) {
+            if (language.equals("zh-CN")) {
                 return getLocalizedResources(context, Locale.CHINA).getString(R.string.target_reject);
-            } else if (type.equals("zh-TW")) {
+            } else if (language.equals("zh-TW")) {
                 return getLocalizedResources(context, Locale.TAIWAN).getString(R.string.target_reject);
-            } else if (type.equals("ja-JP")) {
+            } else if (language.equals("ja-JP")) {
                 return getLocalizedResources(context, Locale.JAPAN).getString(R.string.target_reject);
-            } else if (type.equals("ru-RU")) {
+            } else if (language.equals("ru-RU")) {
                 return getLocalizedResources(context, LocaleUtils.RUSSIAN_LOCALE).getString(R.string.target_reject);
             } else {
                 return getLocalizedResources(context, Locale.ENGLISH).getString(R.string.target_reject);
             }
         } else if (message.contains("关闭了与你的远程") || message.contains("closed the connection")) {
-            if (type.equals("zh-CN")) {
+            if (language.equals("zh-CN")) {
                 return getLocalizedResources(context, Locale.CHINA).getString(R.string.target_turn_off);
-            } else if (type.equals("zh-TW")) {
+            } else if (language.equals("zh-TW")) {
                 return getLocalizedResources(context, Locale.TAIWAN).getString(R.string.target_turn_off);
-            } else if (type.equals("ja-JP")) {
+            } else if (language.equals("ja-JP")) {
                 return getLocalizedResources(context, Locale.JAPAN).getString(R.string.target_turn_off);
-            } else if (type.equals("ru-RU")) {
+            } else if (language.equals("ru-RU")) {
                 return getLocalizedResources(context, LocaleUtils.RUSSIAN_LOCALE).getString(R.string.target_turn_off);
             } else {
                 return getLocalizedResources(context, Locale.ENGLISH).getString(R.string.target_turn_off);
             }
         } else if (message.contains("拒绝了你的语音") || message.contains("declined your voice")) {
-            if (type.equals("zh-CN")) {
+            if (language.equals("zh-CN")) {
                 return getLocalizedResources(context, Locale.CHINA).getString(R.string.target_reject_voice);
-            } else if (type.equals("zh-TW")) {
+            } else if (language.equals("zh-TW")) {
                 return getLocalizedResources(context, Locale.TAIWAN).getString(R.string.target_reject_voice);
-            } else if (type.equals("ja-JP")) {
+            } else if (language.equals("ja-JP")) {
                 return getLocalizedResources(context, Locale.JAPAN).getString(R.string.target_reject_voice);
-            } else if (type.equals("ru-RU")) {
+            } else if (language.equals("ru-RU")) {
                 return getLocalizedResources(context, LocaleUtils.RUSSIAN_LOCALE).getString(R.string.target_reject_voice);
             } else {
                 return getLocalizedResources(context, Locale.ENGLISH).getString(R.string.target_reject_voice);
             }
         } else if (message.contains("关闭了与你的语音") || message.contains("switched off the voice")) {
-            if (type.equals("zh-CN")) {
+            if (language.equals("zh-CN")) {
                 return getLocalizedResources(context, Locale.CHINA).getString(R.string.target_turn_voice);
-            } else if (type.equals("zh-TW")) {
+            } else if (language.equals("zh-TW")) {
                 return getLocalizedResources(context, Locale.TAIWAN).getString(R.string.target_turn_voice);
-            } else if (type.equals("ja-JP")) {
+            } else if (language.equals("ja-JP")) {
                 return getLocalizedResources(context, Locale.JAPAN).getString(R.string.target_turn_voice);
-            } else if (type.equals("ru-RU")) {
+            } else if (language.equals("ru-RU")) {
                 return getLocalizedResources(context, LocaleUtils.RUSSIAN_LOCALE).getString(R.string.target_turn_voice);
             } else {
                 return getLocalizedResources(context, Locale.ENGLISH).getString(R.string.target_turn_voice);
             }
         } else if (message.contains("没有连接") || message.contains("connected to")) {
-            if (type.equals("zh-CN")) {
+            if (language.equals("zh-CN")) {
                 return getLocalizedResources(context, Locale.CHINA).getString(R.string.target_not_connected);
-            } else if (type.equals("zh-TW")) {
+            } else if (language.equals("zh-TW")) {
                 return getLocalizedResources(context, Locale.TAIWAN).getString(R.string.target_not_connected);
-            } else if (type.equals("ja-JP")) {
+            } else if (language.equals("ja-JP")) {
                 return getLocalizedResources(context, Locale.JAPAN).getString(R.string.target_not_connected);
-            } else if (type.equals("ru-RU")) {
+            } else if (language.equals("ru-RU")) {
                 return getLocalizedResources(context, LocaleUtils.RUSSIAN_LOCALE).getString(R.string.target_not_connected);
             } else {
                 return getLocalizedResources(context, Locale.ENGLISH).getString(R.string.target_not_connected);
             }
         } else if (message.contains("请求已超时") || message.contains("timed out")) {
-            if (type.equals("zh-CN")) {
+            if (language.equals("zh-CN")) {
                 return getLocalizedResources(context, Locale.CHINA).getString(R.string.the_respond_timed_out);
-            } else if (type.equals("zh-TW")) {
+            } else if (language.equals("zh-TW")) {
                 return getLocalizedResources(context, Locale.TAIWAN).getString(R.string.the_respond_timed_out);
-            } else if (type.equals("ja-JP")) {
+            } else if (language.equals("ja-JP")) {
                 return getLocalizedResources(context, Locale.JAPAN).getString(R.string.the_respond_timed_out);
-            } else if (type.equals("ru-RU")) {
+            } else if (language.equals("ru-RU")) {
                 return getLocalizedResources(context, LocaleUtils.RUSSIAN_LOCALE).getString(R.string.the_respond_timed_out);
             } else {
                 return getLocalizedResources(context, Locale.ENGLISH).getString(R.string.the_respond_timed_out);
@@ -274,7 +274,7 @@ public class InvitationActivity extends SuperBaseActivity {
 
     // 引导教程
     private void showGuide() {
-        String type = CommonUtils.getMyLanguage();
+        String language = CommonUtils.getMyLanguage();
 
         GuideStarter.with(this)
                 .setLabel("guide2")
@@ -289,16 +289,16 @@ public class InvitationActivity extends SuperBaseActivity {
                                 DebugLog.info("显示引导");
                                 PrinterTextView textView = view.findViewById(R.id.print_text);
                                 textView.configureWithCursor(getString(R.string.guide_invite_1), 100, "|");
-                                if (type.equals("zh-CN")) {
+                                if (language.equals("zh-CN")) {
                                     // Arguments alternate a phrase and its colour. The phrases are
                                     // literal per-language text, so wording changes in the guide
                                     // strings need matching changes here.
                                     textView.setColorText("远程互动", "#FFD85F", "邀请码", "#88FCFF", "分享", "#88FCFF", "复制", "#88FCFF");
-                                } else if (type.equals("zh-TW")) {
+                                } else if (language.equals("zh-TW")) {
                                     textView.setColorText("遠程互動", "#FFD85F", "邀請碼", "#88FCFF", "分享", "#88FCFF", "復製", "#88FCFF");
-                                } else if (type.equals("ja-JP")) {
+                                } else if (language.equals("ja-JP")) {
                                     textView.setColorText("遠隔操作", "#FFD85F", "招待コードはこちら.", "#88FCFF", "お友達に送信してください。", "#88FCFF");
-                                } else if (type.equals("ru-RU")) {
+                                } else if (language.equals("ru-RU")) {
                                     textView.setColorText("удаленного взаимодействия", "#FFD85F", "пригласительный код", "#88FCFF", "скопировать", "#88FCFF");
                                 } else {
                                     textView.setColorText("remote interaction", "#FFD85F", "invitation code", "#88FCFF", "SHARE", "#88FCFF", "copy", "#88FCFF");
@@ -321,13 +321,13 @@ public class InvitationActivity extends SuperBaseActivity {
                             public void onLayoutInflated(View view, GuideController controller) {
                                 PrinterTextView textView = view.findViewById(R.id.print_text);
                                 textView.configureWithCursor(getString(R.string.guide_invite_2), 100, "|");
-                                if (type.equals("zh-CN")) {
+                                if (language.equals("zh-CN")) {
                                     textView.setColorText("对方的", "#88FCFF", "互动邀请", "#FFD85F");
-                                } else if (type.equals("zh-TW")) {
+                                } else if (language.equals("zh-TW")) {
                                     textView.setColorText("對方的", "#88FCFF", "互動邀請", "#FFD85F");
-                                } else if (type.equals("ja-JP")) {
+                                } else if (language.equals("ja-JP")) {
 
-                                } else if (type.equals("ru-RU")) {
+                                } else if (language.equals("ru-RU")) {
                                     textView.setColorText("приглашительный", "#88FCFF", "удаленному взаимодействию", "#FFD85F");
                                 } else {
                                     textView.setColorText("friend's invitation code", "#88FCFF", "remote interaction", "#FFD85F");
@@ -350,13 +350,13 @@ public class InvitationActivity extends SuperBaseActivity {
                             public void onLayoutInflated(View view, GuideController controller) {
                                 PrinterTextView textView = view.findViewById(R.id.print_text);
                                 textView.configureWithCursor(getString(R.string.guide_invite_3), 100, "|");
-                                if (type.equals("zh-CN")) {
+                                if (language.equals("zh-CN")) {
                                     textView.setColorText("连接记录", "#FFD85F", "成功连接过", "#88FCFF", "删除", "#FFD85F");
-                                } else if (type.equals("zh-TW")) {
+                                } else if (language.equals("zh-TW")) {
                                     textView.setColorText("連接記錄", "#FFD85F", "成功連接過", "#88FCFF", "刪除", "#FFD85F");
-                                } else if (type.equals("ja-JP")) {
+                                } else if (language.equals("ja-JP")) {
                                     textView.setColorText("接続履歴", "#FFD85F", "接続に成功", "#88FCFF", "削除", "#FFD85F");
-                                } else if (type.equals("ru-RU")) {
+                                } else if (language.equals("ru-RU")) {
                                     textView.setColorText("История подключения", "#FFD85F", "Успешные подключения ", "#88FCFF", "удалить", "#FFD85F");
                                 } else {
                                     textView.setColorText("Connection History", "#FFD85F", "recorded", "#88FCFF", "delete", "#FFD85F");
@@ -378,13 +378,13 @@ public class InvitationActivity extends SuperBaseActivity {
                             public void onLayoutInflated(View view, GuideController controller) {
                                 PrinterTextView textView = view.findViewById(R.id.print_text);
                                 textView.configureWithCursor(getString(R.string.guide_55), 100, "|");
-                                if (type.equals("zh-CN")) {
+                                if (language.equals("zh-CN")) {
                                     textView.setColorText("随时来找我", "#FFD85F");
-                                } else if (type.equals("zh-TW")) {
+                                } else if (language.equals("zh-TW")) {
                                     textView.setColorText("隨時來找我", "#FFD85F");
-                                } else if (type.equals("ja-JP")) {
+                                } else if (language.equals("ja-JP")) {
                                     textView.setColorText("いつでも会いに来てください。", "#FFD85F");
-                                } else if (type.equals("ru-RU")) {
+                                } else if (language.equals("ru-RU")) {
                                     textView.setColorText("Приходите меня в любое время!", "#FFD85F");
                                 } else {
                                     textView.setColorText("Come and find me anytime", "#FFD85F");
@@ -476,11 +476,11 @@ public class InvitationActivity extends SuperBaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
 
-        String type = CommonUtils.getMyLanguage();
+        String language = CommonUtils.getMyLanguage();
 
         int layoutId = R.layout.activity_invitation_item;
         // Russian uses its own row layout and smaller text on the two buttons.
-        if (type.equals("ru-RU")) {
+        if (language.equals("ru-RU")) {
             layoutId = R.layout.activity_invitation_item_ru;
             sbTextInput.setTextSize(AutoSizeUtils.mm2px(activity, 14));
             sbCopy.setTextSize(AutoSizeUtils.mm2px(activity, 11));
