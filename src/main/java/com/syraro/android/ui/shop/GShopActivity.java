@@ -66,9 +66,8 @@ public class GShopActivity extends SuperBaseActivity {
     public static void openUrl(Activity activity, String url) {
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
             activity.startActivity(intent);
         } catch (Exception ex) {
             ex.printStackTrace();
