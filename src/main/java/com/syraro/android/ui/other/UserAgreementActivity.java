@@ -77,9 +77,8 @@ public class UserAgreementActivity extends SuperBaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        int reponseCode = response.code();
                         // Only HTTP 200 is read; any other status leaves the content empty.
-                        if (reponseCode == 200) {
+                        if (response.code() == 200) {
                             String body = response.body().toString();
                             try {
                                 JSONObject jsonObject = new JSONObject(body);

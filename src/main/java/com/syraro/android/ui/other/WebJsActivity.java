@@ -144,11 +144,11 @@ public class WebJsActivity extends SuperBaseActivity {
                 // ios: links are commands, split on ':' and matched as whole pieces, so
                 // "ios:close" finishes and "ios:shock" posts an event.
                 if (uri.getScheme().equalsIgnoreCase("ios")) {
-                    List mxList = Arrays.asList(uri.toString().split(":"));
+                    List commandParts = Arrays.asList(uri.toString().split(":"));
                     DebugLog.d(uri.toString());
-                    if (mxList.contains("close")) {
+                    if (commandParts.contains("close")) {
                         finish();
-                    } else if (mxList.contains("shock")) {
+                    } else if (commandParts.contains("shock")) {
                         EventBus.getDefault().post(new EventMessage(20480, 20483));
                     }
                 }
