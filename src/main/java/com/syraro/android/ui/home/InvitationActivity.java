@@ -176,87 +176,87 @@ public class InvitationActivity extends SuperBaseActivity {
      */
     public static String translateMessage(Context context, String message) {
         DebugLog.e(message);
-        String type = CommonUtils.getMyLanguage();
+        String language = CommonUtils.getMyLanguage();
         if (message.contains("取消了远程") || message.contains("cancelled the remote")) {
-            if (type.equals("zh-CN")) {
+            if (language.equals("zh-CN")) {
                 return getLocalizedResources(context, Locale.CHINA).getString(R.string.target_invite_cancel);
-            } else if (type.equals("zh-TW")) {
+            } else if (language.equals("zh-TW")) {
                 return getLocalizedResources(context, Locale.TAIWAN).getString(R.string.target_invite_cancel);
-            } else if (type.equals("ja-JP")) {
+            } else if (language.equals("ja-JP")) {
                 return getLocalizedResources(context, Locale.JAPAN).getString(R.string.target_invite_cancel);
-            } else if (type.equals("ru-RU")) {
+            } else if (language.equals("ru-RU")) {
                 return getLocalizedResources(context, LocaleUtils.RUSSIAN_LOCALE).getString(R.string.target_invite_cancel);
             } else {
                 return getLocalizedResources(context, Locale.ENGLISH).getString(R.string.target_invite_cancel);
             }
         } else if (message.contains("拒绝了你的远程") || message.contains("declined the remote")) {
-            if (type.equals("zh-CN")) {
+            if (language.equals("zh-CN")) {
                 return getLocalizedResources(context, Locale.CHINA).getString(R.string.target_reject);
-            } else if (type.equals("zh-TW")) {
+            } else if (language.equals("zh-TW")) {
                 return getLocalizedResources(context, Locale.TAIWAN).getString(R.string.target_reject);
-            } else if (type.equals("ja-JP")) {
+            } else if (language.equals("ja-JP")) {
                 return getLocalizedResources(context, Locale.JAPAN).getString(R.string.target_reject);
-            } else if (type.equals("ru-RU")) {
+            } else if (language.equals("ru-RU")) {
                 return getLocalizedResources(context, LocaleUtils.RUSSIAN_LOCALE).getString(R.string.target_reject);
             } else {
                 return getLocalizedResources(context, Locale.ENGLISH).getString(R.string.target_reject);
             }
         } else if (message.contains("关闭了与你的远程") || message.contains("closed the connection")) {
-            if (type.equals("zh-CN")) {
+            if (language.equals("zh-CN")) {
                 return getLocalizedResources(context, Locale.CHINA).getString(R.string.target_turn_off);
-            } else if (type.equals("zh-TW")) {
+            } else if (language.equals("zh-TW")) {
                 return getLocalizedResources(context, Locale.TAIWAN).getString(R.string.target_turn_off);
-            } else if (type.equals("ja-JP")) {
+            } else if (language.equals("ja-JP")) {
                 return getLocalizedResources(context, Locale.JAPAN).getString(R.string.target_turn_off);
-            } else if (type.equals("ru-RU")) {
+            } else if (language.equals("ru-RU")) {
                 return getLocalizedResources(context, LocaleUtils.RUSSIAN_LOCALE).getString(R.string.target_turn_off);
             } else {
                 return getLocalizedResources(context, Locale.ENGLISH).getString(R.string.target_turn_off);
             }
         } else if (message.contains("拒绝了你的语音") || message.contains("declined your voice")) {
-            if (type.equals("zh-CN")) {
+            if (language.equals("zh-CN")) {
                 return getLocalizedResources(context, Locale.CHINA).getString(R.string.target_reject_voice);
-            } else if (type.equals("zh-TW")) {
+            } else if (language.equals("zh-TW")) {
                 return getLocalizedResources(context, Locale.TAIWAN).getString(R.string.target_reject_voice);
-            } else if (type.equals("ja-JP")) {
+            } else if (language.equals("ja-JP")) {
                 return getLocalizedResources(context, Locale.JAPAN).getString(R.string.target_reject_voice);
-            } else if (type.equals("ru-RU")) {
+            } else if (language.equals("ru-RU")) {
                 return getLocalizedResources(context, LocaleUtils.RUSSIAN_LOCALE).getString(R.string.target_reject_voice);
             } else {
                 return getLocalizedResources(context, Locale.ENGLISH).getString(R.string.target_reject_voice);
             }
         } else if (message.contains("关闭了与你的语音") || message.contains("switched off the voice")) {
-            if (type.equals("zh-CN")) {
+            if (language.equals("zh-CN")) {
                 return getLocalizedResources(context, Locale.CHINA).getString(R.string.target_turn_voice);
-            } else if (type.equals("zh-TW")) {
+            } else if (language.equals("zh-TW")) {
                 return getLocalizedResources(context, Locale.TAIWAN).getString(R.string.target_turn_voice);
-            } else if (type.equals("ja-JP")) {
+            } else if (language.equals("ja-JP")) {
                 return getLocalizedResources(context, Locale.JAPAN).getString(R.string.target_turn_voice);
-            } else if (type.equals("ru-RU")) {
+            } else if (language.equals("ru-RU")) {
                 return getLocalizedResources(context, LocaleUtils.RUSSIAN_LOCALE).getString(R.string.target_turn_voice);
             } else {
                 return getLocalizedResources(context, Locale.ENGLISH).getString(R.string.target_turn_voice);
             }
         } else if (message.contains("没有连接") || message.contains("connected to")) {
-            if (type.equals("zh-CN")) {
+            if (language.equals("zh-CN")) {
                 return getLocalizedResources(context, Locale.CHINA).getString(R.string.target_not_connected);
-            } else if (type.equals("zh-TW")) {
+            } else if (language.equals("zh-TW")) {
                 return getLocalizedResources(context, Locale.TAIWAN).getString(R.string.target_not_connected);
-            } else if (type.equals("ja-JP")) {
+            } else if (language.equals("ja-JP")) {
                 return getLocalizedResources(context, Locale.JAPAN).getString(R.string.target_not_connected);
-            } else if (type.equals("ru-RU")) {
+            } else if (language.equals("ru-RU")) {
                 return getLocalizedResources(context, LocaleUtils.RUSSIAN_LOCALE).getString(R.string.target_not_connected);
             } else {
                 return getLocalizedResources(context, Locale.ENGLISH).getString(R.string.target_not_connected);
             }
         } else if (message.contains("请求已超时") || message.contains("timed out")) {
-            if (type.equals("zh-CN")) {
+            if (language.equals("zh-CN")) {
                 return getLocalizedResources(context, Locale.CHINA).getString(R.string.the_respond_timed_out);
-            } else if (type.equals("zh-TW")) {
+            } else if (language.equals("zh-TW")) {
                 return getLocalizedResources(context, Locale.TAIWAN).getString(R.string.the_respond_timed_out);
-            } else if (type.equals("ja-JP")) {
+            } else if (language.equals("ja-JP")) {
                 return getLocalizedResources(context, Locale.JAPAN).getString(R.string.the_respond_timed_out);
-            } else if (type.equals("ru-RU")) {
+            } else if (language.equals("ru-RU")) {
                 return getLocalizedResources(context, LocaleUtils.RUSSIAN_LOCALE).getString(R.string.the_respond_timed_out);
             } else {
                 return getLocalizedResources(context, Locale.ENGLISH).getString(R.string.the_respond_timed_out);
@@ -274,7 +274,7 @@ public class InvitationActivity extends SuperBaseActivity {
 
     // 引导教程
     private void showGuide() {
-        String type = CommonUtils.getMyLanguage();
+        String language = CommonUtils.getMyLanguage();
 
         GuideStarter.with(this)
                 .setLabel("guide2")
@@ -289,16 +289,16 @@ public class InvitationActivity extends SuperBaseActivity {
                                 DebugLog.info("显示引导");
                                 PrinterTextView textView = view.findViewById(R.id.print_text);
                                 textView.configureWithCursor(getString(R.string.guide_invite_1), 100, "|");
-                                if (type.equals("zh-CN")) {
+                                if (language.equals("zh-CN")) {
                                     // Arguments alternate a phrase and its colour. The phrases are
                                     // literal per-language text, so wording changes in the guide
                                     // strings need matching changes here.
                                     textView.setColorText("远程互动", "#FFD85F", "邀请码", "#88FCFF", "分享", "#88FCFF", "复制", "#88FCFF");
-                                } else if (type.equals("zh-TW")) {
+                                } else if (language.equals("zh-TW")) {
                                     textView.setColorText("遠程互動", "#FFD85F", "邀請碼", "#88FCFF", "分享", "#88FCFF", "復製", "#88FCFF");
-                                } else if (type.equals("ja-JP")) {
+                                } else if (language.equals("ja-JP")) {
                                     textView.setColorText("遠隔操作", "#FFD85F", "招待コードはこちら.", "#88FCFF", "お友達に送信してください。", "#88FCFF");
-                                } else if (type.equals("ru-RU")) {
+                                } else if (language.equals("ru-RU")) {
                                     textView.setColorText("удаленного взаимодействия", "#FFD85F", "пригласительный код", "#88FCFF", "скопировать", "#88FCFF");
                                 } else {
                                     textView.setColorText("remote interaction", "#FFD85F", "invitation code", "#88FCFF", "SHARE", "#88FCFF", "copy", "#88FCFF");
@@ -321,13 +321,13 @@ public class InvitationActivity extends SuperBaseActivity {
                             public void onLayoutInflated(View view, GuideController controller) {
                                 PrinterTextView textView = view.findViewById(R.id.print_text);
                                 textView.configureWithCursor(getString(R.string.guide_invite_2), 100, "|");
-                                if (type.equals("zh-CN")) {
+                                if (language.equals("zh-CN")) {
                                     textView.setColorText("对方的", "#88FCFF", "互动邀请", "#FFD85F");
-                                } else if (type.equals("zh-TW")) {
+                                } else if (language.equals("zh-TW")) {
                                     textView.setColorText("對方的", "#88FCFF", "互動邀請", "#FFD85F");
-                                } else if (type.equals("ja-JP")) {
+                                } else if (language.equals("ja-JP")) {
 
-                                } else if (type.equals("ru-RU")) {
+                                } else if (language.equals("ru-RU")) {
                                     textView.setColorText("приглашительный", "#88FCFF", "удаленному взаимодействию", "#FFD85F");
                                 } else {
                                     textView.setColorText("friend's invitation code", "#88FCFF", "remote interaction", "#FFD85F");
@@ -350,13 +350,13 @@ public class InvitationActivity extends SuperBaseActivity {
                             public void onLayoutInflated(View view, GuideController controller) {
                                 PrinterTextView textView = view.findViewById(R.id.print_text);
                                 textView.configureWithCursor(getString(R.string.guide_invite_3), 100, "|");
-                                if (type.equals("zh-CN")) {
+                                if (language.equals("zh-CN")) {
                                     textView.setColorText("连接记录", "#FFD85F", "成功连接过", "#88FCFF", "删除", "#FFD85F");
-                                } else if (type.equals("zh-TW")) {
+                                } else if (language.equals("zh-TW")) {
                                     textView.setColorText("連接記錄", "#FFD85F", "成功連接過", "#88FCFF", "刪除", "#FFD85F");
-                                } else if (type.equals("ja-JP")) {
+                                } else if (language.equals("ja-JP")) {
                                     textView.setColorText("接続履歴", "#FFD85F", "接続に成功", "#88FCFF", "削除", "#FFD85F");
-                                } else if (type.equals("ru-RU")) {
+                                } else if (language.equals("ru-RU")) {
                                     textView.setColorText("История подключения", "#FFD85F", "Успешные подключения ", "#88FCFF", "удалить", "#FFD85F");
                                 } else {
                                     textView.setColorText("Connection History", "#FFD85F", "recorded", "#88FCFF", "delete", "#FFD85F");
@@ -378,13 +378,13 @@ public class InvitationActivity extends SuperBaseActivity {
                             public void onLayoutInflated(View view, GuideController controller) {
                                 PrinterTextView textView = view.findViewById(R.id.print_text);
                                 textView.configureWithCursor(getString(R.string.guide_55), 100, "|");
-                                if (type.equals("zh-CN")) {
+                                if (language.equals("zh-CN")) {
                                     textView.setColorText("随时来找我", "#FFD85F");
-                                } else if (type.equals("zh-TW")) {
+                                } else if (language.equals("zh-TW")) {
                                     textView.setColorText("隨時來找我", "#FFD85F");
-                                } else if (type.equals("ja-JP")) {
+                                } else if (language.equals("ja-JP")) {
                                     textView.setColorText("いつでも会いに来てください。", "#FFD85F");
-                                } else if (type.equals("ru-RU")) {
+                                } else if (language.equals("ru-RU")) {
                                     textView.setColorText("Приходите меня в любое время!", "#FFD85F");
                                 } else {
                                     textView.setColorText("Come and find me anytime", "#FFD85F");
@@ -476,11 +476,11 @@ public class InvitationActivity extends SuperBaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
 
-        String type = CommonUtils.getMyLanguage();
+        String language = CommonUtils.getMyLanguage();
 
         int layoutId = R.layout.activity_invitation_item;
         // Russian uses its own row layout and smaller text on the two buttons.
-        if (type.equals("ru-RU")) {
+        if (language.equals("ru-RU")) {
             layoutId = R.layout.activity_invitation_item_ru;
             sbTextInput.setTextSize(AutoSizeUtils.mm2px(activity, 14));
             sbCopy.setTextSize(AutoSizeUtils.mm2px(activity, 11));
@@ -525,12 +525,12 @@ public class InvitationActivity extends SuperBaseActivity {
                         // The loading state is undone in both onResult and onFailure, so the
                         // button never stays stuck.
                         button.showLoading();
-                        SignModel signModel1 = new SignModel(ApiEndpoints.getInstance()
+                        SignModel inviteSignModel = new SignModel(ApiEndpoints.getInstance()
                                 .buildUrl("v1/account/getaccountbyinvitecode"), false, false, "inviteCode", logInfo.accountInfo.inviteCode);
-                        OkGo.<InvitationUserModel>post(signModel1.url)
+                        OkGo.<InvitationUserModel>post(inviteSignModel.url)
                                 .tag(this)
-                                .upJson(signModel1.params)
-                                .execute(new ApiCallback<InvitationUserModel>(signModel1) {
+                                .upJson(inviteSignModel.params)
+                                .execute(new ApiCallback<InvitationUserModel>(inviteSignModel) {
                                     @Override
                                     public void onResult(InvitationUserModel response) {
                                         button.showText();
@@ -611,13 +611,13 @@ public class InvitationActivity extends SuperBaseActivity {
      * sheet and timer are tracked.
      */
     public void showInviteDialog(UserInfo.AccountBean bean, int type) {
-        // Must run before channleId is built below, because that id reads accountBean rather than
+        // Must run before channelId is built below, because that id reads accountBean rather than
         // bean.
         accountBean = bean;
         dialog = CommonUtils.getBottomDialog(activity, R.layout.dialog_self_invitation);
         LottieAnimationView lottieAnimationView = dialog.findViewById(R.id.avatar);
         TextView tvNickname = dialog.findViewById(R.id.tv_username);
-        TextView tvPromot = dialog.findViewById(R.id.tv_promot);
+        TextView tvPrompt = dialog.findViewById(R.id.tv_promot);
         tvNickname.setText(bean.nickname);
         lottieAnimationView.setImageAssetsFolder("anims/InvitationAnimation/images");
         lottieAnimationView.setAnimation("anims/InvitationAnimation/invitation_lottie_girl.json");
@@ -627,11 +627,11 @@ public class InvitationActivity extends SuperBaseActivity {
         View divider = dialog.findViewById(R.id.line);
         if (type == 1) {
             // 主动邀请对方
-            tvPromot.setText(activity.getString(R.string.waiting_for_the_respond));
+            tvPrompt.setText(activity.getString(R.string.waiting_for_the_respond));
             accept.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
         } else {
-            tvPromot.setText(activity.getString(R.string.rcmd_invite_you_to_use_remote_control_2x));
+            tvPrompt.setText(activity.getString(R.string.rcmd_invite_you_to_use_remote_control_2x));
             accept.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);
         }
@@ -658,7 +658,7 @@ public class InvitationActivity extends SuperBaseActivity {
         // The channel id is the own uid, then "#", then the peer uid. For example, own uid 12 and
         // peer uid 34 give "12#34". The same string is sent as both IChannelID and IConversationID
         // and is handed to CtrlActivityV2.
-        String channleId = userInfo.account.uid + "#" + accountBean.uid;
+        String channelId = userInfo.account.uid + "#" + accountBean.uid;
         accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -676,7 +676,7 @@ public class InvitationActivity extends SuperBaseActivity {
                     userInfo.account.device.getDeviceType();
 
                     BleController.getInstance().sendChatMessage("VoiceInviterAnswer", bean.uid, activity.getString(R.string.invite_accepted),
-                            "IChannelID", channleId, "IConversationID", channleId, "InviterInfo", JsonUtils.toJson(userInfo.account),
+                            "IChannelID", channelId, "IConversationID", channelId, "InviterInfo", JsonUtils.toJson(userInfo.account),
                             "HardwareConnect", BleController.getInstance().isConnected() ? "yes" : "no");
 
                     Intent intent = new Intent(activity, CtrlActivityV2.class);
@@ -684,7 +684,7 @@ public class InvitationActivity extends SuperBaseActivity {
                     // 2 when BleController reports a device connection, otherwise 1. The event
                     // handler passes the same value when the peer answers.
                     intent.putExtra("EXTRA_INT", BleController.getInstance().isConnected() ? 2 : 1);
-                    intent.putExtra("EXTRA_STRING", channleId);
+                    intent.putExtra("EXTRA_STRING", channelId);
                     activity.startActivity(intent);
                     // Leaves this screen so that pressing back from the control screen does not
                     // return to a stale invite sheet.
@@ -698,13 +698,13 @@ public class InvitationActivity extends SuperBaseActivity {
             // 发送消息邀请
             BleController.getInstance().sendChatMessage("VoiceInviter", bean.uid, activity.getString(R.string.invite_attempt),
                     "HardwareConnect", BleController.getInstance().isConnected() ? "yes" : "no",
-                    "IChannelID", channleId, "IConversationID", channleId,
+                    "IChannelID", channelId, "IConversationID", channelId,
                     "InviterInfo", JsonUtils.toJson(userInfo.account));
 
             // 30秒内无应答则超时
             countDownTimer = new CountDownTimer(30000L, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
 
                 }
 
@@ -740,7 +740,7 @@ public class InvitationActivity extends SuperBaseActivity {
             // timeout notice and leave the screen on confirm.
             countDownTimer = new CountDownTimer(30000L, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
 
                 }
 

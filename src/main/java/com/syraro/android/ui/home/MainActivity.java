@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.text.Html;
@@ -531,10 +532,10 @@ private MessageReceiver messageReceiver;
         public void onReceive(Context context, Intent intent) {
             try {
                 if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                    String messge = intent.getStringExtra(EXTRA_MESSAGE);
+                    String message = intent.getStringExtra(EXTRA_MESSAGE);
                     String extras = intent.getStringExtra(EXTRA_EXTRAS);
                     StringBuilder showMsg = new StringBuilder();
-                    showMsg.append(EXTRA_MESSAGE + " : " + messge + "\n");
+                    showMsg.append(EXTRA_MESSAGE + " : " + message + "\n");
                     if (!TextUtils.isEmpty(extras)) {
                         showMsg.append(EXTRA_EXTRAS + " : " + extras + "\n");
 
@@ -656,8 +657,8 @@ private MessageReceiver messageReceiver;
     }
     private void markMessageRead(String messageId) {
         String[] urlParams = new String[]{"id", messageId};
-        SignModel ssm = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/system/setmsgread"), false, false, urlParams);
-        OkGo.<SysMessageModel>post(ssm.url).tag(this).upJson(ssm.params).execute(new ApiCallback<SysMessageModel>(ssm) {
+        SignModel markReadSignModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/system/setmsgread"), false, false, urlParams);
+        OkGo.<SysMessageModel>post(markReadSignModel.url).tag(this).upJson(markReadSignModel.params).execute(new ApiCallback<SysMessageModel>(markReadSignModel) {
             @Override
             public void onResult(SysMessageModel model) {
             }
@@ -717,7 +718,7 @@ private MessageReceiver messageReceiver;
                     vBlueTool.setVisibility(View.VISIBLE);
                     vBlueTool.bringToFront();
                     laBlueTool.bringToFront();
-                    PrinterTextView printerTextView = (PrinterTextView) view.findViewById(R.id.ptv_text);
+                    PrinterTextView printerTextView = view.findViewById(R.id.ptv_text);
                     printerTextView.configureWithCursor(getString(R.string.head_guide1), 100, "|");
 
                     if (languageStr.equals("zh-CN")) {
@@ -753,7 +754,7 @@ private MessageReceiver messageReceiver;
                     DebugLog.d("显示引导2");
                     vBlueTool.bringToFront();
                     laStart.bringToFront();
-                    PrinterTextView printerTextView = (PrinterTextView) view.findViewById(R.id.ptv_text);
+                    PrinterTextView printerTextView = view.findViewById(R.id.ptv_text);
                     printerTextView.configureWithCursor(getString(R.string.head_guide2), 100, "|");
                     if (languageStr.equals("zh-CN")) {
                         printerTextView.setColorText("START", "#88FCFF", "开启乐桃之旅", "#FFD85F");
@@ -790,7 +791,7 @@ private MessageReceiver messageReceiver;
                     laShop.bringToFront();
                     laMy.bringToFront();
                     laInvitation.bringToFront();
-                    PrinterTextView printerTextView = (PrinterTextView) view.findViewById(R.id.ptv_text);
+                    PrinterTextView printerTextView = view.findViewById(R.id.ptv_text);
                     printerTextView.configureWithCursor(getString(R.string.head_guide3), 100, "|");
 
                     if (languageStr.equals("zh-CN")) {
@@ -829,7 +830,7 @@ private MessageReceiver messageReceiver;
                     laMy.bringToFront();
                     laInvitation.bringToFront();
                     vBlueTool.setVisibility(View.GONE);
-                    PrinterTextView printerTextView = (PrinterTextView) view.findViewById(R.id.ptv_text);
+                    PrinterTextView printerTextView = view.findViewById(R.id.ptv_text);
                     printerTextView.configureWithCursor(getString(R.string.head_guide4), 100, "|");
                     printerTextView.startPrinting();
                     view.setOnClickListener(new View.OnClickListener() {
@@ -848,8 +849,8 @@ private MessageReceiver messageReceiver;
                     .alwaysShow(true)
                     .setOnPageChangedListener(new OnPageChangedListener() {
                         @Override
-                        public void onPageChanged(int i) {
-                            DebugLog.d("引导页切换：" + i);
+                        public void onPageChanged(int page) {
+                            DebugLog.d("引导页切换：" + page);
                         }
                     }).addGuidePage(guideBuilder1).addGuidePage(guideBuilder2)
                     .addGuidePage(guideBuilder3)
@@ -942,7 +943,7 @@ private MessageReceiver messageReceiver;
             case 1002:
                 if (grantResults.length > 0) {
                     for(int i=0; i<grantResults.length; i++){
-                        if(grantResults[i] == -1){                              // 为-1，选择禁用
+                        if(grantResults[i] == PackageManager.PERMISSION_DENIED){                              // 为-1，选择禁用
                             showButtonDialog(getString(R.string.system_prompt), getString(R.string.need_location_permission),
                                     getString(R.string.close), new View.OnClickListener() {
                                         @Override
@@ -962,7 +963,7 @@ private MessageReceiver messageReceiver;
                 if (grantResults.length > 0) {
                     for(int i=0; i<grantResults.length; i++){
                         // -1 为拒绝， 0为允许
-                        if(grantResults[i] == -1){
+                        if(grantResults[i] == PackageManager.PERMISSION_DENIED){
                             showButtonDialog(getString(R.string.system_prompt), getString(R.string.need_location_permission),
                                     getString(R.string.close), new View.OnClickListener() {
                                         @Override
@@ -1016,9 +1017,9 @@ private MessageReceiver messageReceiver;
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.Anim_fade);
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
-        TextView tvMessage = (TextView) dialog.findViewById(R.id.tv_message);
-        TextView tvClose = (TextView) dialog.findViewById(R.id.tv_close);
+        TextView tvTitle = dialog.findViewById(R.id.tv_title);
+        TextView tvMessage = dialog.findViewById(R.id.tv_message);
+        TextView tvClose = dialog.findViewById(R.id.tv_close);
         tvClose.setText(Html.fromHtml(getString(R.string.confirm)));
         if (messages.size() > 0) {
             tvTitle.setText(messages.get(0).big_name);
@@ -1064,7 +1065,7 @@ private MessageReceiver messageReceiver;
                 dialog.dismiss();
             }
         });
-        TextView tvUpdateMsg = (TextView) dialog.findViewById(R.id.tv_update_msg);
+        TextView tvUpdateMsg = dialog.findViewById(R.id.tv_update_msg);
         tvUpdateMsg.setText(update.msg);
         dialog.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1078,12 +1079,12 @@ private MessageReceiver messageReceiver;
     private void downloadApk(String url) {
         Dialog dialog = CommonUtils.getDefaultMiddleDialog(activity, R.layout.home_pop_download);
         dialog.setCanceledOnTouchOutside(false);
-        final ImageView ivBar1 = (ImageView) dialog.findViewById(R.id.iv_bar1);
-        final ImageView ivBar2 = (ImageView) dialog.findViewById(R.id.iv_bar2);
-        final ImageView ivBar3 = (ImageView) dialog.findViewById(R.id.iv_bar3);
-        final ImageView ivBar4 = (ImageView) dialog.findViewById(R.id.iv_bar4);
-        final ImageView ivBar5 = (ImageView) dialog.findViewById(R.id.iv_bar5);
-        final ImageView ivBar6 = (ImageView) dialog.findViewById(R.id.iv_bar6);
+        final ImageView ivBar1 = dialog.findViewById(R.id.iv_bar1);
+        final ImageView ivBar2 = dialog.findViewById(R.id.iv_bar2);
+        final ImageView ivBar3 = dialog.findViewById(R.id.iv_bar3);
+        final ImageView ivBar4 = dialog.findViewById(R.id.iv_bar4);
+        final ImageView ivBar5 = dialog.findViewById(R.id.iv_bar5);
+        final ImageView ivBar6 = dialog.findViewById(R.id.iv_bar6);
 
         OkGo.<File>get(url)
                 .execute(new FileCallback(activity.getFilesDir().getAbsolutePath(), apkFileName(url)) {

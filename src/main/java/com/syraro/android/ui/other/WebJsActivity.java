@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -64,7 +63,7 @@ public class WebJsActivity extends SuperBaseActivity {
             }
         });
 
-        progressHelper = new ProgressHelper((ProgressBar) findViewById(R.id.progressBar));
+        progressHelper = new ProgressHelper(findViewById(R.id.progressBar));
 
         // An extra URL replaces the default only when its scheme is http or https; anything else
         // keeps the default.
@@ -145,11 +144,11 @@ public class WebJsActivity extends SuperBaseActivity {
                 // ios: links are commands, split on ':' and matched as whole pieces, so
                 // "ios:close" finishes and "ios:shock" posts an event.
                 if (uri.getScheme().equalsIgnoreCase("ios")) {
-                    List mxList = Arrays.asList(uri.toString().split(":"));
+                    List commandParts = Arrays.asList(uri.toString().split(":"));
                     DebugLog.d(uri.toString());
-                    if (mxList.contains("close")) {
+                    if (commandParts.contains("close")) {
                         finish();
-                    } else if (mxList.contains("shock")) {
+                    } else if (commandParts.contains("shock")) {
                         EventBus.getDefault().post(new EventMessage(20480, 20483));
                     }
                 }
