@@ -75,16 +75,16 @@ public class GPActivity extends SuperBaseActivity {
     try {
       JSONArray jsonArray = new JSONArray(jsonString);
       for (int i=0; i<jsonArray.length(); i++) {
-        JSONArray jsonArray2 = jsonArray.getJSONArray(i);
+        JSONArray row = jsonArray.getJSONArray(i);
         PriceBar priceBar = new PriceBar();
-        for (int j=0; j<jsonArray2.length(); j++) {
-          priceBar.date = jsonArray2.getString(0);
-          priceBar.open = Float.valueOf(jsonArray2.getString(1));
-          priceBar.close = Float.valueOf(jsonArray2.getString(2));
-          priceBar.change = Float.valueOf(jsonArray2.getString(3));
-          priceBar.note= jsonArray2.getString(4);
-          priceBar.high = Float.valueOf(jsonArray2.getString(5));
-          priceBar.low = Float.valueOf(jsonArray2.getString(6));
+        for (int j=0; j<row.length(); j++) {
+          priceBar.date = row.getString(0);
+          priceBar.open = Float.valueOf(row.getString(1));
+          priceBar.close = Float.valueOf(row.getString(2));
+          priceBar.change = Float.valueOf(row.getString(3));
+          priceBar.note= row.getString(4);
+          priceBar.high = Float.valueOf(row.getString(5));
+          priceBar.low = Float.valueOf(row.getString(6));
         }
         priceBarList.add(priceBar);
       }
@@ -96,8 +96,8 @@ public class GPActivity extends SuperBaseActivity {
     //数据归类
     Map<Integer, List<String>> dateMap = new HashMap<>();
     // Both maps are keyed by day of week minus one, so Sunday maps to 0 and Saturday to 6. They
-    // always gain a key together, so ztMap.get never returns null for a dateMap key.
-    Map<Integer, List<String>> ztMap = new HashMap<>();
+    // always gain a key together, so trendMap.get never returns null for a dateMap key.
+    Map<Integer, List<String>> trendMap = new HashMap<>();
     for (int i=0; i<priceBarList.size(); i++) {
       PriceBar priceBar = priceBarList.get(i);
 
@@ -107,12 +107,12 @@ public class GPActivity extends SuperBaseActivity {
       //分类
       if (dateMap.get(dayOfWeek-1) != null) {
         dateMap.get(dayOfWeek-1).add(priceBar.date);
-        ztMap.get(dayOfWeek-1).add(priceBar.change>0 ? "涨" : "跌");
+        trendMap.get(dayOfWeek-1).add(priceBar.change>0 ? "涨" : "跌");
       }else{
         dateMap.put(dayOfWeek-1, new ArrayList<String>());
-        ztMap.put(dayOfWeek-1, new ArrayList<String>());
+        trendMap.put(dayOfWeek-1, new ArrayList<String>());
         dateMap.get(dayOfWeek-1).add(priceBar.date);
-        ztMap.get(dayOfWeek-1).add(priceBar.change>0 ? "涨" : "跌");
+        trendMap.get(dayOfWeek-1).add(priceBar.change>0 ? "涨" : "跌");
       }
     }
 
@@ -125,20 +125,20 @@ public class GPActivity extends SuperBaseActivity {
     stringBuilder.append("日期： "+start +" ~ "+ end+" \n");
 
     for (Map.Entry<Integer,List<String>> entry : dateMap.entrySet()) {
-      int zs = 0;
-      int ds = 0;
-      List<String> zd = ztMap.get(entry.getKey());
-      for (int i=0; i<zd.size(); i++) {
-        if (zd.get(i).equals("涨")) {
-          zs++;
+      int riseCount = 0;
+      int fallCount = 0;
+      List<String> trends = trendMap.get(entry.getKey());
+      for (int i=0; i<trends.size(); i++) {
+        if (trends.get(i).equals("涨")) {
+          riseCount++;
         } else {
-          ds++;
+          fallCount++;
         }
       }
       stringBuilder.append("星期 " + entry.getKey() + ",  "
           +"数据量 = " + entry.getValue().size() + ",  "
-          +"涨 = " + zs + ",  "
-          +"跌 = " + ds + " \n"
+          +"涨 = " + riseCount + ",  "
+          +"跌 = " + fallCount + " \n"
       );
     }
 
