@@ -83,7 +83,7 @@ public class AudioActivity extends SuperBaseActivity {
 
     @Override
     protected void initView() {
-        String hard_code = getIntent().getStringExtra("EXTRA_STRING");
+        String channelId = getIntent().getStringExtra("EXTRA_STRING");
         mode = getIntent().getIntExtra("EXTRA_INT", 1);
         final UserInfo.AccountBean userInfo = (UserInfo.AccountBean) getIntent().getSerializableExtra("EXTRA_OBJECT");
         // Without an EXTRA_OBJECT user, the session targets the current account itself.
@@ -110,7 +110,7 @@ public class AudioActivity extends SuperBaseActivity {
         llChatMsgPop.setVisibility(View.VISIBLE);
         llChatMsgPop.setAlpha(0f);
 
-        audioLayout.setCallInfo(this, hard_code, targetUid, Integer.valueOf(toUser.inviteCode));
+        audioLayout.setCallInfo(this, channelId, targetUid, Integer.valueOf(toUser.inviteCode));
         audioLayout.setViewClickListener(new AudioLayout.OnViewClickListener() {
             @Override
             public void onClick(View view) {

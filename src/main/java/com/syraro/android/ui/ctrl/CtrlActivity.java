@@ -75,7 +75,7 @@ public class CtrlActivity extends SuperBaseActivity {
     @BindView(R.id.chatLayout)
     ChatLayout chatLayout;
     int connectMode;
-    String extraString;
+    String channelId;
     UserInfo.AccountBean remoteAccount;
     UserInfo.AccountBean localAccount;
     @BindView(R.id.ctrlHeadLayout)
@@ -140,7 +140,7 @@ public class CtrlActivity extends SuperBaseActivity {
     private void onPermissionGranted(List<String> permissions) {
         if (remoteAccount != null && connectMode != 2) {
             Intent intent = new Intent(activity, AudioActivity.class);
-            intent.putExtra("EXTRA_STRING", extraString);
+            intent.putExtra("EXTRA_STRING", channelId);
             intent.putExtra("EXTRA_OBJECT", remoteAccount);
             intent.putExtra("EXTRA_INT", 1);
             startActivity(intent);
@@ -241,8 +241,8 @@ public class CtrlActivity extends SuperBaseActivity {
                 audioLayout.setVisibility(View.VISIBLE);
             }
 
-            extraString = getIntent().getStringExtra("EXTRA_STRING");
-            audioLayout.setCallInfo(this, extraString, remoteAccount.uid, Integer.valueOf(remoteAccount.inviteCode));
+            channelId = getIntent().getStringExtra("EXTRA_STRING");
+            audioLayout.setCallInfo(this, channelId, remoteAccount.uid, Integer.valueOf(remoteAccount.inviteCode));
             audioLayout.setViewClickListener(new AudioLayout.OnViewClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -360,7 +360,7 @@ public class CtrlActivity extends SuperBaseActivity {
                             return;
                         }
                         Intent intent = new Intent(activity, AudioActivity.class);
-                        intent.putExtra("EXTRA_STRING", extraString);
+                        intent.putExtra("EXTRA_STRING", channelId);
                         intent.putExtra("EXTRA_OBJECT", remoteAccount);
                         // Unlike the button paths, which force 1, this forwards the actual
                         // connectMode.
@@ -384,7 +384,7 @@ public class CtrlActivity extends SuperBaseActivity {
                         }
                         if (active) {
                             Intent intent = new Intent(activity, MindActivity.class);
-                            intent.putExtra("EXTRA_STRING", extraString);
+                            intent.putExtra("EXTRA_STRING", channelId);
                             intent.putExtra("EXTRA_OBJECT", remoteAccount);
                             intent.putExtra("EXTRA_INT", connectMode);
                             startActivity(intent);
@@ -590,7 +590,7 @@ public class CtrlActivity extends SuperBaseActivity {
                 // 1.
                 if (remoteAccount != null && connectMode != 2) {
                     Intent intent = new Intent(activity, MindActivity.class);
-                    intent.putExtra("EXTRA_STRING", extraString);
+                    intent.putExtra("EXTRA_STRING", channelId);
                     intent.putExtra("EXTRA_OBJECT", remoteAccount);
                     intent.putExtra("EXTRA_INT", 1);
                     startActivity(intent);

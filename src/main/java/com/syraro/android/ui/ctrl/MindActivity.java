@@ -96,7 +96,7 @@ public class MindActivity extends SuperBaseActivity {
         // Mode 2 lets the user drag the left heart. Any other value, including the default 1, lets
         // the user drag the right one.
         mode = getIntent().getIntExtra("EXTRA_INT", 1);
-        String nickname = getIntent().getStringExtra("EXTRA_STRING");
+        String channelId = getIntent().getStringExtra("EXTRA_STRING");
         UserInfo.AccountBean accountBean = (UserInfo.AccountBean) getIntent().getSerializableExtra("EXTRA_OBJECT");
         // Without an account extra, the current user's own account is used, so targetUid then
         // names this user.
@@ -149,7 +149,7 @@ public class MindActivity extends SuperBaseActivity {
         });
 
         audioLayout.setCallInfo(this,
-                nickname,
+                channelId,
                 accountBean.uid,
                 Integer.valueOf(accountBean.inviteCode));
         audioLayout.setViewClickListener(new AudioLayout.OnViewClickListener() {
