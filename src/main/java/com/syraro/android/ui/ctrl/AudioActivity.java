@@ -190,8 +190,7 @@ public class AudioActivity extends SuperBaseActivity {
                 // Only code 28672 is handled. Arg 28693 closes the screen, and arg 28692 carries a
                 // BleCodeModel payload.
                 if (event.code == 28672) {
-                    final int keyValue = event.arg;
-                    if (keyValue == 28693) {
+                    if (event.arg == 28693) {
                         finish();
                     } else if (event.arg == 28692) {
                         BleCodeModel bleCodeModel = (BleCodeModel) event.payload;
@@ -269,28 +268,27 @@ public class AudioActivity extends SuperBaseActivity {
     private void updateLevels(float decibel) {
         // 将测量到的声音分贝解析为速度
         float base = 160f;
-        float a1 = decibel - 94;
-        float d = (float) (a1 + base);
-        float dbValue = (0.00625f * d - 0.8f) * 5;
-        if (dbValue <= 0) {
-            dbValue = 0;
+        float d = decibel - 94 + base;
+        float newSpeed = (0.00625f * d - 0.8f) * 5;
+        if (newSpeed <= 0) {
+            newSpeed = 0;
         }
-        int l_ = 0;
-        float a1_50 = d - 50f;
-        if (a1_50 < 0) {
-            l_ = 0;
-        } else if (a1_50 < 40) {
-            l_ = (int) (a1_50 * 0.875);
-        } else if (a1_50 < 100) {
-            l_ = (int) (a1_50 - 15);
-        } else if (a1_50 < 110) {
-            l_ = (int) (a1_50 * 2.5 - 165);
+        int newLevel = 0;
+        float x = d - 50f;
+        if (x < 0) {
+            newLevel = 0;
+        } else if (x < 40) {
+            newLevel = (int) (x * 0.875);
+        } else if (x < 100) {
+            newLevel = (int) (x - 15);
+        } else if (x < 110) {
+            newLevel = (int) (x * 2.5 - 165);
         } else {
-            l_ = 110;
+            newLevel = 110;
         }
         // Both fields are written together. Callers read them right after this call.
-        speed = dbValue;
-        level = l_;
+        speed = newSpeed;
+        level = newLevel;
     }
 
     @Override
