@@ -31,7 +31,7 @@ public class AudioActivity_ViewBinding implements Unbinder {
 
   private View ivAvatarView;
 
-  private View clickView;
+  private View ivRightActionView;
 
   @UiThread
   public AudioActivity_ViewBinding(AudioActivity target) {
@@ -77,7 +77,7 @@ public class AudioActivity_ViewBinding implements Unbinder {
     target.tvNumber = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'tvNumber'", TextView.class);
     // This view is bound only for its click. No activity field holds it.
     view = Utils.findRequiredView(source, R.id.ivRightAction, "method 'onViewClicked'");
-    clickView = view;
+    ivRightActionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -113,7 +113,7 @@ public class AudioActivity_ViewBinding implements Unbinder {
     ivBackView = null;
     ivAvatarView.setOnClickListener(null);
     ivAvatarView = null;
-    clickView.setOnClickListener(null);
-    clickView = null;
+    ivRightActionView.setOnClickListener(null);
+    ivRightActionView = null;
   }
 }
