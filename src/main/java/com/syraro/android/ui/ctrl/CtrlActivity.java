@@ -173,13 +173,13 @@ public class CtrlActivity extends SuperBaseActivity {
                 .tag(this).upJson(signModel.params)
                 .execute(new ApiCallback<UserCheckBean>(signModel) {
                     @Override
-                    public void onFailure(ApiError bad) {
-                        DebugLog.debug(bad.toString());
-                        showTopToast(bad.message);
+                    public void onFailure(ApiError error) {
+                        DebugLog.debug(error.toString());
+                        showTopToast(error.message);
                     }
 
                     @Override
-                    public void onResult(UserCheckBean o) {
+                    public void onResult(UserCheckBean result) {
 
                     }
                 });
@@ -416,19 +416,19 @@ public class CtrlActivity extends SuperBaseActivity {
     /**
      * This is fire-and-forget: both callbacks are empty, so the outcome never affects the screen.
      */
-    private void trackUseMode(String deviceId, String connect) {
-        SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/system/trackusemode"), false, false, "did", deviceId, "mode", connect);
+    private void trackUseMode(String deviceId, String mode) {
+        SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/system/trackusemode"), false, false, "did", deviceId, "mode", mode);
         OkGo.<ApiError>post(signModel.url).tag(this)
                 .upJson(signModel.params)
                 .execute(new ApiCallback<ApiError>(signModel) {
 
                     @Override
-                    public void onResult(ApiError o) {
+                    public void onResult(ApiError result) {
 
                     }
 
                     @Override
-                    public void onFailure(ApiError bad) {
+                    public void onFailure(ApiError error) {
 
                     }
                 });
@@ -461,9 +461,9 @@ public class CtrlActivity extends SuperBaseActivity {
                     // winning over type4; with neither it closes at once. With a non-zero code the
                     // screen stays open.
                     @Override
-                    public void onResult(ChengjiuGet2 o) {
-                        if (o.code == 0) {
-                            ChengjiuGet2.Chengjiu chengjiu = o.data;
+                    public void onResult(ChengjiuGet2 result) {
+                        if (result.code == 0) {
+                            ChengjiuGet2.Chengjiu chengjiu = result.data;
                             if (chengjiu != null) {
                                 if (chengjiu.type3 != null) {
                                     CommonUtils.showChengjiuDialog(activity, chengjiu.type3, new View.OnClickListener() {
@@ -491,7 +491,7 @@ public class CtrlActivity extends SuperBaseActivity {
                     // A failed request closes the screen at once, so leaving does not hang on the
                     // network.
                     @Override
-                    public void onFailure(ApiError bad) {
+                    public void onFailure(ApiError error) {
                         finish();
                     }
                 });

@@ -249,7 +249,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
             ctrlPanel.setLock(false);
         }
         applyGuideLayout(0.5f,1f, 0, R.mipmap.a_zhuce_xuankuang, View.INVISIBLE);
-        String lang2 = CommonUtils.getMyLanguage();
+        String language = CommonUtils.getMyLanguage();
         // Role 0 gets the two-step guide (up/down, then left/right). Every other role gets the
         // three-step guide further down, which adds the flash step. The guide is shown only when
         // CommonUtils.isFirst allows it for its key.
@@ -268,13 +268,13 @@ public class CtrlActivityV2 extends SuperBaseActivity {
             lavTapTarget.setAnimation("ctrl/guide/swipe-up-down-guide-lottie/swipe-up-down-guide-lottie.json");
             String guideText = getString(R.string.swipe_up_down_guide);
             tvGuide.configureWithCursor(guideText, 100, "|");
-            if(lang2.equals("zh-CN")) {
+            if(language.equals("zh-CN")) {
                 tvGuide.setColorText("操控面板","#FFD85F","屏幕任意位置","#88FCFF","上下滑动","#88FCFF","调整强度","#FFD85F");
-            } else if(lang2.equals("zh-TW")){
+            } else if(language.equals("zh-TW")){
                 tvGuide.setColorText("操控面板","#FFD85F","屏幕任意位置","#88FCFF","上下滑動","#88FCFF","調整強度","#FFD85F");
-            } else if(lang2.equals("ja-JP")){
+            } else if(language.equals("ja-JP")){
                 tvGuide.setColorText("操作パネルだ","#FFD85F","画面上のどこにでも指を置","#88FCFF","上下にス","#88FCFF","調節する","#FFD85F");
-            } else if(lang2.equals("ru-RU")){
+            } else if(language.equals("ru-RU")){
                 tvGuide.setColorText("игрушкой Примеро","#FFD85F","вниз по экрану","#88FCFF","чтобы изменить","#88FCFF","сложность игры","#FFD85F");
             } else {
                 tvGuide.setColorText("Toy control panel","#FFD85F","slide","#88FCFF","up and down anywhere on the screen","#88FCFF","intensity","#FFD85F");
@@ -299,13 +299,13 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                     lavSwipeLeft.setAnimation("ctrl/guide/swipe-left-right-guide-lottie/swipe-left-right-guide-lottie.json");
                     String guideText = getString(R.string.swipe_left_right_guide);
                     tvGuide.configureWithCursor(guideText, 100, "|");
-                    if(lang2.equals("zh-CN")) {
+                    if(language.equals("zh-CN")) {
                         tvGuide.setColorText("屏幕任意位置","#88FCFF","左右滑动","#88FCFF","切换模式","#FFD85F");
-                    } else if(lang2.equals("zh-TW")){
+                    } else if(language.equals("zh-TW")){
                         tvGuide.setColorText("屏幕任意位置","#88FCFF","左右滑動","#88FCFF","切換模式","#FFD85F");
-                    } else if(lang2.equals("ja-JP")){
+                    } else if(language.equals("ja-JP")){
                         tvGuide.setColorText("画面上のどこにでも指を置","#88FCFF","左右のス","#88FCFF","切替","#FFD85F");
-                    } else if(lang2.equals("ru-RU")){
+                    } else if(language.equals("ru-RU")){
                         tvGuide.setColorText("вправо по экрану","#88FCFF","чтобы изменить","#88FCFF","режим игры","#FFD85F");
                     } else {
                         tvGuide.setColorText("swipe","#88FCFF","left or right anywhere on the screen","#88FCFF","modes","#FFD85F");
@@ -343,13 +343,13 @@ public class CtrlActivityV2 extends SuperBaseActivity {
             lavTapTarget.setAnimation("ctrl/guide/swipe-up-down-guide-lottie/swipe-up-down-guide-lottie.json");
             String guideText = getString(R.string.swipe_up_down_guide);
             tvGuide.configureWithCursor(guideText, 100, "|");
-            if(lang2.equals("zh-CN")) {
+            if(language.equals("zh-CN")) {
                 tvGuide.setColorText("操控面板","#FFD85F","屏幕任意位置","#88FCFF","上下滑动","#88FCFF","调整强度","#FFD85F");
-            } else if(lang2.equals("zh-TW")){
+            } else if(language.equals("zh-TW")){
                 tvGuide.setColorText("操控面板","#FFD85F","屏幕任意位置","#88FCFF","上下滑動","#88FCFF","調整強度","#FFD85F");
-            } else if(lang2.equals("ja-JP")){
+            } else if(language.equals("ja-JP")){
                 tvGuide.setColorText("操作パネルだ","#FFD85F","画面上のどこにでも指を置","#88FCFF","上下にス","#88FCFF","調節する","#FFD85F");
-            } else if(lang2.equals("ru-RU")){
+            } else if(language.equals("ru-RU")){
                 tvGuide.setColorText("игрушкой Примеро","#FFD85F","вниз по экрану","#88FCFF","чтобы изменить","#88FCFF","сложность игры","#FFD85F");
             } else {
                 tvGuide.setColorText("Toy control panel","#FFD85F","slide","#88FCFF","up and down anywhere on the screen","#88FCFF","intensity","#FFD85F");
@@ -373,13 +373,13 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                     lavSwipeLeft.setAnimation("ctrl/guide/swipe-left-right-guide-lottie/swipe-left-right-guide-lottie.json");
                     String guideText = getString(R.string.swipe_left_right_guide);
                     tvGuide.configureWithCursor(guideText, 100, "|");
-                    if(lang2.equals("zh-CN")) {
+                    if(language.equals("zh-CN")) {
                         tvGuide.setColorText("屏幕任意位置","#88FCFF","左右滑动","#88FCFF","切换模式","#FFD85F");
-                    } else if(lang2.equals("zh-TW")){
+                    } else if(language.equals("zh-TW")){
                         tvGuide.setColorText("屏幕任意位置","#88FCFF","左右滑動","#88FCFF","切換模式","#FFD85F");
-                    } else if(lang2.equals("ja-JP")){
+                    } else if(language.equals("ja-JP")){
                         tvGuide.setColorText("画面上のどこにでも指を置","#88FCFF","左右のス","#88FCFF","切替","#FFD85F");
-                    } else if(lang2.equals("ru-RU")){
+                    } else if(language.equals("ru-RU")){
                         tvGuide.setColorText("вправо по экрану","#88FCFF","чтобы изменить","#88FCFF","режим игры","#FFD85F");
                     } else {
                         tvGuide.setColorText("swipe","#88FCFF","left or right anywhere on the screen","#88FCFF","modes","#FFD85F");
@@ -400,13 +400,13 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                             lavFlash.setAnimation("ctrl/guide/flash-guide-lottie/flash-guide-lottie.json");
                             String guideText = getString(R.string.swipe_falsh_show);
                             tvGuide.configureWithCursor(guideText, 100, "|");
-                            if(lang2.equals("zh-CN")) {
+                            if(language.equals("zh-CN")) {
                                 tvGuide.setColorText("闪电刺激","#FFD85F","瞬间暂停","#88FCFF","最高","#88FCFF","调戏对方","#FFD85F");
-                            } else if(lang2.equals("zh-TW")){
+                            } else if(language.equals("zh-TW")){
                                 tvGuide.setColorText("閃電刺激","#FFD85F","瞬間暫停","#88FCFF","最高","#88FCFF","調戲對方","#FFD85F");
-                            } else if(lang2.equals("ja-JP")){
+                            } else if(language.equals("ja-JP")){
                                 tvGuide.setColorText("ライトニングの刺激","#FFD85F","一時停止","#88FCFF","最大","#88FCFF","最適なおもちゃ","#FFD85F");
-                            } else if(lang2.equals("ru-RU")){
+                            } else if(language.equals("ru-RU")){
                                 tvGuide.setColorText("Разряд молнии","#FFD85F","на мгновение задержитесь","#88FCFF","максимуме","#88FCFF","подразнить партнёра","#FFD85F");
                             } else {
                                 tvGuide.setColorText("Lightning stimulus","#FFD85F","momentarily pause","#88FCFF","maximum","#88FCFF","flirt with your partner","#FFD85F");
@@ -639,10 +639,10 @@ public class CtrlActivityV2 extends SuperBaseActivity {
             // language is.
             BleController.getInstance().sendChatMessage("VoiceInviterDisconnect", remoteAccount.uid, InvitationActivity.getLocalizedResources(activity, Locale.CHINA).getString(R.string.other_user_disconnected));
         }
-        String s1 = ApiEndpoints.getInstance().buildUrl("v1/account/deleteconnstatus");
+        String url = ApiEndpoints.getInstance().buildUrl("v1/account/deleteconnstatus");
         // "connect" gets the role 2 side's uid and "slave" the role 1 side's. For example, with
         // deviceRole 1, connect is the remote uid and slave is the local uid.
-        SignModel model = new SignModel(s1, false, false, new String[]{"connect", (deviceRole == 2 ? localAccount : remoteAccount).uid, "slave", (deviceRole == 1 ? localAccount : remoteAccount).uid});
+        SignModel model = new SignModel(url, false, false, new String[]{"connect", (deviceRole == 2 ? localAccount : remoteAccount).uid, "slave", (deviceRole == 1 ? localAccount : remoteAccount).uid});
         ((PostRequest) ((PostRequest) (OkGo.post(model.url).tag(this)).upJson(model.params))).execute(new ApiCallback<ChengjiuGet2>(model) {
             @Override
             public void onFailure(ApiError error) {
@@ -934,16 +934,16 @@ public class CtrlActivityV2 extends SuperBaseActivity {
             final int maxTime = object.getInt("maxTime");
             final Map<Integer, Integer> vibrationList = new HashMap<>();
 
-            for (final Iterator<String> name = object.keys(); name.hasNext(); ) {
+            for (final Iterator<String> keys = object.keys(); keys.hasNext(); ) {
 
-                final String key = name.next();
+                final String key = keys.next();
                 // Only all-digit keys are steps; other keys, such as "isLoop" and "maxTime", are
                 // just logged. A digit key too large for int makes Integer.valueOf throw, which
                 // drops the whole script.
                 if (isNumeric(key)) {
                     int index = Integer.valueOf(key).intValue();
-                    JSONObject jobject = object.getJSONObject(key);
-                    vibrationList.put(index, jobject.getInt("strength"));
+                    JSONObject step = object.getJSONObject(key);
+                    vibrationList.put(index, step.getInt("strength"));
                 } else {
                     DebugLog.debug(key);
                 }
@@ -975,7 +975,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
     private void startVibrationCountdown(boolean isLoop, int second, ArrayList<Integer> list) {
 
         try {
-            final int[] tempTime = {1};//定义一个变量 用它来控制倒计时
+            final int[] tickIndex = {1};//定义一个变量 用它来控制倒计时
             // The player's progress is scaled by 100 and truncated; 0.427 becomes 42.
             int startProgress = (int) (animPlayerLayout.strengthAnim.getProgress() * 100);
             this.countDownTimer = new CountDownTimer(second * 1000, 1000) {
@@ -983,10 +983,10 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                 //定时时长 自己根据实际情况传（ 1000 * n ）   1000代表1秒
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    DebugLog.debug(list.size() + " seconds remaining: " + tempTime[0]);
+                    DebugLog.debug(list.size() + " seconds remaining: " + tickIndex[0]);
 
                     //动作代码长度与计时器 保持一致 （同时结束 切恢复至初始强度）
-                    if (list.size() <= tempTime[0]) {
+                    if (list.size() <= tickIndex[0]) {
                         if (isLoop) {
                             animPlayerLayout.applyLevelValue(startProgress);//默认为当前强度
                             // The current timer is cancelled before the recursive call replaces
@@ -1000,13 +1000,13 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                         }
                         DebugLog.info("恢复震动强度：  " + startProgress);
                     } else {
-                        int temp = (int) list.get(tempTime[0]);
-                        DebugLog.info("震动强度：  " + temp);
+                        int strength = (int) list.get(tickIndex[0]);
+                        DebugLog.info("震动强度：  " + strength);
                         DebugLog.info("代码触发更新进度");
                         if (animPlayerLayout != null)
-                            animPlayerLayout.applyLevelValue(temp);
+                            animPlayerLayout.applyLevelValue(strength);
                     }
-                    tempTime[0]++;
+                    tickIndex[0]++;
 
                 }
 
