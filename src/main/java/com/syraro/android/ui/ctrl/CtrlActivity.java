@@ -1,5 +1,6 @@
 package com.syraro.android.ui.ctrl;
 
+import android.Manifest;
 import android.content.Intent;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -278,7 +279,7 @@ public class CtrlActivity extends SuperBaseActivity {
                 @Override
                 public void onLayoutInflated(View view, final GuideController guideView) {
                     DebugLog.debug("显示引导");
-                    final PrinterTextView printerTextView = (PrinterTextView) view.findViewById(R.id.printerTextView);
+                    final PrinterTextView printerTextView = view.findViewById(R.id.printerTextView);
                     printerTextView.configureWithCursor(getString(R.string.click_to_swith), 100, "|");
                     printerTextView.startPrinting();
                     view.setOnClickListener(new View.OnClickListener() {
@@ -294,7 +295,7 @@ public class CtrlActivity extends SuperBaseActivity {
                 public void onLayoutInflated(View view, final GuideController guideView) {
                     DebugLog.debug("显示引导2");
                     final PrinterTextView printerTextView =
-                            (PrinterTextView) view.findViewById(R.id.printerTextView);
+                            view.findViewById(R.id.printerTextView);
                     printerTextView.configureWithCursor(getString(R.string.slide) + getString(R.string.intensity),
                             100, "|");
 
@@ -576,7 +577,7 @@ public class CtrlActivity extends SuperBaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                AndPermission.with(this).runtime().permission("android.permission.RECORD_AUDIO")
+                AndPermission.with(this).runtime().permission(Manifest.permission.RECORD_AUDIO)
                         .onGranted((permissions) -> {
                             onPermissionGranted(permissions);
                         })

@@ -2,6 +2,7 @@ package com.syraro.android.ui.ctrl;
 
 import config.FeatureFlags;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Dialog;
@@ -26,7 +27,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieListener;
 import com.hyphenate.chat.EMClient;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 import com.syraro.android.App;
 import com.syraro.android.R;
 import com.syraro.android.base.ApiError;
@@ -433,8 +433,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
         // Returning true keeps the panel from acting on a touch that the player's selector has
         // already handled.
         ctrlPanel.setTouchInterceptor(ev -> {
-            boolean isTouchPlayer = isTouchInPlayer(ev);
-            return isTouchPlayer;
+            return isTouchInPlayer(ev);
         });
         ctrlPanel.setCtrlListener(new CtrlPanel.CtrlListener() {
             @Override
@@ -643,7 +642,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
         // "connect" gets the role 2 side's uid and "slave" the role 1 side's. For example, with
         // deviceRole 1, connect is the remote uid and slave is the local uid.
         SignModel model = new SignModel(url, false, false, new String[]{"connect", (deviceRole == 2 ? localAccount : remoteAccount).uid, "slave", (deviceRole == 1 ? localAccount : remoteAccount).uid});
-        ((PostRequest) ((PostRequest) (OkGo.post(model.url).tag(this)).upJson(model.params))).execute(new ApiCallback<ChengjiuGet2>(model) {
+        OkGo.<ChengjiuGet2>post(model.url).tag(this).upJson(model.params).execute(new ApiCallback<ChengjiuGet2>(model) {
             @Override
             public void onFailure(ApiError error) {
                 // On failure the activity finishes at once. On success it finishes when an
@@ -692,7 +691,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
      */
     private void trackUseMode(String deviceId, String mode) {
         SignModel model = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/system/trackusemode"), false, false, new String[]{"did", deviceId, "mode", mode});
-        ((PostRequest)((PostRequest)OkGo.post(model.url).tag(this)).upJson(model.params)).execute(new ApiCallback<ApiError>(model) {
+        OkGo.<ApiError>post(model.url).tag(this).upJson(model.params).execute(new ApiCallback<ApiError>(model) {
             @Override
             public void onFailure(ApiError error) {
             }
@@ -706,7 +705,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
     private void saveConnectionStatus(String remoteUid) {
         String url = ApiEndpoints.getInstance().buildUrl("v1/account/saveconnstatus");
         SignModel model = new SignModel(url, false, false, new String[]{"slave", remoteUid});
-        ((PostRequest) ((PostRequest) OkGo.post(model.url).tag(this)).upJson(model.params)).execute(new ApiCallback<UserCheckBean>(model) {
+        OkGo.<UserCheckBean>post(model.url).tag(this).upJson(model.params).execute(new ApiCallback<UserCheckBean>(model) {
             @Override
             public void onFailure(ApiError error) {
                 DebugLog.info(error.toString());
@@ -1000,7 +999,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                         }
                         DebugLog.info("恢复震动强度：  " + startProgress);
                     } else {
-                        int strength = (int) list.get(tickIndex[0]);
+                        int strength = list.get(tickIndex[0]);
                         DebugLog.info("震动强度：  " + strength);
                         DebugLog.info("代码触发更新进度");
                         if (animPlayerLayout != null)
@@ -1044,9 +1043,9 @@ public class CtrlActivityV2 extends SuperBaseActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Without a partner the key is consumed and the screen stays;
+        // Without a partner the back key is consumed and the screen stays;
         // with one, the exit confirmation is shown.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (remoteAccount != null) {
                 confirmExit();
             } else {
@@ -1148,7 +1147,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
     private void postTrackEvent(String action, String mode, String actid) {
         String url = ApiEndpoints.getInstance().buildUrl("v1/modeact/track");
         SignModel model = new SignModel(url, false, false, new String[]{"action", action, "mode", mode, "actid", actid});
-        ((PostRequest) ((PostRequest) OkGo.post(model.url).tag(this)).upJson(model.params)).execute(new ApiCallback<ApiError>(model) {
+        OkGo.<ApiError>post(model.url).tag(this).upJson(model.params).execute(new ApiCallback<ApiError>(model) {
             @Override
             public void onFailure(ApiError error) {
 
@@ -1190,7 +1189,7 @@ public class CtrlActivityV2 extends SuperBaseActivity {
                 if (isFinishing()) {
                     break;
                 }
-                AndPermission.with(this).runtime().permission("android.permission.RECORD_AUDIO")
+                AndPermission.with(this).runtime().permission(Manifest.permission.RECORD_AUDIO)
                         .onGranted(list -> onAudioPermissionGranted(list))
                         .onDenied(list -> onAudioPermissionDenied(list))
                         .start();
