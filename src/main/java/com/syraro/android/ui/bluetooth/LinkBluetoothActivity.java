@@ -225,16 +225,16 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
 
     String deviceName;
     /**
-     * 30 s search window with one tick per second. The label shows whole seconds left, e.g. l =
-     * 29400 gives "29s". onScanResult sets searching to false and cancels the timer, so "not found"
+     * 30 s search window with one tick per second. The label shows whole seconds left, e.g.
+     * 29400 ms left gives "29s". onScanResult sets searching to false and cancels the timer, so "not found"
      * appears only if nothing was listed in time.
      */
     CountDownTimer searchTimer = new CountDownTimer(30000, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
 
             if (isFinishing()) return;
-            ivSearchTextMore.setText(l / 1000 + "s");
+            ivSearchTextMore.setText(millisUntilFinished / 1000 + "s");
         }
 
         @Override
@@ -506,7 +506,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
                             + " beanName=" + model.deviceBean.name
                             + " beanType=" + model.deviceBean.type
                             + " deviceId=" + trimMac);
-                    // The id comes from normalizeMac(c()) and is what the saved devices are
+                    // The id comes from normalizeMac(getMac()) and is what the saved devices are
                     // matched against below.
                     model.deviceBean.deviceId = trimMac;
 
@@ -603,14 +603,14 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
         //电量获取
         BleController.getInstance().setVoltageListener(new BleController.VoltageListener() {
             @Override
-            public void onVoltageChanged(final float f) {
+            public void onVoltageChanged(final float voltage) {
                 //记录mac
                 SpUtils.putString("device_mac", BleController.getInstance().getConnectedDevice().getMac());
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        updateBattery(f);
+                        updateBattery(voltage);
                     }
                 });
             }
@@ -933,14 +933,14 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
     }
 
     private void startSearchCountdown() {
-        // 1 s countdown with 100 ms ticks. progress = (1000 - l) / 100, e.g. l = 700 gives 3, so
+        // 1 s countdown with 100 ms ticks. progress = (1000 - millisUntilFinished) / 100, e.g. 700 gives 3, so
         // it climbs from about 0 to 9 before onFinish posts the tracking log.
         final CountDownTimer timer = new CountDownTimer(1000, 100) {
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if (isFinishing()) return;
-                int progress = (int) ((1000 - l) / 100);
+                int progress = (int) ((1000 - millisUntilFinished) / 100);
                 DebugLog.e(progress);
                 showListItemWithText(progress, getString(R.string.find_device), getString(R.string.bluetooth_disconnect_tip));
             }
@@ -1021,8 +1021,8 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
             batteryListenerAdded = true;
             BleController.getInstance().setVibrationListener(new BleController.VibrationListener() {
                 @Override
-                public void onStatusText(String version) {
-                    DebugLog.d(version);
+                public void onStatusText(String status) {
+                    DebugLog.d(status);
                 }
 
                 @Override
