@@ -623,10 +623,9 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         scaleLayout.setLayoutParams(params);
 
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) rlTopM.getLayoutParams();
-        int margin = height - AutoSizeUtils.mm2px(activity, 75);
-        params2.topMargin = margin;
-        rlTopM.setLayoutParams(params2);
+        RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams) rlTopM.getLayoutParams();
+        topParams.topMargin = height - AutoSizeUtils.mm2px(activity, 75);
+        rlTopM.setLayoutParams(topParams);
 
         // Localized artwork. ja-JP also stacks the two tip rows vertically and shrinks the six tip
         // texts to 13 mm.
@@ -649,9 +648,9 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
             ivInstruction.setImageResource(R.drawable.search_bluetooth_list_nu_instruction_jp);
             ivStartRemoteControl.setImageResource(R.drawable.search_bluetooth_list_nu_start_remote_control_jp);
 
-            LinearLayout tipLayout1 = (LinearLayout) findViewById(R.id.ll_search_tip_1);
+            LinearLayout tipLayout1 = findViewById(R.id.ll_search_tip_1);
             tipLayout1.setOrientation(LinearLayout.VERTICAL);
-            LinearLayout tipLayout2 = (LinearLayout) findViewById(R.id.ll_search_tip_2);
+            LinearLayout tipLayout2 = findViewById(R.id.ll_search_tip_2);
             tipLayout2.setOrientation(LinearLayout.VERTICAL);
 
             TextView tvTip0 = findViewById(R.id.tv_rl_ble_anim_bluetooth_0);
