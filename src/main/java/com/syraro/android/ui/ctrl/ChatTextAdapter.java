@@ -19,15 +19,15 @@ public class ChatTextAdapter
 
     public ChatTextAdapter(List<ChatMessageInfo> data) {
         super(data);
-        addItemType(11, R.layout.item_chat_left_text);
-        addItemType(12, R.layout.item_chat_text_right);
+        addItemType(ChatMessageInfo.TEXT_LEFT, R.layout.item_chat_left_text);
+        addItemType(ChatMessageInfo.TEXT_RIGHT, R.layout.item_chat_text_right);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder vh, ChatMessageInfo item) {
         switch (vh.getItemViewType()) {
-            case 11:
-            case 12:
+            case ChatMessageInfo.TEXT_LEFT:
+            case ChatMessageInfo.TEXT_RIGHT:
                 ((ScaleImageLoadingButton) vh.getView(R.id.sb_message_text)).setText(item.content);
                 break;
         }
