@@ -225,16 +225,16 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
 
     String deviceName;
     /**
-     * 30 s search window with one tick per second. The label shows whole seconds left, e.g. l =
-     * 29400 gives "29s". onScanResult sets searching to false and cancels the timer, so "not found"
+     * 30 s search window with one tick per second. The label shows whole seconds left, e.g.
+     * 29400 ms left gives "29s". onScanResult sets searching to false and cancels the timer, so "not found"
      * appears only if nothing was listed in time.
      */
     CountDownTimer searchTimer = new CountDownTimer(30000, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
 
             if (isFinishing()) return;
-            ivSearchTextMore.setText(l / 1000 + "s");
+            ivSearchTextMore.setText(millisUntilFinished / 1000 + "s");
         }
 
         @Override
@@ -506,7 +506,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
                             + " beanName=" + model.deviceBean.name
                             + " beanType=" + model.deviceBean.type
                             + " deviceId=" + trimMac);
-                    // The id comes from normalizeMac(c()) and is what the saved devices are
+                    // The id comes from normalizeMac(getMac()) and is what the saved devices are
                     // matched against below.
                     model.deviceBean.deviceId = trimMac;
 
@@ -603,14 +603,14 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
         //电量获取
         BleController.getInstance().setVoltageListener(new BleController.VoltageListener() {
             @Override
-            public void onVoltageChanged(final float f) {
+            public void onVoltageChanged(final float voltage) {
                 //记录mac
                 SpUtils.putString("device_mac", BleController.getInstance().getConnectedDevice().getMac());
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        updateBattery(f);
+                        updateBattery(voltage);
                     }
                 });
             }
@@ -623,10 +623,9 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         scaleLayout.setLayoutParams(params);
 
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) rlTopM.getLayoutParams();
-        int margin = height - AutoSizeUtils.mm2px(activity, 75);
-        params2.topMargin = margin;
-        rlTopM.setLayoutParams(params2);
+        RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams) rlTopM.getLayoutParams();
+        topParams.topMargin = height - AutoSizeUtils.mm2px(activity, 75);
+        rlTopM.setLayoutParams(topParams);
 
         // Localized artwork. ja-JP also stacks the two tip rows vertically and shrinks the six tip
         // texts to 13 mm.
@@ -649,9 +648,9 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
             ivInstruction.setImageResource(R.drawable.search_bluetooth_list_nu_instruction_jp);
             ivStartRemoteControl.setImageResource(R.drawable.search_bluetooth_list_nu_start_remote_control_jp);
 
-            LinearLayout tipLayout1 = (LinearLayout) findViewById(R.id.ll_search_tip_1);
+            LinearLayout tipLayout1 = findViewById(R.id.ll_search_tip_1);
             tipLayout1.setOrientation(LinearLayout.VERTICAL);
-            LinearLayout tipLayout2 = (LinearLayout) findViewById(R.id.ll_search_tip_2);
+            LinearLayout tipLayout2 = findViewById(R.id.ll_search_tip_2);
             tipLayout2.setOrientation(LinearLayout.VERTICAL);
 
             TextView tvTip0 = findViewById(R.id.tv_rl_ble_anim_bluetooth_0);
@@ -933,14 +932,14 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
     }
 
     private void startSearchCountdown() {
-        // 1 s countdown with 100 ms ticks. progress = (1000 - l) / 100, e.g. l = 700 gives 3, so
+        // 1 s countdown with 100 ms ticks. progress = (1000 - millisUntilFinished) / 100, e.g. 700 gives 3, so
         // it climbs from about 0 to 9 before onFinish posts the tracking log.
         final CountDownTimer timer = new CountDownTimer(1000, 100) {
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if (isFinishing()) return;
-                int progress = (int) ((1000 - l) / 100);
+                int progress = (int) ((1000 - millisUntilFinished) / 100);
                 DebugLog.e(progress);
                 showListItemWithText(progress, getString(R.string.find_device), getString(R.string.bluetooth_disconnect_tip));
             }
@@ -1021,8 +1020,8 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
             batteryListenerAdded = true;
             BleController.getInstance().setVibrationListener(new BleController.VibrationListener() {
                 @Override
-                public void onStatusText(String version) {
-                    DebugLog.d(version);
+                public void onStatusText(String status) {
+                    DebugLog.d(status);
                 }
 
                 @Override

@@ -1,5 +1,6 @@
 package com.syraro.android.ui.ctrl;
 
+import android.Manifest;
 import android.content.Intent;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -75,7 +76,7 @@ public class CtrlActivity extends SuperBaseActivity {
     @BindView(R.id.chatLayout)
     ChatLayout chatLayout;
     int connectMode;
-    String extraString;
+    String channelId;
     UserInfo.AccountBean remoteAccount;
     UserInfo.AccountBean localAccount;
     @BindView(R.id.ctrlHeadLayout)
@@ -140,7 +141,7 @@ public class CtrlActivity extends SuperBaseActivity {
     private void onPermissionGranted(List<String> permissions) {
         if (remoteAccount != null && connectMode != 2) {
             Intent intent = new Intent(activity, AudioActivity.class);
-            intent.putExtra("EXTRA_STRING", extraString);
+            intent.putExtra("EXTRA_STRING", channelId);
             intent.putExtra("EXTRA_OBJECT", remoteAccount);
             intent.putExtra("EXTRA_INT", 1);
             startActivity(intent);
@@ -173,13 +174,13 @@ public class CtrlActivity extends SuperBaseActivity {
                 .tag(this).upJson(signModel.params)
                 .execute(new ApiCallback<UserCheckBean>(signModel) {
                     @Override
-                    public void onFailure(ApiError bad) {
-                        DebugLog.debug(bad.toString());
-                        showTopToast(bad.message);
+                    public void onFailure(ApiError error) {
+                        DebugLog.debug(error.toString());
+                        showTopToast(error.message);
                     }
 
                     @Override
-                    public void onResult(UserCheckBean o) {
+                    public void onResult(UserCheckBean result) {
 
                     }
                 });
@@ -241,8 +242,8 @@ public class CtrlActivity extends SuperBaseActivity {
                 audioLayout.setVisibility(View.VISIBLE);
             }
 
-            extraString = getIntent().getStringExtra("EXTRA_STRING");
-            audioLayout.setCallInfo(this, extraString, remoteAccount.uid, Integer.valueOf(remoteAccount.inviteCode));
+            channelId = getIntent().getStringExtra("EXTRA_STRING");
+            audioLayout.setCallInfo(this, channelId, remoteAccount.uid, Integer.valueOf(remoteAccount.inviteCode));
             audioLayout.setViewClickListener(new AudioLayout.OnViewClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -278,7 +279,7 @@ public class CtrlActivity extends SuperBaseActivity {
                 @Override
                 public void onLayoutInflated(View view, final GuideController guideView) {
                     DebugLog.debug("显示引导");
-                    final PrinterTextView printerTextView = (PrinterTextView) view.findViewById(R.id.printerTextView);
+                    final PrinterTextView printerTextView = view.findViewById(R.id.printerTextView);
                     printerTextView.configureWithCursor(getString(R.string.click_to_swith), 100, "|");
                     printerTextView.startPrinting();
                     view.setOnClickListener(new View.OnClickListener() {
@@ -294,7 +295,7 @@ public class CtrlActivity extends SuperBaseActivity {
                 public void onLayoutInflated(View view, final GuideController guideView) {
                     DebugLog.debug("显示引导2");
                     final PrinterTextView printerTextView =
-                            (PrinterTextView) view.findViewById(R.id.printerTextView);
+                            view.findViewById(R.id.printerTextView);
                     printerTextView.configureWithCursor(getString(R.string.slide) + getString(R.string.intensity),
                             100, "|");
 
@@ -360,7 +361,7 @@ public class CtrlActivity extends SuperBaseActivity {
                             return;
                         }
                         Intent intent = new Intent(activity, AudioActivity.class);
-                        intent.putExtra("EXTRA_STRING", extraString);
+                        intent.putExtra("EXTRA_STRING", channelId);
                         intent.putExtra("EXTRA_OBJECT", remoteAccount);
                         // Unlike the button paths, which force 1, this forwards the actual
                         // connectMode.
@@ -384,7 +385,7 @@ public class CtrlActivity extends SuperBaseActivity {
                         }
                         if (active) {
                             Intent intent = new Intent(activity, MindActivity.class);
-                            intent.putExtra("EXTRA_STRING", extraString);
+                            intent.putExtra("EXTRA_STRING", channelId);
                             intent.putExtra("EXTRA_OBJECT", remoteAccount);
                             intent.putExtra("EXTRA_INT", connectMode);
                             startActivity(intent);
@@ -416,19 +417,19 @@ public class CtrlActivity extends SuperBaseActivity {
     /**
      * This is fire-and-forget: both callbacks are empty, so the outcome never affects the screen.
      */
-    private void trackUseMode(String deviceId, String connect) {
-        SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/system/trackusemode"), false, false, "did", deviceId, "mode", connect);
+    private void trackUseMode(String deviceId, String mode) {
+        SignModel signModel = new SignModel(ApiEndpoints.getInstance().buildUrl("v1/system/trackusemode"), false, false, "did", deviceId, "mode", mode);
         OkGo.<ApiError>post(signModel.url).tag(this)
                 .upJson(signModel.params)
                 .execute(new ApiCallback<ApiError>(signModel) {
 
                     @Override
-                    public void onResult(ApiError o) {
+                    public void onResult(ApiError result) {
 
                     }
 
                     @Override
-                    public void onFailure(ApiError bad) {
+                    public void onFailure(ApiError error) {
 
                     }
                 });
@@ -461,9 +462,9 @@ public class CtrlActivity extends SuperBaseActivity {
                     // winning over type4; with neither it closes at once. With a non-zero code the
                     // screen stays open.
                     @Override
-                    public void onResult(ChengjiuGet2 o) {
-                        if (o.code == 0) {
-                            ChengjiuGet2.Chengjiu chengjiu = o.data;
+                    public void onResult(ChengjiuGet2 result) {
+                        if (result.code == 0) {
+                            ChengjiuGet2.Chengjiu chengjiu = result.data;
                             if (chengjiu != null) {
                                 if (chengjiu.type3 != null) {
                                     CommonUtils.showChengjiuDialog(activity, chengjiu.type3, new View.OnClickListener() {
@@ -491,7 +492,7 @@ public class CtrlActivity extends SuperBaseActivity {
                     // A failed request closes the screen at once, so leaving does not hang on the
                     // network.
                     @Override
-                    public void onFailure(ApiError bad) {
+                    public void onFailure(ApiError error) {
                         finish();
                     }
                 });
@@ -576,7 +577,7 @@ public class CtrlActivity extends SuperBaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                AndPermission.with(this).runtime().permission("android.permission.RECORD_AUDIO")
+                AndPermission.with(this).runtime().permission(Manifest.permission.RECORD_AUDIO)
                         .onGranted((permissions) -> {
                             onPermissionGranted(permissions);
                         })
@@ -590,7 +591,7 @@ public class CtrlActivity extends SuperBaseActivity {
                 // 1.
                 if (remoteAccount != null && connectMode != 2) {
                     Intent intent = new Intent(activity, MindActivity.class);
-                    intent.putExtra("EXTRA_STRING", extraString);
+                    intent.putExtra("EXTRA_STRING", channelId);
                     intent.putExtra("EXTRA_OBJECT", remoteAccount);
                     intent.putExtra("EXTRA_INT", 1);
                     startActivity(intent);
