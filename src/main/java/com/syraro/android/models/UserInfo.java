@@ -103,11 +103,11 @@ public class UserInfo implements Serializable {
                     virtualDeviceId = "none";
                 }
                 this.type = type;
-                getDeviceType();
+                updateDeviceType();
                 DebugLog.log(toString());
             }
 
-            public void getDeviceType() {
+            public void updateDeviceType() {
                 if (type.equals("taozi")) {
                     deviceType = "2";
                 } else if (type.equals("tuzi")) {

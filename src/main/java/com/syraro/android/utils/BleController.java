@@ -156,7 +156,7 @@ public class BleController {
      * 振动监听
      */
     public interface VibrationListener {
-        void onVibrationValue(int value);
+        void onFirmwareVersion(int version);
 
         void onStatusText(String status);
     }
@@ -222,8 +222,8 @@ public class BleController {
         return instance;
     }
 
-    public static float toBatteryLevel(float voltage) {
-        return (voltage / 6.0f + 0.15f) * 7.0f;
+    public static float toAnimationSpeed(float progress) {
+        return (progress / 6.0f + 0.15f) * 7.0f;
     }
 
     public String getDeviceMac() {
@@ -975,7 +975,7 @@ public class BleController {
                             }
                             firmwareVersion = Integer.valueOf(version, 16);
                             if (vibrationListener != null) {
-                                vibrationListener.onVibrationValue(firmwareVersion);
+                                vibrationListener.onFirmwareVersion(firmwareVersion);
                             }
                             if (otaListener != null) {
                                 otaListener.onVersionReceived(version, romVersion);

@@ -429,7 +429,7 @@ public class AnimPlayerLayout extends FrameLayout {
         this.statusTag = tag;
         animType = getAnimType(tag);
         sendProgress(animType, progress);
-        waveView.setModeType(animType);
+        waveView.setModelType(animType);
         waveView.setProgress(progress);
     }
 

@@ -154,8 +154,8 @@ public class ClickPathLayout extends View {
                 // The first match wins, in the order top, center, ble, right, left. That order
                 // decides ownership where shapes touch.
                 if (topRegion.contains(x, y)) {
-                    // setRgClick must be called before the first tap, because the listener is not
-                    // null-checked.
+                    // setRegionClickListener must be called before the first tap, because the
+                    // listener is not null-checked.
                     clickListener.onRegionClick(R.id.laShop);
                     return true;
                 }
@@ -193,7 +193,7 @@ public class ClickPathLayout extends View {
         void onRegionClick(int type);
     }
 
-    public void setRgClick(RegionClickListener clickListener) {
+    public void setRegionClickListener(RegionClickListener clickListener) {
         this.clickListener = clickListener;
     }
 }

@@ -146,7 +146,7 @@ public class WaveViewProgress extends RelativeLayout {
         return seekBar;
     }
 
-    public void setModeType(int type){
+    public void setModelType(int type){
         waveView.setModelType(type);
     }
 

@@ -522,7 +522,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
                             if (deviceBean.deviceId.contains(model.deviceBean.deviceId)) {
                                 model.deviceBean = deviceBean;
                                 // Called for its effect on the bean; the return value is not used.
-                                deviceBean.getDeviceType();
+                                deviceBean.updateDeviceType();
                                 DebugLog.d(model.deviceBean.toString());
                             }
                         }
@@ -723,7 +723,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
                 }
                 linkModel = (DeviceLinkModel) adapter.getItem(position);
                 //检测type适配设备类型
-                linkModel.deviceBean.getDeviceType();
+                linkModel.deviceBean.updateDeviceType();
                 // The selection is copied into the global user info before binding or connecting,
                 // so later code sees the new type and id even if the bind fails.
                 App.getInstance().getUserInfo().account.device.type = linkModel.deviceBean.type;
@@ -1025,7 +1025,7 @@ public class LinkBluetoothActivity extends SuperBaseActivity {
                 }
 
                 @Override
-                public void onVibrationValue(int version) {
+                public void onFirmwareVersion(int version) {
                     DebugLog.d("蓝牙版本：" + version);
                     try {
                         UserInfo info = App.getInstance().getUserInfo();

@@ -173,7 +173,7 @@ public class AudioActivity extends SuperBaseActivity {
      * 设置LottieAnimationView播放速度。
      */
     private void setLottieSpeed(float speed) {
-        lottieAnimationView.setSpeed(BleController.toBatteryLevel(speed));
+        lottieAnimationView.setSpeed(BleController.toAnimationSpeed(speed));
     }
 
     /**

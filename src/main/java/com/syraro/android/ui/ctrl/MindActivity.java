@@ -428,7 +428,7 @@ public class MindActivity extends SuperBaseActivity {
 
         // Always the right heart, whichever heart is dragged.
         updateHeartAnimation(rightHeart, beginProgress);
-        float vibSpeed = BleController.getInstance().toBatteryLevel(this.currentProgress);
+        float vibSpeed = BleController.getInstance().toAnimationSpeed(this.currentProgress);
         bgLottie.setSpeed(vibSpeed);
         handLottie.setSpeed(vibSpeed);
         animationAnimationTitleView.setSpeed(vibSpeed);

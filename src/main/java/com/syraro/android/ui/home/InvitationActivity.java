@@ -673,7 +673,7 @@ public class InvitationActivity extends SuperBaseActivity {
                 if (type == 2) {
                     DebugLog.info(userInfo.account.toString());
                     DebugLog.info(bean.toString());
-                    userInfo.account.device.getDeviceType();
+                    userInfo.account.device.updateDeviceType();
 
                     BleController.getInstance().sendChatMessage("VoiceInviterAnswer", bean.uid, activity.getString(R.string.invite_accepted),
                             "IChannelID", channelId, "IConversationID", channelId, "InviterInfo", JsonUtils.toJson(userInfo.account),

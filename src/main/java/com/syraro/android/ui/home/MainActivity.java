@@ -405,7 +405,7 @@ private MessageReceiver messageReceiver;
         BleManager.getInstance().init(activity.getApplication());
 
         // 快捷键监听
-        clickPathLayout.setRgClick(new ClickPathLayout.RegionClickListener() {
+        clickPathLayout.setRegionClickListener(new ClickPathLayout.RegionClickListener() {
             @Override
             public void onRegionClick(int viewId) {
                 switch (viewId) {

@@ -808,7 +808,7 @@ public class UserActivity extends SuperBaseActivity {
                 // connect from this activity.
                 BleController.getInstance().setVibrationListener(new BleController.VibrationListener() {
                     @Override
-                    public void onVibrationValue(int vibrationValue) {
+                    public void onFirmwareVersion(int version) {
 
                     }
 
