@@ -70,7 +70,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import config.FeatureFlags;
-import com.syraro.android.utils.DebugLog;
 import com.clj.fastble.callback.BleWriteCallback;
 
 /**

@@ -3,7 +3,6 @@ package com.syraro.android.utils;
 import android.util.Log;
 
 import config.FeatureFlags;
-import com.syraro.android.utils.DebugLog;
 
 public final class TraceLog {
 
