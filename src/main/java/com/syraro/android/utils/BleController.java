@@ -198,9 +198,9 @@ public class BleController {
 
         void onUpgradeFailed();
 
-        void onVibrationReset();
-
         void onUpgradeStart();
+
+        void onUpgradeInterrupted();
 
         void onUpgradeProgress(int progress);
     }
@@ -384,7 +384,7 @@ public class BleController {
                     }
 
                     @Override
-                    public void onVibrationReset() {
+                    public void onUpgradeStart() {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -394,7 +394,7 @@ public class BleController {
                     }
 
                     @Override
-                    public void onUpgradeStart() {
+                    public void onUpgradeInterrupted() {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1328,7 +1328,7 @@ public class BleController {
         DebugLog.d("get back data blockReq: 0, nBlocks:" + transferState.totalBlocks);
         new Thread(new TransferWorker()).start();
         if (otaListener != null) {
-            otaListener.onVibrationReset();
+            otaListener.onUpgradeStart();
         }
         timer = new Timer();
         timerTask = new TransferTimerTask();
@@ -1473,7 +1473,7 @@ public class BleController {
                             DebugLog.d(exception.toString());
                             if (otaListener != null) {
                                 stopTimers();
-                                otaListener.onUpgradeStart();
+                                otaListener.onUpgradeInterrupted();
                             }
                         }
 
